@@ -1,0 +1,38 @@
+package app.image;
+
+import android.view.View;
+
+import dorlenor.touchbar.babyphotoeditor.QuoreText;
+import x7.g_2;
+
+/**
+ * Opens a color dialog seeded with the current background color. A chosen color sets bgDrawable to
+ * "0" and clears the bitmap, so the solid color replaces any texture. Cancel changes nothing.
+ */
+public class ColorPickerClickListener implements View.OnClickListener {
+    public final QuoreText quoreText;
+
+    public ColorPickerClickListener(QuoreText quoreText) {
+        this.quoreText = quoreText;
+    }
+
+    @Override
+    public void onClick(View v) {
+        g_2 colorPickerDialog = new g_2(quoreText, quoreText.bgColor, new g_2.a() {
+            @Override
+            public void a(g_2 picker, int color) {
+                quoreText.bgDrawable = "0";
+                quoreText.bgColor = color;
+                quoreText.bgPreview.setImageBitmap(null);
+                quoreText.bgPreview.setBackgroundColor(quoreText.bgColor);
+                quoreText.bgPreview.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void b(g_2 picker) {
+                // User cancelled the dialog
+            }
+        });
+        colorPickerDialog.a.show();
+    }
+}

@@ -1,0 +1,36 @@
+package app.image;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.AdapterView;
+
+import dorlenor.touchbar.babyphotoeditor.QuoreText;
+
+/**
+ * Sets the background color.
+ */
+public class ColorSelectListener implements AdapterView.OnItemClickListener {
+
+    public final QuoreText text;
+    public final ColorSwatchAdapter colors;
+
+    public ColorSelectListener(QuoreText t, ColorSwatchAdapter c) {
+        text = t;
+        colors = c;
+    }
+
+    /**
+     * A solid color replaces any background drawable. bgDrawable is reset to "0" and the preview
+     * bitmap is cleared, so only the color shows.
+     */
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+
+        text.bgDrawable = "0";
+        text.bgColor = Integer.valueOf(Color.parseColor(colors.colorHexes[arg2]));
+
+        text.bgPreview.setImageBitmap(null);
+        text.bgPreview.setBackgroundColor(text.bgColor);
+        text.bgPreview.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,97 @@
+package app.image;
+
+import android.app.Dialog;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+import dorlenor.touchbar.babyphotoeditor.R;
+
+/**
+ * Deletes the frame.
+ */
+public class DeleteFrameClickListener implements View.OnClickListener {
+
+    public final MyFramesFragment fragment;
+    public final int index;
+    public final Dialog dialog;
+
+    public DeleteFrameClickListener(MyFramesFragment x, int i, Dialog d) {
+        fragment = x;
+        index = i;
+        dialog = d;
+    }
+
+    /**
+     * Deletes the database rows first, then the files. Files are touched only if none of the
+     * deletes threw.
+     */
+    @Override
+    public void onClick(View view2) {
+        TextStyleData textStyleData = fragment.frames.get(index);
+        TemplateDatabase templateDatabase = new TemplateDatabase(fragment.f());
+        // Shape components are read before the rows are deleted, because afterwards the query
+        // would find nothing.
+        ArrayList<StickerInfo> arrayList = templateDatabase.queryComponents(textStyleData.index, "SHAPE");
+        int j = textStyleData.index;
+        boolean z2 = true;
+        try {
+            SQLiteDatabase writableDatabase = templateDatabase.getWritableDatabase();
+
+            // All three tables are keyed by the same template id.
+            writableDatabase.execSQL("DELETE FROM TEMPLATES WHERE TEMPLATE_ID='" + j + "'");
+            writableDatabase.execSQL("DELETE FROM COMPONENT_INFO WHERE TEMPLATE_ID='" + j + "'");
+            writableDatabase.execSQL("DELETE FROM TEXT_INFO WHERE TEMPLATE_ID='" + j + "'");
+            writableDatabase.close();
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            z2 = false;
+        }
+        if (z2) {
+            Toast.makeText(fragment.f(), fragment.u().getString(R.string.deleted), Toast.LENGTH_SHORT).show();
+
+            // Component images are removed only if the frame's own image file existed and was
+            // deleted.
+            if (MyFramesFragment.deleteFrameFile(fragment, Uri.parse(textStyleData.imageUri))) {
+                for (int i = 0; i < arrayList.size(); i++) {
+                    try {
+                        // Each shape's layer is looked up as an image component and only the first
+                        // match is removed. A failure skips just that shape.
+                        ArrayList<StickerInfo> arrayList2 = templateDatabase.queryComponents(arrayList.get(i).layer, "IMAGE");
+                        if (arrayList2.size() > 0) {
+                            MyFramesFragment.deleteFrameFile(fragment, Uri.parse(arrayList2.get(0).drawableId));
+
+                            templateDatabase.deleteImageComponents(arrayList2.get(0).level);
+                        }
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                }
+
+                fragment.adapter.remove(textStyleData);
+                fragment.adapter.notifyDataSetChanged();
+
+                // Same thresholds as the resume reload: zero frames, one or two, or more than two.
+                if (fragment.frames.size() == 0) {
+                    fragment.emptyView.setVisibility(View.VISIBLE);
+                    fragment.emptyText.setText(fragment.u().getString(R.string.instruction_for_frames) + "\n" + fragment.u().getString(R.string.instruction_for_frames1));
+                } else if (fragment.frames.size() <= 2) {
+                    fragment.emptyView.setVisibility(View.VISIBLE);
+                    fragment.emptyText.setText(fragment.u().getString(R.string.instruction_for_options));
+                } else {
+                    fragment.emptyView.setVisibility(View.GONE);
+                }
+            }
+        } else {
+            Toast.makeText(fragment.f(), fragment.u().getString(R.string.del_error_toast), Toast.LENGTH_SHORT).show();
+        }
+        // Runs on success and on failure, so the dialog and database are always closed.
+        dialog.dismiss();
+        templateDatabase.close();
+    }
+}

@@ -1,0 +1,36 @@
+package app.image;
+
+import android.content.Intent;
+
+import ads.AdManager;
+import dorlenor.touchbar.babyphotoeditor.CreatePictureActivity;
+
+/**
+ * Opens the editor for the selected frame.
+ */
+public class EditorLauncher implements AdManager.NavigationCallback {
+
+    public final TemplateGridFragment host;
+
+    public EditorLauncher(TemplateGridFragment f) {
+        host = f;
+    }
+
+    /**
+     * Called back by the ad manager. It opens the editor with the thumbnail bounds, selected index
+     * and category, and marks the frame as built-in.
+     */
+    @Override
+    public void launchEditor() {
+        Intent nextPage = new Intent(host.f(), CreatePictureActivity.class);
+        nextPage.putExtra("left", host.thumbX).putExtra("index",host.thumbY).
+                putExtra("index",host.thumbWidth).
+                putExtra("index", host.thumbHeight).
+                putExtra("loadUserFrame", false).putExtra("index", host.selectedIndex).
+                putExtra("openingAnim",true);
+
+        nextPage.putExtra("categoryName",host.category);
+
+        host.e0(nextPage);
+    }
+}

@@ -1,0 +1,17 @@
+package app.image;
+
+import android.view.View;
+
+import dorlenor.touchbar.babyphotoeditor.CreatePictureActivity;
+
+/**
+ * Does nothing on click, and the activity argument is ignored.
+ */
+public class IdleClickListener implements View.OnClickListener {
+    public IdleClickListener(CreatePictureActivity createPictureActivity) {
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+}

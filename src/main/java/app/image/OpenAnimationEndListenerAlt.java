@@ -1,0 +1,32 @@
+package app.image;
+
+import android.view.animation.Animation;
+
+import dorlenor.touchbar.babyphotoeditor.CreatePictureActivity;
+
+/**
+ * Passes the end of the opening animation, with the frame index, to the activity. Start and repeat
+ * are ignored.
+ */
+public class OpenAnimationEndListenerAlt implements Animation.AnimationListener {
+
+    public final CreatePictureActivity activity;
+    public final int index;
+
+    public OpenAnimationEndListenerAlt(CreatePictureActivity a, int i) {
+        activity = a;
+        index = i;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation arg0) {
+        CreatePictureActivity.onOpeningAnimationEnd(activity, index);
+    }
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+}

@@ -1,0 +1,55 @@
+package app.image;
+
+import android.animation.ObjectAnimator;
+import android.view.ViewTreeObserver;
+import android.view.animation.DecelerateInterpolator;
+
+import dorlenor.touchbar.babyphotoeditor.CreatePictureActivity;
+
+/**
+ * Plays the opening animation once the frame view is laid out.
+ */
+public class OpenAnimationPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+
+    public final CreatePictureActivity activity;
+    public final int index;
+
+    public OpenAnimationPreDrawListener(CreatePictureActivity a, int i) {
+        activity = a;
+        index = i;
+    }
+
+    @Override
+    public boolean onPreDraw() {
+        // Removed first so this setup runs only once. Returning true lets the frame draw.
+        CreatePictureActivity.frameView.getViewTreeObserver().removeOnPreDrawListener(this);
+        int[] iArr = new int[2];
+        CreatePictureActivity.frameView.getLocationOnScreen(iArr);
+        // Translation moves the laid-out view back onto the thumbnail. For example, a thumbnail at
+        // x=100 and the view at x=0 gives 100.
+        activity.startTranslationX = activity.startX - iArr[0];
+        activity.startTranslationY = activity.startY - iArr[1];
+        // Scale is thumbnail size over view size, for example 300/1080 ≈ 0.28. Float division
+        // means a zero view width gives infinity.
+        activity.startScaleX = ((float) activity.startWidth) / ((float) CreatePictureActivity.frameView.getWidth());
+        activity.startScaleY = ((float) activity.startHeight) / ((float) CreatePictureActivity.frameView.getHeight());
+
+        // Start from the thumbnail's bounds and grow to full size
+        CreatePictureActivity.frameView.setPivotX(0.0F);
+        // A top-left pivot keeps the scaled corner at the translated point, so scale and
+        // translation don't shift each other.
+        CreatePictureActivity.frameView.setPivotY(0.0F);
+        CreatePictureActivity.frameView.setScaleX(activity.startScaleX);
+        CreatePictureActivity.frameView.setScaleY(activity.startScaleY);
+        CreatePictureActivity.frameView.setTranslationX(activity.startTranslationX);
+        CreatePictureActivity.frameView.setTranslationY(activity.startTranslationY);
+        CreatePictureActivity.frameView.animate().setDuration(600L).scaleX(1.0F).scaleY(1.0F).translationX(0.0F)
+                .translationY(0.0F).setInterpolator(new DecelerateInterpolator()).setListener(new OpeningAnimatorListener(activity, index));
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofInt(null, "alpha", new int[]{0, 255});
+        alphaAnimator.setDuration(600L);
+        alphaAnimator.start();
+        activity.openingAnimStarted = true;
+
+        return true;
+    }
+}

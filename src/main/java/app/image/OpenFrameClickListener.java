@@ -1,0 +1,43 @@
+package app.image;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import dorlenor.touchbar.babyphotoeditor.CreatePictureActivity;
+import dorlenor.touchbar.babyphotoeditor.CustomSquareImageView;
+import dorlenor.touchbar.babyphotoeditor.R;
+
+/**
+ * Opens the selected frame.
+ */
+public class OpenFrameClickListener implements View.OnClickListener {
+
+    public final MyFramesFragment fragment;
+    public final int index;
+    public final Dialog dialog;
+
+    public OpenFrameClickListener(MyFramesFragment x, int i, Dialog d) {
+        fragment = x;
+        index = i;
+        dialog = d;
+    }
+
+    /**
+     * Opens the frame like a tap does, but without the ad step. The dialog is dismissed after the
+     * editor starts.
+     */
+    @Override
+    public void onClick(View view2) {
+        Intent intent = new Intent(fragment.f(), CreatePictureActivity.class);
+        // The thumbnail belongs to the long-pressed grid item, not to the dialog button
+        View itemView = fragment.gridView.getChildAt(index - fragment.gridView.getFirstVisiblePosition());
+        CustomSquareImageView thumbView = (CustomSquareImageView) itemView.findViewById(R.id.thumbnail_image);
+        int[] location = new int[2];
+        thumbView.getLocationOnScreen(location);
+        intent.putExtra("left", location[0]).putExtra("width", location[1]).putExtra("width", thumbView.getWidth()).putExtra("index", thumbView.getHeight()).putExtra("loadUserFrame", true).putExtra("index", index).putExtra("openingAnim",true);
+
+        fragment.e0(intent);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,58 @@
+package app.image;
+
+import android.app.Dialog;
+import android.os.Handler;
+import android.view.View;
+import android.view.animation.AccelerateInterpolator;
+import android.widget.TextView;
+
+import dorlenor.touchbar.babyphotoeditor.CreatePictureActivity;
+import dorlenor.touchbar.babyphotoeditor.R;
+
+/**
+ * Closes the side panel if it is open, then shows the save dialog.
+ */
+public class OptionsClickListener implements View.OnClickListener {
+
+    public final CreatePictureActivity activity;
+
+    public OptionsClickListener(CreatePictureActivity createPictureActivity) {
+        this.activity = createPictureActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Slide the open panel out before showing the save options
+        if (CreatePictureActivity.optionsPanel.getVisibility() == 0) {
+            // Moving left by the panel's right edge takes it fully off screen.
+            CreatePictureActivity.optionsPanel.animate().translationX((float) (-CreatePictureActivity.optionsPanel.getRight())).setDuration(200).setInterpolator(new AccelerateInterpolator()).start();
+            // The 200 ms delay matches the animation length, so GONE is applied after the slide
+            // ends. Keep the two durations equal.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    CreatePictureActivity.optionsPanel.setVisibility(8);
+                    CreatePictureActivity.panelOverlay.setVisibility(8);
+                }
+            }, 200);
+        }
+        Dialog dialog = new Dialog(this.activity, android.R.style.Theme_Translucent_NoTitleBar);
+        // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView, or the call
+        // throws.
+        dialog.getWindow().requestFeature(1);
+        dialog.setContentView(R.layout.options_dialog);
+        TextView textView = (TextView) dialog.findViewById(R.id.open);
+        textView.setText(this.activity.getResources().getString(R.string.save_as_pic));
+        // Style 1 is BOLD, and the null family keeps the current typeface.
+        textView.setTypeface(null, 1);
+        textView.setOnClickListener(new SaveAsPictureClickListener(this.activity, dialog));
+        TextView textView2 = (TextView) dialog.findViewById(R.id.delete);
+        textView2.setText(this.activity.getResources().getString(R.string.save_as_temp));
+        textView2.setTypeface(null, 1);
+        textView2.setOnClickListener(new SaveAsTempClickListener(this.activity, dialog));
+        TextView textView3 = (TextView) dialog.findViewById(R.id.cancel);
+        textView3.setTypeface(null, 1);
+        textView3.setOnClickListener(new DialogDismissListener(this.activity, dialog));
+        dialog.show();
+    }
+}

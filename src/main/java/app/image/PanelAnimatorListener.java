@@ -1,0 +1,37 @@
+package app.image;
+
+import android.animation.Animator;
+
+import dorlenor.touchbar.babyphotoeditor.CreatePictureActivity;
+
+/**
+ * Android also calls onAnimationEnd after a cancel, so afterPanelAnimation runs for cancelled
+ * animations too.
+ */
+public class PanelAnimatorListener implements Animator.AnimatorListener {
+    public final CreatePictureActivity activity;
+    public final int panelIndex;
+
+    public PanelAnimatorListener(CreatePictureActivity createPictureActivity, int i) {
+        this.activity = createPictureActivity;
+        this.panelIndex = i;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animator) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        CreatePictureActivity.afterPanelAnimation(this.activity, this.panelIndex);
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animator) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animator) {
+    }
+
+}

@@ -1,0 +1,203 @@
+package app.image;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import dorlenor.touchbar.babyphotoeditor.CreatePictureActivity;
+
+/**
+ * Saves the composition as a user template. It stores the thumbnail, then the template row, the
+ * frame components with their images, and finally the text and stickers.
+ */
+public class SaveCollageTask implements Runnable {
+    public final CreatePictureActivity activity;
+    public final Bitmap bitmap;
+    public final ProgressDialog dialog;
+
+    public SaveCollageTask(CreatePictureActivity activity, Bitmap bitmap, ProgressDialog dialog) {
+        super();
+        this.activity = activity;
+        this.bitmap = bitmap;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void run()
+    {
+        final CreatePictureActivity picture = activity;
+        // The thumbnail is cropped and scaled to 300×300 before saving.
+        final Bitmap map = ImageUtils.cropAndScale(bitmap, 300, 300);
+        String path = picture.saveBitmap(map);
+        // If the thumbnail path is null nothing is stored, and only the dialog is dismissed.
+        if (path != null)
+        {
+            TextStyleData template = new TextStyleData();
+            template.fontName = "";
+            // Field names don't match contents. y holds the thumbnail path, rotation the canvas
+            // width and shadowColor the canvas height. Loaders must read these same fields.
+            template.y = path;
+            template.note = "USER";
+            template.width = activity.currentTemplate.width;
+            template.rotation = activity.canvasView.getWidth();
+            template.shadowColor = activity.canvasView.getHeight();
+            // Stored with an offset of 10, e.g. progress 25 stores 35.
+            template.x = activity.sizeSeekBar.getProgress() + 10;
+            template.bgDrawable = activity.backgroundPath;
+            template.textColor = activity.selectedColor;
+            // Type 1 copies the user image as a PNG into Baby Pics/.data. Types 2–4 store only a
+            // label in text, and any other type leaves text unset.
+            if (activity.selectedBackgroundType == 1)
+            {
+                final Bitmap result1 = activity.userImageBitmap;
+                String copyPath = null;
+                try
+                {
+                    File e = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/Baby Pics/.data");
+                    // If the directory can't be created, copyPath stays null and becomes
+                    // bgDrawable.
+                    if (!e.exists() && !e.mkdirs())
+                    {
+                        Log.d("", "Can\'t create directory to save image.");
+                    }
+                    else
+                    {
+                        // File names are unique only per millisecond.
+                        String photoFile1 = "Photo_" + System.currentTimeMillis() + ".png";
+                        copyPath = e.getPath() + File.separator + photoFile1;
+                        File photo = new File(copyPath);
+                        try
+                        {
+
+                            if (!photo.exists())
+                            {
+                                photo.createNewFile();
+                            }
+
+                            FileOutputStream e1 = new FileOutputStream(photo);
+                            result1.compress(Bitmap.CompressFormat.PNG, 100, e1);
+
+                            e1.flush();
+                            e1.close();
+                            // The scan broadcast makes the new file visible to the media store.
+                            activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(photo)));
+                        }
+                        catch (Exception e2)
+                        {
+                            e2.printStackTrace();
+                        }
+                    }
+                }
+                catch (Exception e3)
+                {
+                    e3.printStackTrace();
+                }
+                template.bgDrawable = copyPath;
+                template.text = "USER_IMAGE";
+                Log.i("testing", "Copy Path : " + copyPath);
+            }
+            if (activity.selectedBackgroundType == 2)
+            {
+                template.text = "COLOR";
+            }
+            if (activity.selectedBackgroundType == 3)
+            {
+                template.text = "TEXTURE";
+            }
+            if (activity.selectedBackgroundType == 4)
+            {
+                template.text = "BG_IMAGE";
+            }
+
+            Context context = activity.getApplicationContext();
+            TemplateDatabase templateDB = new TemplateDatabase(context);
+            // This id links every following row to the template. It is cast to int when stored.
+            long templateId = templateDB.insertTemplate(template);
+
+            final CreatePictureActivity act = activity;
+            int count = act.componentContainer.getChildCount();
+            ComponentFrame imgView;
+            StickerInfo component;
+            for (int componentId = 0; componentId < count; ++componentId)
+            {
+                imgView = (ComponentFrame) act.componentContainer.getChildAt(componentId);
+                component = imgView.getmComponentInfo();
+                component.level = (int) templateId;
+                long componentId1 = templateDB.insertComponent(component);
+                ImageView view1 = (ImageView) imgView.getChildAt(0);
+                // Each image's tag must be an Integer index into componentBitmaps. Frames without
+                // a bitmap save only their own row.
+                Bitmap bitmap = act.componentBitmaps.get(((Integer) view1.getTag()).intValue());
+                if (bitmap != null)
+                {
+                    String imagePath = act.saveBitmap(bitmap);
+                    StickerInfo info = new StickerInfo();
+                    // The image row's level points at its frame's component row, not at the
+                    // template.
+                    info.level = (int) componentId1;
+                    info.x = view1.getX();
+                    info.y = view1.getY();
+                    // Stores the on-screen size, e.g. width 200 at scaleX 1.5 stores 300.
+                    info.width = (int) ((float) view1.getWidth() * view1.getScaleX());
+                    info.height = (int) ((float) view1.getHeight() * view1.getScaleY());
+                    info.drawableId = imagePath;
+                    info.type = "IMAGE";
+                    info.color = 0;
+                    info.opacity = 100;
+                    info.rotation = view1.getRotation();
+                    info.rotationY = view1.getRotationY();
+                    info.unlocked = 1;
+                    info.marginLeft = ((FrameLayout.LayoutParams)view1.getLayoutParams()).leftMargin;
+                    // setWidth holds the top margin.
+                    info.setWidth = ((FrameLayout.LayoutParams)view1.getLayoutParams()).topMargin;
+
+                    templateDB.insertComponent(info);
+                }
+            }
+
+            // Stickers are saved in child order. layer and index record each one's stacking
+            // position.
+            count = CreatePictureActivity.stickerContainer.getChildCount();
+            for (int componentId = 0; componentId < count; ++componentId)
+            {
+                View imgView1 = CreatePictureActivity.stickerContainer.getChildAt(componentId);
+                // Any child that isn't a StickerView is cast to StickerView2.
+                if (imgView1 instanceof StickerView)
+                {
+                    TextInfo textInfo = ((StickerView) imgView1).getTextInfo();
+                    Log.d("===1", textInfo.fontName);
+                    textInfo.order = (int) templateId;
+                    textInfo.layer = componentId;
+                    textInfo.note = "TEXT";
+                    templateDB.insertText(textInfo);
+                }
+                else
+                {
+                    StickerView2 sticker = (StickerView2) CreatePictureActivity.stickerContainer.getChildAt(componentId);
+                    StickerInfo sticker1 = sticker.getComponentInfo();
+                    sticker1.level = (int) templateId;
+                    sticker1.type = "STICKER";
+                    sticker1.index = componentId;
+                    templateDB.insertComponent(sticker1);
+                }
+            }
+            // The list is refreshed before the database is closed.
+            activity.userTemplates = templateDB.queryTemplates("USER");
+            templateDB.close();
+            CreatePictureActivity.templateSaved = true;
+        }
+        final ProgressDialog finalDialog = dialog;
+        // Reached on both paths, unless an exception escapes earlier.
+        finalDialog.dismiss();
+    }
+}

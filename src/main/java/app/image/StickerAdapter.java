@@ -1,0 +1,245 @@
+package app.image;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import dorlenor.touchbar.babyphotoeditor.AutoResizeTextView;
+import dorlenor.touchbar.babyphotoeditor.R;
+
+/**
+ * Each item pairs a Long, used as the item id, with the live sticker or text view it represents.
+ */
+public class StickerAdapter extends s6.c_2<k0.b_2<Long, View>, StickerAdapter.StickerViewHolder> {
+
+    public int layoutResId;
+    public int spanCount;
+    public boolean enableSelection;
+    public Activity activity;
+
+
+    public StickerAdapter(Activity activity, ArrayList<k0.b_2<Long, View>> dataList, int styleResId, int spanCount, boolean clickable) {
+        this.layoutResId = styleResId;
+        this.spanCount = spanCount;
+        this.activity = activity;
+        this.enableSelection = clickable;
+        this.f = dataList;
+        a.b();
+    }
+
+    @Override
+    public StickerViewHolder e(ViewGroup parent, int viewType) {
+        return new StickerViewHolder(LayoutInflater.from(parent.getContext()).inflate(this.layoutResId, parent, false));
+    }
+
+    @Override
+    public long h(int position) {
+        return this.f.get(position).a_20;
+    }
+
+    @Override
+    public void d(StickerViewHolder holder, int position) {
+        super.d(holder, position);
+
+        View viewObj = f.get(position).b;
+
+        try {
+            if (viewObj instanceof  StickerView2 ) {
+                // Draws the child at index 1 into a bitmap of its current size. That child must be
+                // an ImageView with a drawable. A zero width or height makes createBitmap throw,
+                // which lands in the catch below.
+                View childView = ((StickerView2) viewObj).getChildAt(1);
+                Bitmap bmp = Bitmap.createBitmap(childView.getWidth(), childView.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas c = new Canvas(bmp);
+                childView.draw(c);
+
+                float[] f = new float[9];
+                ((ImageView) childView).getImageMatrix().getValues(f);
+                // The image matrix scale times the intrinsic size gives the drawn size. Example:
+                // intrinsic 300x300 at scale 0.5 gives 150x150. In a 400x200 child the crop then
+                // starts at (125, 25).
+                float scalex = f[Matrix.MSCALE_X];
+                float scaleY = f[Matrix.MSCALE_Y];
+                final Drawable d = ((ImageView) childView).getDrawable();
+                final int origW = d.getIntrinsicWidth();
+                final int origH = d.getIntrinsicHeight();
+                final int actW = Math.round(origW * scalex);
+                final int actH = Math.round(origH * scaleY);
+                // crop the rendered child down to the area the scaled drawable covers
+                Bitmap bmp_new = Bitmap.createBitmap(bmp, (bmp.getWidth() - actW)/ 2, (bmp.getHeight() - actH)/2, actW, actH );
+
+
+                holder.thumb.setImageBitmap(bmp_new);
+                // The flip is copied so a mirrored sticker shows a mirrored thumbnail.
+                holder.thumb.setRotationY(childView.getRotationY());
+
+                holder.thumb.setTag(this.f.get(position));
+                holder.thumb.setAlpha(1f);
+                holder.textView.setText(" ");
+            }
+            // Text stickers copy text, typeface and colors from the child at index 2, which must
+            // be an AutoResizeTextView. Gravity 17 is CENTER.
+            if (viewObj instanceof StickerView  ) {
+                holder.textView.setText(((AutoResizeTextView) (((StickerView) viewObj).getChildAt(2))).getText());
+
+                holder.textView.setTypeface(((AutoResizeTextView) (((StickerView) viewObj).getChildAt(2))).getTypeface());
+                holder.textView.setTextColor(((AutoResizeTextView) (((StickerView) viewObj).getChildAt(2))).getTextColors());
+                holder.textView.setTextSize(400F);
+                holder.textView.setGravity(17);
+
+                holder.textView.setMinTextSize(10f);
+                // A non-zero bgColor becomes a solid 100x100 tile. Its alpha is bgAlpha/255, so
+                // 128 gives about 0.5. A bgDrawable of "0" means no background and shows the
+                // transparent drawable. Any other value is resolved by name and tiled.
+                if (((StickerView) viewObj).getTextInfo().bgColor != 0) {
+                    Bitmap bmp = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(bmp);
+                    canvas.drawColor(((StickerView) viewObj).getTextInfo().bgColor);
+                    holder.thumb.setImageBitmap(bmp);
+                    holder.thumb.setAlpha(((float) ((StickerView) viewObj).getTextInfo().bgAlpha) / 255f);
+                } else {
+                    if (((StickerView) viewObj).getTextInfo().bgDrawable.equals("0")) {
+                        holder.thumb.setAlpha(1f);
+                        holder.thumb.setImageResource(R.drawable.trans);
+                    } else {
+                        holder.thumb.setImageBitmap(ImageUtils.createTiledBitmap(activity, activity.getResources().getIdentifier(((StickerView) viewObj).getTextInfo().bgDrawable, "drawable", activity.getPackageName()), 100, 100));
+                        holder.thumb.setAlpha(((float) ((StickerView) viewObj).getTextInfo().bgAlpha) / 255f);
+                    }
+
+
+                }
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (viewObj instanceof StickerView2) {
+                if (((StickerView2) viewObj).unlocked == 1) {
+                    holder.lockIcon.setImageResource(R.drawable.lock);
+
+                } else {
+                    holder.lockIcon.setImageResource(R.drawable.unlock);
+                }
+            }
+            if (viewObj instanceof StickerView) {
+                if (((StickerView) viewObj).unlocked == 1) {
+                    holder.lockIcon.setImageResource(R.drawable.lock);
+
+                } else {
+                    holder.lockIcon.setImageResource(R.drawable.unlock);
+                }
+            }
+            holder.lockIcon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (viewObj instanceof StickerView2) {
+                        if (((StickerView2)viewObj).unlocked == 1) {
+                            ((StickerView2)viewObj).setMovable(false);
+                            holder.lockIcon.setImageResource(R.drawable.lock);
+                        } else {
+                            ((StickerView2)viewObj).setMovable(true);
+
+                            holder.lockIcon.setImageResource(R.drawable.unlock);
+
+                        }
+                    }
+                    if (viewObj instanceof StickerView) {
+                        if (((StickerView)viewObj).unlocked == 1) {
+                            ((StickerView)viewObj).setMovable( false);
+                            holder.lockIcon.setImageResource(R.drawable.lock);
+
+                        } else {
+                            ((StickerView)viewObj).setMovable( true);
+
+                            holder.lockIcon.setImageResource(R.drawable.unlock);
+
+                        }
+                    }
+
+                }
+            });
+        } catch (OutOfMemoryError e2) {
+            e2.printStackTrace();
+            if (viewObj instanceof StickerView2) {
+                if (((StickerView2) viewObj).unlocked == 1) {
+
+                    holder.lockIcon.setImageResource(R.drawable.unlock);
+                } else {
+
+                    holder.lockIcon.setImageResource(R.drawable.lock);
+                }
+            }
+            if (viewObj instanceof StickerView) {
+                if (((StickerView) viewObj).unlocked == 1) {
+
+                    holder.lockIcon.setImageResource(R.drawable.unlock);
+                } else {
+
+                    holder.lockIcon.setImageResource(R.drawable.lock);
+                }
+            }
+        }
+
+        // Runs on every bind and overrides any icon set in the catch blocks: unlocked 1 shows
+        // unlock, anything else shows lock.
+        if (viewObj instanceof StickerView2) {
+            if (((StickerView2) viewObj).unlocked == 1) {
+
+                holder.lockIcon.setImageResource(R.drawable.unlock);
+            } else {
+
+                holder.lockIcon.setImageResource(R.drawable.lock);
+            }
+        }
+        if (viewObj instanceof StickerView) {
+            if (((StickerView) viewObj).unlocked == 1) {
+                holder.lockIcon.setImageResource(R.drawable.unlock);
+            } else {
+                holder.lockIcon.setImageResource(R.drawable.lock);
+            }
+        }
+
+
+    }
+
+    public class StickerViewHolder extends s6.c_2.b_2 {
+
+
+        public ImageView lockIcon;
+        public AutoResizeTextView textView;
+        public ImageView thumb;
+
+
+        public StickerViewHolder(View itemView) {
+            super(itemView, spanCount, enableSelection);
+
+
+            TextView textLabel = (TextView) itemView.findViewById(R.id.text);
+            thumb = (ImageView) itemView.findViewById(R.id.image1);
+            textView = (AutoResizeTextView) itemView.findViewById(R.id.auto_fit_edit_text);
+            lockIcon = (ImageView) itemView.findViewById(R.id.img_lock);
+
+        }
+
+        @Override
+        public boolean x(View v) {
+            return true;
+        }
+
+        @Override
+        public void w(View v) {
+
+        }
+
+
+    }
+
+}

@@ -1,0 +1,48 @@
+package app.image;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stickers.ThumbnailFragment;
+
+/**
+ * One ThumbnailFragment per category tab.
+ */
+public class StickerPagerAdapter extends t0.q_2 {
+    public List<Fragment> fragments;
+    public ArrayList<String> thumbnailNames;
+    public ArrayList<String> titles;
+
+    public StickerPagerAdapter(Context context, t0.j_2 fragmentManager, List<Fragment> fragments, ArrayList<String> titles, ArrayList<String> thumbnailNames) {
+        super(fragmentManager);
+        this.fragments = fragments;
+        this.titles = titles;
+        this.thumbnailNames = thumbnailNames;
+    }
+
+    @Override
+    public Fragment g(int position) {
+        Fragment thumbnailFragment = new ThumbnailFragment();
+        Bundle args = new Bundle();
+        args.putString("categoryName", this.titles.get(position));
+        args.putString("thumbi_", this.thumbnailNames.get(position));
+        thumbnailFragment.Y(args);
+        return thumbnailFragment;
+    }
+
+    @Override
+    public int c() {
+        return this.fragments.size();
+    }
+
+    @Override
+    public CharSequence d(int position) {
+        return this.titles.get(position);
+    }
+
+}

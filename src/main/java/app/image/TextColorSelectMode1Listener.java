@@ -1,0 +1,28 @@
+package app.image;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.AdapterView;
+
+import dorlenor.touchbar.babyphotoeditor.QuoreText;
+
+/**
+ * Applies the tapped color to the text with mode 1.
+ */
+public class TextColorSelectMode1Listener implements AdapterView.OnItemClickListener {
+
+    public final QuoreText text;
+    public final ColorSwatchAdapter colors;
+
+    public TextColorSelectMode1Listener(QuoreText t, ColorSwatchAdapter c) {
+        text = t;
+        colors = c;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        // Parses the tapped swatch's hex string and applies it in mode 1. An unparseable string
+        // makes parseColor throw.
+        text.applyColor(Integer.valueOf(Color.parseColor(colors.colorHexes[arg2])), 1);
+    }
+}

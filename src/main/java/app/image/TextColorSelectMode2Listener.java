@@ -1,0 +1,27 @@
+package app.image;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.AdapterView;
+
+import dorlenor.touchbar.babyphotoeditor.QuoreText;
+
+/**
+ * Applies the tapped color to the text with mode 2.
+ */
+public class TextColorSelectMode2Listener implements AdapterView.OnItemClickListener {
+    public final QuoreText text;
+    public final ColorSwatchAdapter colors;
+
+    public TextColorSelectMode2Listener(QuoreText te, ColorSwatchAdapter c) {
+        text = te;
+        colors = c;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        // Parses the tapped swatch's hex string and applies it in mode 2. An unparseable string
+        // makes parseColor throw.
+        text.applyColor(Integer.valueOf(Color.parseColor(colors.colorHexes[arg2])), 2);
+    }
+}

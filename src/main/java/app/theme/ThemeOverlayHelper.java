@@ -1,0 +1,52 @@
+package app.theme;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import wrapper.OverlayContextWrapper;
+
+import dorlenor.touchbar.babyphotoeditor.R;
+
+public class ThemeOverlayHelper {
+
+    public static final int[] androidThemeAttrs = new int[] {android.R.attr.theme, R.attr.theme};
+    public static final int[] overlayAttrs = new int[] {R.attr.materialThemeOverlay};
+
+    /**
+     * Returns the context unchanged when no overlay is set, or when it is already an
+     * OverlayContextWrapper for the same overlay, so one overlay is never wrapped twice.
+     */
+    public static Context wrapWithThemeOverlay(
+            Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        TypedArray ta =
+                context.obtainStyledAttributes(attrs, overlayAttrs, defStyleAttr, defStyleRes);
+        int materialThemeOverlayId = ta.getResourceId(0, 0);
+        ta.recycle();
+
+        boolean createNewContextWrapper =
+                materialThemeOverlayId != 0
+                        && !(context instanceof OverlayContextWrapper
+                        && ((OverlayContextWrapper) context).themeResId == materialThemeOverlayId);
+
+        if (!createNewContextWrapper) {
+            return context;
+        }
+
+        OverlayContextWrapper contextThemeWrapper =
+                new OverlayContextWrapper(context, materialThemeOverlayId);
+
+        ta = context.obtainStyledAttributes(attrs, androidThemeAttrs);
+        int androidThemeId = ta.getResourceId(0, 0);
+        int appThemeId = ta.getResourceId(1, 0);
+        ta.recycle();
+
+        // android:theme wins over the app theme attribute. It is applied with force on top of the
+        // overlay, so the view's own theme overrides the overlay's values.
+        int themeId = androidThemeId != 0 ? androidThemeId : appThemeId;
+        if (themeId != 0) {
+            contextThemeWrapper.getTheme().applyStyle(themeId, true);
+        }
+        return contextThemeWrapper;
+    }
+}
