@@ -14,7 +14,7 @@ import dorlenor.touchbar.babyphotoeditor.R;
 
 /**
  * Sticker grid backed by the "FiftinGrid" data set. A tap reports the position to the hosting
- * activity with grid code 16.
+ * activity with grid code 15.
  */
 public class FiftinGridFragment extends Fragment {
     public GridView gridView;
@@ -40,7 +40,7 @@ public class FiftinGridFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?>parent, View view, int position, long id) {
                 // the second argument tells the host which grid was tapped
-                host.onStickerSelected(position, 16);
+                host.onStickerSelected(position, 15);
 
             }
 

@@ -10,6 +10,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import java.io.File;
 
 import app.image.StickerData;
@@ -39,15 +43,15 @@ public class StickerAdapter extends BaseAdapter {
      */
     public void loadDrawable(int resId, ImageView thumbnail)
     {
-        t2.RequestBuilder<Drawable> ress = t2.Glide.with(context).load(resId);
+        RequestBuilder<Drawable> ress = Glide.with(context).load(resId);
         ress.thumbnail(0.1f);
         ress
-                .g()
-                .e(z2.k_2.a_20)
-                .r(true)
-                .b()
-                .l(R.drawable.no_image)
-                .h(R.drawable.no_image).into(thumbnail);
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .centerCrop()
+                .placeholder(R.drawable.no_image)
+                .error(R.drawable.no_image).into(thumbnail);
     }
     /**
      * Builds the sticker file path under DCIM/.Baby Pics Stickers/<language>/<name>.png. Only
@@ -84,22 +88,22 @@ public class StickerAdapter extends BaseAdapter {
     }
     // falls back to the bundled drawable of the same name when the sticker file is missing
     public final void loadImage(File file, ImageView thumbnail,String name) {
-        t2.RequestBuilder<Drawable> ress;
+        RequestBuilder<Drawable> ress;
         int dumb_resource;
         // When the file is missing, the drawable is looked up by the same name. getIdentifier
         // returns 0 if there is no such resource, and the error drawable is then shown.
         if(file.exists()) {
-            ress = t2.Glide.with(context).load(file.getAbsoluteFile());
+            ress = Glide.with(context).load(file.getAbsoluteFile());
         }else {
             dumb_resource = context.getResources().getIdentifier(name,"drawable",context.getPackageName());
-            ress = t2.Glide.with(context).load(dumb_resource);
+            ress = Glide.with(context).load(dumb_resource);
         }
         ress.thumbnail(0.1f);
         ress
-                .g()
-                .b()
-                .l(R.drawable.no_image)
-                .h(R.drawable.no_image).into(thumbnail);
+                .dontAnimate()
+                .centerCrop()
+                .placeholder(R.drawable.no_image)
+                .error(R.drawable.no_image).into(thumbnail);
     }
 
 

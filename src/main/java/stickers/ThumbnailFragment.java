@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import q6.Callback;
-import q6.Picasso;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import dorlenor.touchbar.babyphotoeditor.R;
 
 /**

@@ -3,8 +3,8 @@ package app.image;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Declares no members; subclasses must implement everything ViewPager.j_2 requires.
+ * Declares no members; subclasses must implement everything ViewPager.OnPageChangeListener requires.
  */
 public abstract class AbstractPageChangeListener implements
-		ViewPager.j_2 {
+		ViewPager.OnPageChangeListener {
 }

@@ -3,6 +3,8 @@ package app.image;
 import android.app.Dialog;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 /**
  * Closes a dialog.
  */
@@ -13,7 +15,7 @@ public class CancelDialogClickListener implements View.OnClickListener {
     /**
      * The fragment argument is not stored; only the dialog is kept.
      */
-    public CancelDialogClickListener(MyFramesFragment mainMenu, Dialog d) {
+    public CancelDialogClickListener(Fragment mainMenu, Dialog d) {
         dialog = d;
     }
 

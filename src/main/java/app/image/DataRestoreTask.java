@@ -31,15 +31,15 @@ public class DataRestoreTask implements Runnable {
         this.main.editor.putBoolean("isDataReStored", true);
         // commit() writes synchronously, so the flag is stored before the dialog closes.
         this.main.editor.commit();
-        this.dialog.dismiss();
         this.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 Log.e("rrrrr", "eeeee");
                 QuoreMain main = DataRestoreTask.this.main;
-                Bitmap bitmap = QuoreMain.bitmap;
+                Bitmap bitmap = QuoreMain.baseBitmap;
                 main.onDataRestored();
             }
         });
+        this.dialog.dismiss();
     }
 }

@@ -32,7 +32,7 @@ public class DeleteFrameClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view2) {
         TextStyleData textStyleData = fragment.frames.get(index);
-        TemplateDatabase templateDatabase = new TemplateDatabase(fragment.f());
+        TemplateDatabase templateDatabase = new TemplateDatabase(fragment.getActivity());
         // Shape components are read before the rows are deleted, because afterwards the query
         // would find nothing.
         ArrayList<StickerInfo> arrayList = templateDatabase.queryComponents(textStyleData.index, "SHAPE");
@@ -53,11 +53,11 @@ public class DeleteFrameClickListener implements View.OnClickListener {
             z2 = false;
         }
         if (z2) {
-            Toast.makeText(fragment.f(), fragment.u().getString(R.string.deleted), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.deleted), Toast.LENGTH_SHORT).show();
 
             // Component images are removed only if the frame's own image file existed and was
             // deleted.
-            if (MyFramesFragment.deleteFrameFile(fragment, Uri.parse(textStyleData.imageUri))) {
+            if (MyFramesFragment.deleteFrameFile(fragment, Uri.parse(textStyleData.y))) {
                 for (int i = 0; i < arrayList.size(); i++) {
                     try {
                         // Each shape's layer is looked up as an image component and only the first
@@ -79,16 +79,16 @@ public class DeleteFrameClickListener implements View.OnClickListener {
                 // Same thresholds as the resume reload: zero frames, one or two, or more than two.
                 if (fragment.frames.size() == 0) {
                     fragment.emptyView.setVisibility(View.VISIBLE);
-                    fragment.emptyText.setText(fragment.u().getString(R.string.instruction_for_frames) + "\n" + fragment.u().getString(R.string.instruction_for_frames1));
+                    fragment.emptyText.setText(fragment.getResources().getString(R.string.instruction_for_frames) + "\n" + fragment.getResources().getString(R.string.instruction_for_frames1));
                 } else if (fragment.frames.size() <= 2) {
                     fragment.emptyView.setVisibility(View.VISIBLE);
-                    fragment.emptyText.setText(fragment.u().getString(R.string.instruction_for_options));
+                    fragment.emptyText.setText(fragment.getResources().getString(R.string.instruction_for_options));
                 } else {
                     fragment.emptyView.setVisibility(View.GONE);
                 }
             }
         } else {
-            Toast.makeText(fragment.f(), fragment.u().getString(R.string.del_error_toast), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.del_error_toast), Toast.LENGTH_SHORT).show();
         }
         // Runs on success and on failure, so the dialog and database are always closed.
         dialog.dismiss();

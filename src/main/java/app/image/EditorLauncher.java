@@ -21,16 +21,16 @@ public class EditorLauncher implements AdManager.NavigationCallback {
      * and category, and marks the frame as built-in.
      */
     @Override
-    public void launchEditor() {
-        Intent nextPage = new Intent(host.f(), CreatePictureActivity.class);
-        nextPage.putExtra("left", host.thumbX).putExtra("index",host.thumbY).
-                putExtra("index",host.thumbWidth).
-                putExtra("index", host.thumbHeight).
+    public void onComplete() {
+        Intent nextPage = new Intent(host.getActivity(), CreatePictureActivity.class);
+        nextPage.putExtra("left", host.thumbX).putExtra("top",host.thumbY).
+                putExtra("width",host.thumbWidth).
+                putExtra("height", host.thumbHeight).
                 putExtra("loadUserFrame", false).putExtra("index", host.selectedIndex).
                 putExtra("openingAnim",true);
 
         nextPage.putExtra("categoryName",host.category);
 
-        host.e0(nextPage);
+        host.startActivity(nextPage);
     }
 }

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public class MyFramesFragment extends Fragment {
         }
         boolean delete = file.delete();
         // Let the media scanner notice the removed file
-        myFramesFragment.f().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+        myFramesFragment.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
         return delete;
     }
 
@@ -53,9 +54,9 @@ public class MyFramesFragment extends Fragment {
      */
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        tf = Typeface.createFromAsset(f().getAssets(), "Daiichi.ttf");
+        tf = Typeface.createFromAsset(getActivity().getAssets(), "Daiichi.ttf");
         View inflate = layoutInflater.inflate(R.layout.fragment_my_frame, viewGroup, false);
-        t0.e_2 f = f();
+        FragmentActivity f = getActivity();
         TemplateDatabase templateDatabase = new TemplateDatabase(f);
         // Only templates stored under the "USER" category are listed here.
         frames = templateDatabase.queryTemplates("USER");
@@ -63,28 +64,28 @@ public class MyFramesFragment extends Fragment {
         emptyView = (RelativeLayout) inflate.findViewById(R.id.inst_rel);
         emptyText = (TextView) inflate.findViewById(R.id.create_instr);
         gridView = (GridView) inflate.findViewById(R.id.gridview);
-        adapter = new GalleryPickerAdapter(f(), frames);
+        adapter = new GalleryPickerAdapter(getActivity(), frames);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, final View view, final int i, long j) {
                 // The editor opens from the ad manager's callback, not directly from the tap.
-                AdManager.getInstance(f()).show(f(), new AdManager.NavigationCallback() {
+                AdManager.getInstance(getActivity()).showAd(getActivity(), new AdManager.NavigationCallback() {
                     @Override
-                    public void launchEditor() {
-                        Intent intent = new Intent(f(), CreatePictureActivity.class);
+                    public void onComplete() {
+                        Intent intent = new Intent(getActivity(), CreatePictureActivity.class);
                         CustomSquareImageView customSquareImageView = (CustomSquareImageView) view.findViewById(R.id.thumbnail_image);
                         int[] iArr = new int[2];
                         // The tapped thumbnail's screen position and size go to the editor so the
                         // opening animation can start from it.
                         customSquareImageView.getLocationOnScreen(iArr);
-                        intent.putExtra("left", iArr[0]).putExtra("width", iArr[1]).putExtra("width", customSquareImageView.getWidth()).putExtra("height", customSquareImageView.getHeight()).putExtra("loadUserFrame", true).putExtra("index", i).putExtra("openingAnim",true);
+                        intent.putExtra("left", iArr[0]).putExtra("top", iArr[1]).putExtra("width", customSquareImageView.getWidth()).putExtra("height", customSquareImageView.getHeight()).putExtra("loadUserFrame", true).putExtra("index", i).putExtra("openingAnim",true);
 
                         // User frames are looked up under "USER", the same category the list was
                         // queried with.
                         intent.putExtra("categoryName","USER");
 
-                        e0(intent);
+                        startActivity(intent);
                     }
                 });
             }
@@ -92,7 +93,7 @@ public class MyFramesFragment extends Fragment {
         gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
-                Dialog dialog = new Dialog(f());
+                Dialog dialog = new Dialog(getActivity());
                 // requestFeature must come before setContentView, or the window throws.
                 dialog.getWindow().requestFeature(1);
                 dialog.setContentView(R.layout.options_dialog);
@@ -122,10 +123,10 @@ public class MyFramesFragment extends Fragment {
      * and adapter stay.
      */
     @Override
-    public void N() {
-        E = true;
-        if (CreatePictureActivity.userFramesChanged) {
-            t0.e_2 f = f();
+    public void onResume() {
+        super.onResume();
+        if (CreatePictureActivity.templateSaved) {
+            FragmentActivity f = getActivity();
             TemplateDatabase templateDatabase = new TemplateDatabase(f);
             frames = templateDatabase.queryTemplates("USER");
             templateDatabase.close();
@@ -133,18 +134,18 @@ public class MyFramesFragment extends Fragment {
             // and more than two hide the hint.
             if (frames.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
-                emptyText.setText(u().getString(R.string.instruction_for_frames) + "\n" + u().getString(R.string.instruction_for_frames1));
+                emptyText.setText(getResources().getString(R.string.instruction_for_frames) + "\n" + getResources().getString(R.string.instruction_for_frames1));
             } else {
                 if (frames.size() > 2) {
                     emptyView.setVisibility(View.GONE);
                 } else {
                     emptyView.setVisibility(View.VISIBLE);
-                    emptyText.setText(u().getString(R.string.instruction_for_options));
+                    emptyText.setText(getResources().getString(R.string.instruction_for_options));
                 }
             }
 
             // A new adapter is set because the frames list object was replaced.
-            adapter = new GalleryPickerAdapter(f(), frames);
+            adapter = new GalleryPickerAdapter(getActivity(), frames);
             gridView.setAdapter(adapter);
             Log.i("testing", "Frame Updated");
         }

@@ -117,12 +117,12 @@ public class MyPicturesFragment extends Fragment {
 				//Delete picture
 				TextView delete = (TextView) optionDialog.findViewById(R.id.delete);
 				delete.setTypeface(typeface, Typeface.BOLD);
-				delete.setOnClickListener(new DeleteClickListener(app.image.MyPicturesFragment.this, imageUri, optionDialog));
+				delete.setOnClickListener(new DeletePictureClickListener(app.image.MyPicturesFragment.this, imageUri, optionDialog));
 
 				//cancel
 				TextView cancel = (TextView) optionDialog.findViewById(R.id.cancel);
 				cancel.setTypeface(typeface, Typeface.BOLD);
-				cancel.setOnClickListener(new CancelClickListener(app.image.MyPicturesFragment.this, optionDialog));
+				cancel.setOnClickListener(new CancelDialogClickListener(app.image.MyPicturesFragment.this, optionDialog));
 
 				optionDialog.show();
 				// Returning true consumes the long press, so the item click does not also fire.
@@ -143,7 +143,7 @@ public class MyPicturesFragment extends Fragment {
 
 		// Reloads only while the static flag is set. It isn't reset here, so while it stays true
 		// every resume rescans the folder.
-		if (CreatePictureActivity.refreshPictures) {
+		if (CreatePictureActivity.imageSaved) {
 
 			pictureUris = loadPictureUris();
 			// A new adapter replaces the old one, so the grid rebuilds from the fresh list.

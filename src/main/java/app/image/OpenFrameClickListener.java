@@ -29,15 +29,16 @@ public class OpenFrameClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view2) {
-        Intent intent = new Intent(fragment.f(), CreatePictureActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), CreatePictureActivity.class);
         // The thumbnail belongs to the long-pressed grid item, not to the dialog button
         View itemView = fragment.gridView.getChildAt(index - fragment.gridView.getFirstVisiblePosition());
         CustomSquareImageView thumbView = (CustomSquareImageView) itemView.findViewById(R.id.thumbnail_image);
         int[] location = new int[2];
         thumbView.getLocationOnScreen(location);
-        intent.putExtra("left", location[0]).putExtra("width", location[1]).putExtra("width", thumbView.getWidth()).putExtra("index", thumbView.getHeight()).putExtra("loadUserFrame", true).putExtra("index", index).putExtra("openingAnim",true);
+        intent.putExtra("left", location[0]).putExtra("top", location[1]).putExtra("width", thumbView.getWidth()).putExtra("height", thumbView.getHeight()).putExtra("loadUserFrame", true).putExtra("index", index).putExtra("openingAnim",true);
+        intent.putExtra("categoryName", "USER");
 
-        fragment.e0(intent);
+        fragment.startActivity(intent);
         dialog.dismiss();
     }
 }

@@ -19,8 +19,8 @@ public class SelectedFrameClickListener implements View.OnClickListener {
         int oldPos = adapter.selectedPosition;
 
         // Redraw the previous and the new selection
-        adapter.a.d(oldPos, 1);
+        adapter.notifyItemChanged(oldPos);
         adapter.selectedPosition = position;
-        adapter.a.d(adapter.selectedPosition, 1);
+        adapter.notifyItemChanged(adapter.selectedPosition);
     }
 }

@@ -245,7 +245,7 @@ public class TemplateDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * item.level is stored as the template id, and setWidth is stored as TOP_MARGIN. COMP_ID is
+     * item.level is stored as the template id, and marginTop is stored as TOP_MARGIN. COMP_ID is
      * assigned by SQLite and read back into layer by queryComponents.
      */
     public long insertComponent(StickerInfo item){
@@ -267,7 +267,7 @@ public class TemplateDatabase extends SQLiteOpenHelper {
         values.put(KEY_COMP_ALPHA, item.opacity);
         values.put(KEY_COMP_IS_LOCKED, item.unlocked);
         values.put(KEY_COMP_LEFT_MARGIN, item.marginLeft);
-        values.put(KEY_COMP_TOP_MARGIN, item.setWidth);
+        values.put(KEY_COMP_TOP_MARGIN, item.marginTop);
 
         long id = db.insert(TABLE_COMPONENT_INFO,null,values);
         Log.e("insert id",""+id);
@@ -430,7 +430,7 @@ public class TemplateDatabase extends SQLiteOpenHelper {
 
     /**
      * Returns the components of template f_id that have the given TYPE. Positions follow CREATE
-     * order: COMP_ID goes into layer, TEMPLATE_ID into level and TOP_MARGIN into setWidth.
+     * order: COMP_ID goes into layer, TEMPLATE_ID into level and TOP_MARGIN into marginTop.
      */
     public ArrayList<StickerInfo> queryComponents(int f_id,String type) {
 
@@ -459,7 +459,7 @@ public class TemplateDatabase extends SQLiteOpenHelper {
                     info.opacity=cursor.getInt(12);
                     info.unlocked=cursor.getInt(13);
                     info.marginLeft=cursor.getInt(14);
-                    info.setWidth=cursor.getInt(15);
+                    info.marginTop=cursor.getInt(15);
                     mList.add(info);
                 }
                 while (cursor.moveToNext());

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 
-import p6.AdManager;
+import ads.AdManager;
 import dorlenor.touchbar.babyphotoeditor.CustomSquareImageView;
 import dorlenor.touchbar.babyphotoeditor.R;
 
@@ -93,7 +93,7 @@ public class TemplateGridFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // Stores the tapped thumbnail's screen position and size before the interstitial.
-                // FragmentLoadCallback receives this fragment, so these fields describe the tapped
+                // EditorLauncher receives this fragment, so these fields describe the tapped
                 // item when it runs.
                 selectedIndex = position;
                 ImageView btn = (CustomSquareImageView) v.findViewById(R.id.thumbnail_image);
@@ -103,10 +103,25 @@ public class TemplateGridFragment extends Fragment {
                 thumbY = btnLoc[1];
                 thumbWidth = btn.getWidth();
                 thumbHeight = btn.getHeight();
-                AdManager.getInstance(getActivity()).showInterstitial(getActivity(), new FragmentLoadCallback(TemplateGridFragment.this));
+                AdManager.getInstance(getActivity()).showAd(getActivity(), new EditorLauncher(TemplateGridFragment.this));
             }
         });
         return rootView;
+    }
+
+    /**
+     * Queries the templates of this page's category again and gives the grid a new adapter.
+     * Does nothing before the view is created.
+     */
+    public void firstLoad() {
+        if (gridView == null) {
+            return;
+        }
+        TemplateDatabase db = new TemplateDatabase(getActivity());
+        templates = db.queryTemplates(category);
+        db.close();
+        adapter = new TemplateThumbAdapter(getActivity(), templates, "category".equals(category));
+        gridView.setAdapter(adapter);
     }
 
     @Override
@@ -128,7 +143,7 @@ public class TemplateGridFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             // Rebind the grid adapter and continue as after a click
             gridView.setAdapter(adapter);
-            AdManager.getInstance(getActivity()).showInterstitial(getActivity(), new FragmentLoadCallback(TemplateGridFragment.this));
+            AdManager.getInstance(getActivity()).showAd(getActivity(), new EditorLauncher(TemplateGridFragment.this));
         }
     };
 

@@ -14,8 +14,8 @@ import java.util.List;
 
 import dorlenor.touchbar.babyphotoeditor.CustomSquareImageView;
 import dorlenor.touchbar.babyphotoeditor.R;
-import t2.b_2;
-import z2.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Grid adapter that shows one thumbnail per template. The image is the raw resource named by
@@ -70,7 +70,7 @@ public class TemplateThumbAdapter extends ArrayAdapter<TextStyleData>{
         if(holder.uri == null || !holder.uri.equals(uri)){
             holder.uri = uri;
             try {
-                b_2.e(context).l(context.getResources().getIdentifier(cData.y, "raw", context.getPackageName())).e(k_2.a_20).r(true).g().k(300, 300).b().l(R.drawable.no_image).h(R.drawable.no_image).A(holder.thumbnail);
+                Glide.with(context).load(context.getResources().getIdentifier(cData.y, "raw", context.getPackageName())).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).dontAnimate().override(300, 300).centerCrop().placeholder(R.drawable.no_image).error(R.drawable.no_image).into(holder.thumbnail);
             }
             catch (Exception e){
                 // A failure is only logged with its position, and the cell keeps whatever image it

@@ -11,9 +11,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import it.neokree.materialtabs.MaterialTab;
 import it.neokree.materialtabs.MaterialTabHost;
+import it.neokree.materialtabs.MaterialTabListener;
 
 import java.lang.reflect.Field;
 
@@ -24,7 +28,7 @@ import dorlenor.touchbar.babyphotoeditor.R;
  *
  */
 public class TrendingFramesFragment extends Fragment implements
-		u6.b_2 {
+		MaterialTabListener {
 	/**
 	 * The view and its tabs are built only once; later calls return the cached rootView, so a
 	 * re-created view keeps the same pager and listeners.
@@ -46,82 +50,77 @@ public class TrendingFramesFragment extends Fragment implements
 		if (rootView == null) {
 			// titles[0] labels the first tab and page and titles[1] the second. The adapter's page
 			// count is titles.length, so both entries must be set.
-			titles[1] = f().getResources().getString(R.string.my);
-			titles[0] = f().getResources().getString(R.string.baby_first);
+			titles[1] = getActivity().getResources().getString(R.string.my);
+			titles[0] = getActivity().getResources().getString(R.string.baby_first);
 
 			rootView = inflater.inflate(R.layout.fragment_fragment_trending_frames, container, false);
-			typeface = Typeface.createFromAsset(f().getAssets(),
+			typeface = Typeface.createFromAsset(getActivity().getAssets(),
 					"Aileron-Thin.otf");
 			tabHost = (MaterialTabHost) rootView.findViewById(R.id.trendTabHost);
 			viewPager = (ViewPager) rootView.findViewById(R.id.trendViewPager);
 
-			u6.a childTab = new u6.a(f(), false);
+			MaterialTab childTab = new MaterialTab(getActivity(), false);
 
 			// First tab
-			u6.a tab = new u6.a(f(), false);
-			f();
-			tab.d(ImageUtils.styleText(typeface, titles[0]));
-			tab.h = this;
-			tabHost.a(tab);
+			MaterialTab tab = new MaterialTab(getActivity(), false);
+			tab.setText(ImageUtils.styleText(typeface, titles[0]));
+			tab.setTabListener(this);
+			tabHost.addTab(tab);
 
 			// Second tab
-			f();
-			childTab.d(ImageUtils.styleText(typeface, titles[1]));
-			childTab.h = this;
-			tabHost.a(childTab);
+			childTab.setText(ImageUtils.styleText(typeface, titles[1]));
+			childTab.setTabListener(this);
+			tabHost.addTab(childTab);
 
-			// The tab's text view is reached by reflection through its field named "d". If that
-			// fails, the stack trace is printed and the tabs keep the text set through d(...).
+			// The tabs' title views get their text, size and bold typeface. If that fails, the
+			// stack trace is printed and the tabs keep the text set through setText.
 			try {
-				Field field = u6.a.class.getDeclaredField("d");
-				field.setAccessible(true);
-
 				// set text on the tabs
-				((TextView) field.get(childTab)).setText(titles[1]);
-				((TextView) field.get(tab)).setText(titles[0]);
+				childTab.getTextView().setText(titles[1]);
+				tab.getTextView().setText(titles[0]);
 
-				((TextView) field.get(childTab)).setTextSize(
+				childTab.getTextView().setTextSize(
 						TypedValue.COMPLEX_UNIT_SP, 20);
-				((TextView) field.get(tab)).setTextSize(
+				tab.getTextView().setTextSize(
 						TypedValue.COMPLEX_UNIT_SP, 20);
 
-				((TextView) field.get(childTab)).setTypeface(typeface,
+				childTab.getTextView().setTypeface(typeface,
 						Typeface.BOLD);
-				((TextView) field.get(tab)).setTypeface(typeface,
+				tab.getTextView().setTypeface(typeface,
 						Typeface.BOLD);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
 			// Create an Adapter for the viewPager and set it
-			pagerAdapter = new FramesPagerAdapter(i());
-			pagerAdapter.e();
+			pagerAdapter = new FramesPagerAdapter(getChildFragmentManager());
+			pagerAdapter.notifyDataSetChanged();
 			viewPager.setAdapter(pagerAdapter);
 
 			// select the first tab
 			tabHost.setSelectedNavigationItem(0);
 
 			// this method will scroll to the first page
-			viewPager.v(0, true);
+			viewPager.setCurrentItem(0, true);
 
 			// when swiping between viewPager's pages update the current page
 			// position in the tab host
 			viewPager
-					.setOnPageChangeListener(new ViewPager.m_2() {
+					.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
 						@Override
-						public void c(int position) {
+						public void onPageSelected(int position) {
 							tabHost.setSelectedNavigationItem(position);
 						}
 					});
 
-			viewPager.x(true, new FrameFragmentBase());
+			viewPager.setPageTransformer(true, new FrameFragmentBase());
 
 			// Using Reflection to Make Changes to Scroller
 			try {
-				// The pager's field named "k" is replaced with a SpeedScroller on the pager's
+				// The pager's field named "mScroller" is replaced with a SpeedScroller on the pager's
 				// context. If this fails, the error is logged and the existing scroller stays.
-				Field mScroller = ViewPager.class.getDeclaredField("k");
+				Field mScroller = ViewPager.class.getDeclaredField("mScroller");
 				mScroller.setAccessible(true);
 				SpeedScroller scroller = new SpeedScroller(
 						viewPager.getContext());
@@ -136,24 +135,24 @@ public class TrendingFramesFragment extends Fragment implements
 
 	}
 
-	public class FramesPagerAdapter extends t0.q_2 {
+	public class FramesPagerAdapter extends FragmentStatePagerAdapter {
 
-		public FramesPagerAdapter(t0.j_2 fm) {
+		public FramesPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public int c() {
+		public int getCount() {
 			return titles.length;
 		}
 
 		@Override
-		public CharSequence d(int position) {
+		public CharSequence getPageTitle(int position) {
 			return titles[position];
 		}
 
 		@Override
-		public Fragment g(int position) {
+		public Fragment getItem(int position) {
 
 			// Position 1 gets a new MyFramesFragment. Any other position gets a
 			// TemplateGridFragment, and only position 0 carries category FIRST. Each call
@@ -169,7 +168,7 @@ public class TrendingFramesFragment extends Fragment implements
 					args.putString("category", "FIRST");
 				}
 
-				firstPage.Y(args);
+				firstPage.setArguments(args);
 				return firstPage;
 			}
 
@@ -177,23 +176,23 @@ public class TrendingFramesFragment extends Fragment implements
 	}
 
 	/**
-	 * Selecting a tab smooth-scrolls the pager to tab.n. The selection is ignored while viewPager
-	 * is still null.
+	 * Selecting a tab smooth-scrolls the pager to the tab's position. The selection is ignored
+	 * while viewPager is still null.
 	 */
 	@Override
-	public void e(final u6.a tab) {
+	public void onTabSelected(final MaterialTab tab) {
 		if (viewPager != null) {
-			viewPager.v(tab.n, true);
+			viewPager.setCurrentItem(tab.getPosition(), true);
 		}
 	}
 
 	@Override
-	public void l(u6.a tab) {
+	public void onTabReselected(MaterialTab tab) {
 
 	}
 
 	@Override
-	public void m(u6.a tab) {
+	public void onTabUnselected(MaterialTab tab) {
 
 	}
 
@@ -204,7 +203,7 @@ public class TrendingFramesFragment extends Fragment implements
 	}
 
 	@Override
-	public void H(Bundle savedInstanceState) {
-		super.H(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 }

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.content.Intent;
 
-import p6.AdManager;
+import ads.AdManager;
 
 import dorlenor.touchbar.babyphotoeditor.HomeActivity;
 import dorlenor.touchbar.babyphotoeditor.Splashexit10.Activity.SplashActivity2;

@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import p6.AdManager;
+import ads.AdManager;
 
 import dorlenor.touchbar.babyphotoeditor.Splashexit10.Activity.BackActivity;
 import dorlenor.touchbar.babyphotoeditor.Splashexit10.Activity.ThankyouActivity;

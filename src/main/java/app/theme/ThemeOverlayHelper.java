@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import wrapper.OverlayContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import dorlenor.touchbar.babyphotoeditor.R;
 
@@ -15,7 +15,7 @@ public class ThemeOverlayHelper {
 
     /**
      * Returns the context unchanged when no overlay is set, or when it is already an
-     * OverlayContextWrapper for the same overlay, so one overlay is never wrapped twice.
+     * ContextThemeWrapper for the same overlay, so one overlay is never wrapped twice.
      */
     public static Context wrapWithThemeOverlay(
             Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -26,15 +26,15 @@ public class ThemeOverlayHelper {
 
         boolean createNewContextWrapper =
                 materialThemeOverlayId != 0
-                        && !(context instanceof OverlayContextWrapper
-                        && ((OverlayContextWrapper) context).themeResId == materialThemeOverlayId);
+                        && !(context instanceof ContextThemeWrapper
+                        && ((ContextThemeWrapper) context).getThemeResId() == materialThemeOverlayId);
 
         if (!createNewContextWrapper) {
             return context;
         }
 
-        OverlayContextWrapper contextThemeWrapper =
-                new OverlayContextWrapper(context, materialThemeOverlayId);
+        ContextThemeWrapper contextThemeWrapper =
+                new ContextThemeWrapper(context, materialThemeOverlayId);
 
         ta = context.obtainStyledAttributes(attrs, androidThemeAttrs);
         int androidThemeId = ta.getResourceId(0, 0);

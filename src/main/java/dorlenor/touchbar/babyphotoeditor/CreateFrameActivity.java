@@ -44,35 +44,37 @@ import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBarWrapper;
 
 import base.BaseActivity;
 
-import image.BackgroundAdapter;
-import image.ColorAdapter;
-import image.ComponentInfo;
+import dorlenor.touchbar.babyphotoeditor.PhotoFramess.HorizontalListView;
+
+import app.image.BitmapGridAdapter;
+import app.image.ColorSwatchAdapter;
+import app.image.StickerInfo;
 import image.FrameDismissListener;
-import image.GestureHandler;
+import app.image.FrameGestureListener;
 import image.ImagePagerAdapter;
 import app.image.ImageUtils;
-import image.PageChangeListener;
+import app.image.PageChangeListener;
 import image.SaveFrameTask;
 import image.ShapeAdapter;
 import image.SlideAnimationListener;
-import image.StickerView;
-import image.TemplateStore;
-import image.TextInfo;
-import image.TextStickerView;
-import image.TextureAdapter;
+import app.image.StickerView2;
+import app.image.TemplateDatabase;
+import app.image.TextInfo;
+import app.image.StickerView;
+import app.image.ColorGridAdapter;
 import image.TouchListener;
 
-import stickers.StickerListener;
+import stickers.OnStickerSelectedListener;
 
 import uz.shift.colorpicker.LineColorPicker;
 
-import colordialog.ColorPickerDialog;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class CreateFrameActivity extends BaseActivity implements View.OnClickListener, TouchListener.Callback, SeekBar.OnSeekBarChangeListener, StickerListener {
+public class CreateFrameActivity extends BaseActivity implements View.OnClickListener, TouchListener.Callback, SeekBar.OnSeekBarChangeListener, OnStickerSelectedListener {
 
     public static String lastName = "";
     public SeekBar alphaSeekBar = null;
@@ -288,14 +290,14 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
                     }
                 });
         HorizontalListView colorList = findViewById(R.id.color_listview);
-        ColorAdapter colorAdapter = new ColorAdapter(this, colorHexes);
+        ColorSwatchAdapter colorAdapter = new ColorSwatchAdapter(this, colorHexes);
         colorList.setAdapter(colorAdapter);
 
         colorList.setOnItemClickListener((parent, view, position, id) ->
-                applyColor(CreateFrameActivity.this, Color.parseColor(colorAdapter.colors[position])));
+                applyColor(CreateFrameActivity.this, Color.parseColor(colorAdapter.colorHexes[position])));
 
         HorizontalListView textureList = findViewById(R.id.texture_listview);
-        textureList.setAdapter(new TextureAdapter(this, textureDrawables));
+        textureList.setAdapter(new ColorGridAdapter(this, textureDrawables));
         textureList.setOnItemClickListener((parent, view, position, id) -> {
             // Texture names are one-based too: position 0 records "t_1", while the drawable itself
             // comes from textureDrawables at the same position.
@@ -306,7 +308,7 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
         });
 
         HorizontalListView bgList = findViewById(R.id.bg_listview);
-        bgList.setAdapter(new BackgroundAdapter(this, bgDrawables));
+        bgList.setAdapter(new BitmapGridAdapter(this, bgDrawables));
         bgList.setOnItemClickListener((parent, view, position, id) ->
         {
             // Background names are one-based: list position 0 loads "b1", found by name rather
@@ -360,11 +362,11 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
 
         applyFrame(resourceToLoad);
 
-        gestureDetector = new GestureDetector(CreateFrameActivity.this, new GestureHandler(this));
+        gestureDetector = new GestureDetector(CreateFrameActivity.this, new FrameGestureListener(this));
 
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
         viewPager = (ViewPager) findViewById(R.id.imageviewPager);
-        ImagePagerAdapter adapterView = new ImagePagerAdapter(this, fragmentManager(), "English");
+        ImagePagerAdapter adapterView = new ImagePagerAdapter(this, getSupportFragmentManager(), "English");
         viewPager.setAdapter(adapterView);
         tabStrip.setViewPager(viewPager);
 
@@ -410,18 +412,18 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void showColorDialog(View iew) {
-        ColorPickerDialog dialog = new ColorPickerDialog(CreateFrameActivity.this,
-                currentColor, new ColorPickerDialog.Listener() {
+        AmbilWarnaDialog dialog = new AmbilWarnaDialog(CreateFrameActivity.this,
+                currentColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
-            public void onColorSelected(ColorPickerDialog dialog, int color) {
+            public void onOk(AmbilWarnaDialog dialog, int color) {
                 applyColor(CreateFrameActivity.this, color);
             }
 
             @Override
-            public void onCancel(ColorPickerDialog dialog) {
+            public void onCancel(AmbilWarnaDialog dialog) {
             }
         });
-        dialog.dialog.show();
+        dialog.show();
     }
 
     public static String saveRawImage(final CreateFrameActivity context, final Bitmap bitmap) {
@@ -490,18 +492,18 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
     }
 
     // Stores every text and sticker on the text/sticker layer under the given template id
-    public static void saveComponents(CreateFrameActivity context, long templateId, TemplateStore store) {
+    public static void saveComponents(CreateFrameActivity context, long templateId, TemplateDatabase store) {
         int size = context.textStickerContainer.getChildCount();
         for (int index = 0; index < size; index++) {
             View view = context.textStickerContainer.getChildAt(index);
-            if (view instanceof TextStickerView) {
-                TextInfo textInfo = ((TextStickerView) view).getTextInfo();
-                textInfo.templateId = (int) templateId;
+            if (view instanceof StickerView) {
+                TextInfo textInfo = ((StickerView) view).getTextInfo();
+                textInfo.order = (int) templateId;
                 // order records the child's position in its layer, so restoring in ascending order
                 // keeps the original stacking.
-                textInfo.order = index;
-                textInfo.type = "TEXT";
-                store.addTextInfo(textInfo);
+                textInfo.layer = index;
+                textInfo.note = "TEXT";
+                store.insertText(textInfo);
             } else {
                 // A non-text child is stored as a sticker. 9072 is not 9062, so saveComponent
                 // reads the same layer and index this loop is walking.
@@ -580,7 +582,7 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
     public final LinearLayoutManager createLayoutManager() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(CreateFrameActivity.this,
                 LinearLayoutManager.VERTICAL, false);
-        layoutManager.C1(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         return layoutManager;
     }
 
@@ -622,20 +624,20 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
         int size = textStickerContainer.getChildCount();
         for (int index = 0; index < size; index++) {
             View view = textStickerContainer.getChildAt(index);
-            if (view instanceof TextStickerView) {
-                TextStickerView txtStkrLayout = (TextStickerView) view;
+            if (view instanceof StickerView) {
+                StickerView txtStkrLayout = (StickerView) view;
                 txtStkrLayout.setBorderVisibility(false);
             }
-            if (view instanceof StickerView) {
-                StickerView stickerView = (StickerView) view;
+            if (view instanceof StickerView2) {
+                StickerView2 stickerView = (StickerView2) view;
                 stickerView.setBorderVisibility(false);
             }
         }
         size = shapeRel.getChildCount();
         for (int index = 0; index < size; index++) {
             View view = shapeRel.getChildAt(index);
-            if (view instanceof StickerView) {
-                StickerView stickerView = (StickerView) view;
+            if (view instanceof StickerView2) {
+                StickerView2 stickerView = (StickerView2) view;
                 stickerView.setBorderVisibility(false);
             }
         }
@@ -729,7 +731,7 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void addStickerComponent(String name) {
-        ComponentInfo componentInfo = new ComponentInfo();
+        StickerInfo componentInfo = new StickerInfo();
         // Centres a 200 dp square on the frame: x and y sit 100 dp, half its size, before the
         // frame's centre.
         componentInfo.x = (frameLayout.getWidth() / 2) - toPx(this, 100);
@@ -737,13 +739,13 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
         componentInfo.width = toPx(this, 200);
         componentInfo.height = toPx(this, 200);
         componentInfo.rotation = 0;
-        componentInfo.source = name;
+        componentInfo.drawableId = name;
         componentInfo.layer = 0;
-        componentInfo.alpha = 100;
-        componentInfo.kind = "STICKER";
+        componentInfo.opacity = 100;
+        componentInfo.type = "STICKER";
 
-        StickerView stickerView = new StickerView(this);
-        stickerView.setup(componentInfo, "English");
+        StickerView2 stickerView = new StickerView2(this);
+        stickerView.restoreFrom(componentInfo, "English");
         textStickerContainer.addView(stickerView);
 
         TouchListener touchListener = new TouchListener();
@@ -757,7 +759,7 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void addShapeComponent(String name) {
-        ComponentInfo componentInfo = new ComponentInfo();
+        StickerInfo componentInfo = new StickerInfo();
         // Same placement as stickers: a 200 dp shape centred on the frame, tinted gray, and added
         // to the shape layer rather than the text/sticker layer.
         componentInfo.x = (frameLayout.getWidth() / 2) - toPx(this, 100);
@@ -765,13 +767,13 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
         componentInfo.width = toPx(this, 200);
         componentInfo.height = toPx(this, 200);
         componentInfo.rotation = 0;
-        componentInfo.source = name;
+        componentInfo.drawableId = name;
         componentInfo.layer = 0;
-        componentInfo.alpha = 100;
-        componentInfo.kind = "SHAPE";
+        componentInfo.opacity = 100;
+        componentInfo.type = "SHAPE";
 
-        StickerView shapeView = new StickerView(this);
-        shapeView.setup(componentInfo, "English");
+        StickerView2 shapeView = new StickerView2(this);
+        shapeView.restoreFrom(componentInfo, "English");
         shapeView.setColor(Color.GRAY);
         shapeRel.addView(shapeView);
 
@@ -784,15 +786,15 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
     }
 
     // 9062 reads from the shape layer, any other code from the text/sticker layer
-    public void saveComponent(long templateId, int index, int layerCode, TemplateStore store) {
+    public void saveComponent(long templateId, int index, int layerCode, TemplateDatabase store) {
         // layerCode 9062 reads the shape layer and any other code reads the text/sticker layer.
-        // The child at index must be a StickerView, or the cast throws.
-        ComponentInfo componentInfo = ((StickerView) (layerCode == 9062 ? shapeRel : textStickerContainer)
+        // The child at index must be a StickerView2, or the cast throws.
+        StickerInfo componentInfo = ((StickerView2) (layerCode == 9062 ? shapeRel : textStickerContainer)
                 .getChildAt(index)).getComponentInfo();
-        componentInfo.templateId = (int) templateId;
-        componentInfo.kind = layerCode == 9062 ? "SHAPE" : "STICKER";
-        componentInfo.order = index;
-        store.addComponentInfo(componentInfo);
+        componentInfo.level = (int) templateId;
+        componentInfo.type = layerCode == 9062 ? "SHAPE" : "STICKER";
+        componentInfo.index = index;
+        store.insertComponent(componentInfo);
     }
 
     public void addTilesBG(View view) {
@@ -1015,12 +1017,12 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
                 // view.
                 if (editingText) {
                     int len = textStickerContainer.getChildCount();
-                    TextStickerView temp = (TextStickerView)
+                    StickerView temp = (StickerView)
                             textStickerContainer.getChildAt(len - 1);
                     temp.setup(textInfo, false);
                     editingText = false;
                 } else {
-                    TextStickerView textStickerView = new TextStickerView(this);
+                    StickerView textStickerView = new StickerView(this);
                     textStickerContainer.addView(textStickerView);
                     textStickerView.setup(textInfo, false);
                     TouchListener touchListener = new TouchListener();
@@ -1301,18 +1303,18 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
                 break;
             }
             case R.id.btn_color: {
-                ColorPickerDialog dialog = new ColorPickerDialog(CreateFrameActivity.this,
-                        0, new ColorPickerDialog.Listener() {
+                AmbilWarnaDialog dialog = new AmbilWarnaDialog(CreateFrameActivity.this,
+                        0, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
-                    public void onColorSelected(ColorPickerDialog dialog, int color) {
+                    public void onOk(AmbilWarnaDialog dialog, int color) {
                         applyColorToSelected(color);
                     }
 
                     @Override
-                    public void onCancel(ColorPickerDialog dialog) {
+                    public void onCancel(AmbilWarnaDialog dialog) {
                     }
                 });
-                dialog.dialog.show();
+                dialog.show();
                 break;
             }
             case R.id.btn_copy: {
@@ -1321,12 +1323,12 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
                 // again in the same pass.
                 for (int index = 0; index < size; index++) {
                     View view = textStickerContainer.getChildAt(index);
-                    if (view instanceof TextStickerView) {
-                        TextStickerView textStickerView = (TextStickerView) view;
+                    if (view instanceof StickerView) {
+                        StickerView textStickerView = (StickerView) view;
                         // Only selected items, those with a visible border, are copied. The copy
                         // is selected too, so both stay selected afterwards.
                         if (textStickerView.getBorderVisbilty()) {
-                            TextStickerView newTextStickerView = new TextStickerView(this);
+                            StickerView newTextStickerView = new StickerView(this);
                             textStickerContainer.addView(newTextStickerView);
                             newTextStickerView.setup(textStickerView.getTextInfo(), false);
                             TouchListener touchListener = new TouchListener();
@@ -1336,12 +1338,12 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
                             newTextStickerView.setBorderVisibility(true);
                         }
                     }
-                    if (view instanceof StickerView) {
-                        StickerView stickerView = (StickerView) view;
+                    if (view instanceof StickerView2) {
+                        StickerView2 stickerView = (StickerView2) view;
                         if (stickerView.getBorderVisbilty()) {
-                            StickerView newStickerView = new StickerView(this);
-                            ComponentInfo componentInfo = stickerView.getComponentInfo();
-                            newStickerView.setup(componentInfo, "English");
+                            StickerView2 newStickerView = new StickerView2(this);
+                            StickerInfo componentInfo = stickerView.getComponentInfo();
+                            newStickerView.restoreFrom(componentInfo, "English");
                             textStickerContainer.addView(newStickerView);
                             TouchListener touchListener = new TouchListener();
                             touchListener.draggable = true;
@@ -1356,12 +1358,12 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
                 // with.
                 for (int index = 0; index < size; index++) {
                     View view = shapeRel.getChildAt(index);
-                    if (view instanceof StickerView) {
-                        StickerView stickerView = (StickerView) view;
+                    if (view instanceof StickerView2) {
+                        StickerView2 stickerView = (StickerView2) view;
                         if (stickerView.getBorderVisbilty()) {
-                            StickerView newStickerView = new StickerView(this);
-                            ComponentInfo componentInfo = stickerView.getComponentInfo();
-                            newStickerView.setup(componentInfo, "English");
+                            StickerView2 newStickerView = new StickerView2(this);
+                            StickerInfo componentInfo = stickerView.getComponentInfo();
+                            newStickerView.restoreFrom(componentInfo, "English");
                             newStickerView.setColor(Color.GRAY);
                             shapeRel.addView(newStickerView);
                             TouchListener touchListener = new TouchListener();
@@ -1385,8 +1387,8 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
         int size = textStickerContainer.getChildCount();
         for (int index = 0; index < size; index++) {
             View view = textStickerContainer.getChildAt(index);
-            if (view instanceof TextStickerView) {
-                TextStickerView textStickerView = (TextStickerView) view;
+            if (view instanceof StickerView) {
+                StickerView textStickerView = (StickerView) view;
                 if (textStickerView.getBorderVisbilty()) {
                     if (name.equals("incrX")) textStickerView.setX(textStickerView.getX() + 1);
                     if (name.equals("decX")) textStickerView.setX(textStickerView.getX() - 1);
@@ -1394,8 +1396,8 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
                     if (name.equals("decY")) textStickerView.setY(textStickerView.getY() - 1);
                 }
             }
-            if (view instanceof StickerView) {
-                StickerView stickerView = (StickerView) view;
+            if (view instanceof StickerView2) {
+                StickerView2 stickerView = (StickerView2) view;
                 if (stickerView.getBorderVisbilty()) {
                     if (name.equals("incrX")) stickerView.moveRight();
                     if (name.equals("decX")) stickerView.moveLeft();
@@ -1407,8 +1409,8 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
         size = shapeRel.getChildCount();
         for (int index = 0; index < size; index++) {
             View view = shapeRel.getChildAt(index);
-            if (view instanceof StickerView) {
-                StickerView stickerView = (StickerView) view;
+            if (view instanceof StickerView2) {
+                StickerView2 stickerView = (StickerView2) view;
                 if (stickerView.getBorderVisbilty()) {
                     if (name.equals("incrX")) stickerView.moveRight();
                     if (name.equals("decX")) stickerView.moveLeft();
@@ -1427,12 +1429,12 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
         int size = textStickerContainer.getChildCount();
         for (int index = 0; index < size; index++) {
             View view = textStickerContainer.getChildAt(index);
-            if (view instanceof TextStickerView) {
-                TextStickerView textStickerView = (TextStickerView) view;
+            if (view instanceof StickerView) {
+                StickerView textStickerView = (StickerView) view;
                 if (textStickerView.getBorderVisbilty()) textStickerView.setTextColor(argb);
             }
-            if (view instanceof StickerView) {
-                StickerView stickerView = (StickerView) view;
+            if (view instanceof StickerView2) {
+                StickerView2 stickerView = (StickerView2) view;
                 if (stickerView.getBorderVisbilty()) stickerView.setColor(argb);
             }
         }
@@ -1457,13 +1459,13 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
             int size = textStickerContainer.getChildCount();
             for (int index = 0; index < size; index++) {
                 View view = textStickerContainer.getChildAt(index);
-                if (view instanceof TextStickerView) {
-                    TextStickerView textStickerView = (TextStickerView) view;
+                if (view instanceof StickerView) {
+                    StickerView textStickerView = (StickerView) view;
                     if (textStickerView.getBorderVisbilty())
                         textStickerView.setTextAlpha(progress);
                 }
-                if (view instanceof StickerView) {
-                    StickerView stickerView = (StickerView) view;
+                if (view instanceof StickerView2) {
+                    StickerView2 stickerView = (StickerView2) view;
                     if (stickerView.getBorderVisbilty()) stickerView.setOpacity(progress);
                 }
             }

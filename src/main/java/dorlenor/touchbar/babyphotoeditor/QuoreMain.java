@@ -15,11 +15,15 @@ import android.util.TypedValue;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import base.BaseActivity;
 
+import it.neokree.materialtabs.MaterialTab;
 import it.neokree.materialtabs.MaterialTabHost;
+import it.neokree.materialtabs.MaterialTabListener;
 
 import app.image.ImageUtils;
 import app.image.TrendingFramesFragment;
@@ -31,17 +35,11 @@ import java.lang.reflect.Field;
 
 import ads.AdManager;
 
-import fragment.FragmentAdapter;
-import fragment.FragmentRegistry;
-
-import tabs.Tab;
-import tabs.TabListener;
-
 /**
  * Hosts a one-page pager of trending frames. The pager and the first-run data restore are built in
  * onResume, once the storage permissions are granted.
  */
-public class QuoreMain extends BaseActivity implements TabListener{
+public class QuoreMain extends BaseActivity implements MaterialTabListener{
 	public TabsPagerAdapter pagerAdapter;
 	
 	public MaterialTabHost tabHost;
@@ -77,25 +75,32 @@ public class QuoreMain extends BaseActivity implements TabListener{
 		pager = (ViewPager) findViewById(R.id.pager);
 
 		//initialize the tabLayout
-		Tab tab1 = new Tab(this,false);
+		MaterialTab tab1 = new MaterialTab(this,false);
 		tab1.setText(ImageUtils.styleResourceText(this, typeface, R.string.trending));
-		tab1.listener = this;
-		tabHost.a(tab1);
+		tab1.setTabListener(this);
+		tabHost.addTab(tab1);
 		
-		// Reflection reads Tab's private field d as a TextView to set its text, size and bold
-		// typeface. Any failure is swallowed and the tab keeps the text from setText.
+		// The tab's title view gets its text, size and bold typeface. Any failure is swallowed
+		// and the tab keeps the text from setText.
 		try {
-			Class clasz = Tab.class;
-			Field txtField = clasz.getDeclaredField("d");
-			txtField.setAccessible(true);
-			((TextView)txtField.get(tab1)).setText(getResources().getString(R.string.trending));
-			((TextView)txtField.get(tab1)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f);
-			((TextView)txtField.get(tab1)).setTypeface(typeface, Typeface.BOLD);
+			TextView txtField = tab1.getTextView();
+			txtField.setText(getResources().getString(R.string.trending));
+			txtField.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f);
+			txtField.setTypeface(typeface, Typeface.BOLD);
 		} catch (Exception e) {
 		}
        
 	}
 	
+	/**
+	 * Called once the first-run restore has finished; the template page is loaded again.
+	 */
+	public void onDataRestored() {
+		if (trendingFragment != null && trendingFragment.firstPage != null) {
+			trendingFragment.firstPage.firstLoad();
+		}
+	}
+
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -124,7 +129,7 @@ public class QuoreMain extends BaseActivity implements TabListener{
     	// page switch
         if(pagerAdapter != null){
         	// The pager is built once. Later resumes only refresh the adapter.
-        	pagerAdapter.notifyChanged();
+        	pagerAdapter.notifyDataSetChanged();
         }else{
 	        setupPager();
 	        if(!dataRestored){
@@ -138,12 +143,12 @@ public class QuoreMain extends BaseActivity implements TabListener{
 	}
 
     public final void setupPager() {
-        pagerAdapter = new TabsPagerAdapter(getFragmentRegistry());
-        pagerAdapter.notifyChanged();
+        pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
+        pagerAdapter.notifyDataSetChanged();
         pager.setAdapter(pagerAdapter);
         pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 tabHost.setSelectedNavigationItem(position);
             }
 
@@ -152,7 +157,7 @@ public class QuoreMain extends BaseActivity implements TabListener{
         try {
             // replace the pager's scroller through its private field
             Field mScroller;
-            mScroller = ViewPager.class.getDeclaredField("k");
+            mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             SpeedScroller scroller = new SpeedScroller(pager.getContext());
             mScroller.set(pager, scroller);
@@ -167,35 +172,35 @@ public class QuoreMain extends BaseActivity implements TabListener{
 	
 	@Override
 	public void onBackPressed() {
-		// super is not called, so this activity is not finished and stays on the back stack under
-		// HomeActivity.
-		startActivity(new Intent(QuoreMain.this, HomeActivity.class));
+		// Back goes to the HomeActivity below this screen, which is closed on the way.
+		startActivity(new Intent(QuoreMain.this, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+		finish();
 	}
 	@Override
-	public void onTabSelected(Tab tab) {
+	public void onTabSelected(MaterialTab tab) {
 		// when the tab is clicked the pager swipe content to the tab position
 		if (pager != null) {
-			pager.setCurrentItem(tab.position, true);
+			pager.setCurrentItem(tab.getPosition(), true);
 		}
 	}
 	
 	@Override
-	public void onTabReselected(Tab tab) {
+	public void onTabReselected(MaterialTab tab) {
 		
 	}
 	
 	@Override
-	public void onTabUnselected(Tab tab) {
+	public void onTabUnselected(MaterialTab tab) {
 		
 	}
 
-	public class TabsPagerAdapter extends FragmentAdapter {
-		public TabsPagerAdapter(FragmentRegistry fm) {
+	public class TabsPagerAdapter extends FragmentPagerAdapter {
+		public TabsPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Fragment getFragment(int num) {
+		public Fragment getItem(int num) {
 			// Each call replaces the stored fragment, so trendingFragment always points to the
 			// newest one created.
 			trendingFragment = new TrendingFramesFragment();
@@ -203,13 +208,13 @@ public class QuoreMain extends BaseActivity implements TabListener{
 		}
 
 		@Override
-		public int getPageCount() {
+		public int getCount() {
 			return 1;
 		}
 
 		@Override
-		public CharSequence getTitle(int position) {
-			// Only position 0 is requested while getPageCount returns 1.
+		public CharSequence getPageTitle(int position) {
+			// Only position 0 is requested while getCount returns 1.
 			switch (position) {
 			case 0:
 				return ImageUtils.styleResourceText(QuoreMain.this, typeface, R.string.trending);
