@@ -8,7 +8,7 @@ import dorlenor.touchbar.babyphotoeditor.PhotoFramess.FrameSelectActivity;
 import dorlenor.touchbar.babyphotoeditor.PhotoFramess.PortrateEditActivity;
 
 /**
- * Navigation callback handed to AdManager. onNavigate opens PortrateEditActivity from the frame
+ * Navigation callback handed to AdManager. onComplete opens PortrateEditActivity from the frame
  * selection screen.
  */
 public class FrameSelectNavigator implements AdManager.NavigationCallback {
@@ -19,7 +19,7 @@ public class FrameSelectNavigator implements AdManager.NavigationCallback {
     }
 
     @Override
-    public void onNavigate() {
+    public void onComplete() {
         Intent createStick = new Intent(activity, PortrateEditActivity.class);
         activity.startActivity(createStick);
     }

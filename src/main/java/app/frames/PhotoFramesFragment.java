@@ -78,7 +78,7 @@ public class PhotoFramesFragment extends Fragment {
 
         }
 
-        adapter = new FrameSelectAdapter(f(), photoPaths);
+        adapter = new FrameSelectAdapter(getActivity(), photoPaths);
         gridView.setAdapter(adapter);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -87,10 +87,10 @@ public class PhotoFramesFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int postion, long id) {
 
-                final Dialog dialog = new Dialog(f(),
+                final Dialog dialog = new Dialog(getActivity(),
                         android.R.style.Theme_Translucent);
                 DisplayMetrics displaymetrics = new DisplayMetrics();
-                f().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+                getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
                 // The names are swapped: width holds the screen height. setLayout below receives
                 // (widthPixels, heightPixels), so the dialog fills the screen.
                 double width = displaymetrics.heightPixels;

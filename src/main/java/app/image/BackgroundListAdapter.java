@@ -1,6 +1,7 @@
 package app.image;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,11 +10,15 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+
 import dorlenor.touchbar.babyphotoeditor.R;
 
 // background list adapter
 public class BackgroundListAdapter extends
-		RecyclerView.e_2 {
+		RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	public Context context;
 	/**
 	 * Starts at 500, so no row shows the selection mark until a click, unless the list has more
@@ -28,13 +33,13 @@ public class BackgroundListAdapter extends
 	}
 
 	@Override
-	public void d(RecyclerView.a0_2 holder, int i) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
 		BackgroundViewHolder viewHolder = (BackgroundViewHolder) holder;
-		t2.h_2 manager = t2.b_2.e(context);
-		t2.g_2 request = manager.l(imageIds[i]);
-		request.C(0.1f);
-		request.g().b().l(R.drawable.no_image)
-				.h(R.drawable.no_image).A(viewHolder.image);
+		RequestManager manager = Glide.with(context);
+		RequestBuilder<Drawable> request = manager.load(imageIds[i]);
+		request.thumbnail(0.1f);
+		request.dontAnimate().centerCrop().placeholder(R.drawable.no_image)
+				.error(R.drawable.no_image).into(viewHolder.image);
 
 		// Each bind sets the mark's visibility both ways, so a recycled row never keeps a stale
 		// mark.
@@ -50,31 +55,31 @@ public class BackgroundListAdapter extends
 	}
 
 	@Override
-	public RecyclerView.a0_2 e(ViewGroup viewGroup, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 		BackgroundViewHolder holder = new BackgroundViewHolder(
 				LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycler_adapterbg, viewGroup, false));
-		viewGroup.setId(i);
-		viewGroup.setFocusable(false);
-		viewGroup.setFocusableInTouchMode(false);
+		holder.itemView.setId(i);
+		holder.itemView.setFocusable(false);
+		holder.itemView.setFocusableInTouchMode(false);
 		return holder;
 	}
 
 	@Override
-	public long b(int i) {
+	public long getItemId(int i) {
 		return i;
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return imageIds.length;
 	}
 
 	@Override
-	public int c(int position) {
+	public int getItemViewType(int position) {
 		return position;
 	}
 
-	public static class BackgroundViewHolder extends RecyclerView.a0_2 {
+	public static class BackgroundViewHolder extends RecyclerView.ViewHolder {
 		public ImageView image;
 		public ImageView selectedMark;
 		public LinearLayout itemLayout;

@@ -2,11 +2,17 @@ package app.image;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import dorlenor.touchbar.babyphotoeditor.R;
 
@@ -66,12 +72,12 @@ public class BitmapGridAdapter extends BaseAdapter {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = 12;
 
-		t2.h_2 manager = t2.b_2.e(context);
-		t2.g_2 request = manager.l(resId);
-		request.C(0.6f);
-		request.e(z2.k_2.a_20).r(true).g().k(150, 150).b()
-				.l(R.drawable.no_image)
-				.h(R.drawable.no_image).A(imageView);
+		RequestManager manager = Glide.with(context);
+		RequestBuilder<Drawable> request = manager.load(resId);
+		request.thumbnail(0.6f);
+		request.diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).dontAnimate().override(150, 150).centerCrop()
+				.placeholder(R.drawable.no_image)
+				.error(R.drawable.no_image).into(imageView);
 
 		return convertView;
 	}

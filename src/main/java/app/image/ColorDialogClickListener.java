@@ -2,8 +2,8 @@ package app.image;
 
 import android.view.View;
 
-import colorpicker.ColorPickerDialog;
 import dorlenor.touchbar.babyphotoeditor.QuoreText;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Launches color picker.
@@ -22,19 +22,19 @@ public class ColorDialogClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        ColorPickerDialog d = new ColorPickerDialog(text, text.textColor,
-                new ColorPickerDialog.ColorPickerCallback() {
+        AmbilWarnaDialog d = new AmbilWarnaDialog(text, text.textColor,
+                new AmbilWarnaDialog.OnAmbilWarnaListener() {
 
                     @Override
-                    public void onCancel(ColorPickerDialog dialog) {
+                    public void onCancel(AmbilWarnaDialog dialog) {
                     }
 
                     @Override
-                    public void onColorSelected(ColorPickerDialog dialog, int color) {
+                    public void onOk(AmbilWarnaDialog dialog, int color) {
 
                         text.applyColor(color, 1);
                     }
                 });
-        d.dialog.show();
+        d.show();
     }
 }

@@ -55,12 +55,12 @@ public class ColorPaletteAdapter extends RecyclerView.Adapter<ColorPaletteAdapte
                     // The texture and background-image adapters are set to 500, so only one
                     // background source shows as selected.
                     listener = ColorPaletteAdapter.this.listener;
-                    int pos = f();
+                    int pos = getAdapterPosition();
                     color = colors[pos];
 
-                    ((CreatePictureActivity.ColorPickListener)listener).outer.applyBackgroundColor(Color.parseColor(color));
-                    ((CreatePictureActivity.ColorPickListener)listener).outer.textureAdapter.setSelectedIndex(500);
-                    ((CreatePictureActivity.ColorPickListener)listener).outer.bgImageAdapter.setSelectedIndex(500);
+                    ((CreatePictureActivity.ColorPickListener)listener).outer.applyColorBackground(Color.parseColor(color));
+                    ((CreatePictureActivity.ColorPickListener)listener).outer.overlaySlider.setSelectedIndex(500);
+                    ((CreatePictureActivity.ColorPickListener)listener).outer.bgListAdapter.setSelectedIndex(500);
                     selectedIndex = pos;
                     // A full refresh is needed because both the old and the new marker rows
                     // change.

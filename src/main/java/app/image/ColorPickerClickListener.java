@@ -3,7 +3,7 @@ package app.image;
 import android.view.View;
 
 import dorlenor.touchbar.babyphotoeditor.QuoreText;
-import x7.g_2;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Opens a color dialog seeded with the current background color. A chosen color sets bgDrawable to
@@ -18,9 +18,9 @@ public class ColorPickerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        g_2 colorPickerDialog = new g_2(quoreText, quoreText.bgColor, new g_2.a() {
+        AmbilWarnaDialog colorPickerDialog = new AmbilWarnaDialog(quoreText, quoreText.bgColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
-            public void a(g_2 picker, int color) {
+            public void onOk(AmbilWarnaDialog picker, int color) {
                 quoreText.bgDrawable = "0";
                 quoreText.bgColor = color;
                 quoreText.bgPreview.setImageBitmap(null);
@@ -29,10 +29,10 @@ public class ColorPickerClickListener implements View.OnClickListener {
             }
 
             @Override
-            public void b(g_2 picker) {
+            public void onCancel(AmbilWarnaDialog picker) {
                 // User cancelled the dialog
             }
         });
-        colorPickerDialog.a.show();
+        colorPickerDialog.show();
     }
 }

@@ -35,9 +35,8 @@ public class ColorTapListener implements RecyclerView.OnItemTouchListener
                 View view;
                 target = tapTarget;
                 view = childView;
-                RecyclerView.ViewHolder vh = RecyclerView.getChildViewHolderInt(view);
                 // With no holder this is -1, which gives the name "btxt-1".
-                int pos = (vh != null ? vh.e() : -1);
+                int pos = recyclerView.getChildAdapterPosition(view);
                 // tapTarget must be an ActivityHolder, or this cast throws.
                 CreatePictureActivity activity = ((ActivityHolder) target).activity;
                 // For example, position 3 gives "btxt3".
@@ -54,19 +53,19 @@ public class ColorTapListener implements RecyclerView.OnItemTouchListener
                         {
                             // A progress of 0 is raised to 127 before being applied to the
                             // sticker.
-                            if (activity.textBgAlphaSeekBar.getProgress() == 0)
+                            if (activity.bgAlphaSeekBar.getProgress() == 0)
                             {
-                                activity.textBgAlphaSeekBar.setProgress(127);
+                                activity.bgAlphaSeekBar.setProgress(127);
                             }
                             // Both the view and its TextInfo receive the name, so saved templates
                             // keep it.
                             textSticker.setBgDrawable(drawableName);
-                            textSticker.setBgAlpha(activity.textBgAlphaSeekBar.getProgress());
+                            textSticker.setBgAlpha(activity.bgAlphaSeekBar.getProgress());
                             // The text background colour is cleared when a drawable is applied.
                             activity.textBgColor = 0;
                             ((StickerView) CreatePictureActivity.stickerContainer.getChildAt(i)).getTextInfo().bgDrawable = drawableName;
                             textSticker.getBgDrawable();
-                            activity.textBgAlphaSeekBar.getProgress();
+                            activity.bgAlphaSeekBar.getProgress();
                         }
                     }
                 }

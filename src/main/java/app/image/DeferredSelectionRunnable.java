@@ -3,7 +3,7 @@ package app.image;
 import dorlenor.touchbar.babyphotoeditor.CreatePictureActivity;
 
 /**
- * Wraps one selectSticker call so it can run later from whatever queue this Runnable is posted to.
+ * Wraps one showPanelFor call so it can run later from whatever queue this Runnable is posted to.
  */
 public class DeferredSelectionRunnable implements Runnable {
     public final CreatePictureActivity activity;
@@ -15,6 +15,6 @@ public class DeferredSelectionRunnable implements Runnable {
     }
 
     public void run() {
-        this.activity.selectSticker(this.item);
+        this.activity.showPanelFor(this.item);
     }
 }

@@ -32,7 +32,7 @@ public class DeleteClickListener implements View.OnClickListener {
             public void onAnimationEnd(Animation animation) {
                 parent.removeView(sticker);
                 if (sticker.listener != null) {
-                    ((CreatePictureActivity) sticker.listener).onStickerRemoved();
+                    ((CreatePictureActivity) sticker.listener).resetToolbar();
                 }
             }
         });

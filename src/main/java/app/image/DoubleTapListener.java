@@ -32,10 +32,10 @@ public class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public boolean onDoubleTap(MotionEvent e) {
-        // Double taps are dropped while the sticker has no callback. A non-null callback must be a
-        // CreatePictureActivity, or the cast throws.
-        if (host.callback != null) {
-            ((CreatePictureActivity) host.callback).onStickerDoubleTap();
+        // Double taps are dropped while the sticker has no listener. A non-null listener must be a
+        // CreatePictureActivity, or the cast throws. A double tap opens the text editor.
+        if (host.listener != null) {
+            ((CreatePictureActivity) host.listener).openTextEditor();
         }
 
         return true;

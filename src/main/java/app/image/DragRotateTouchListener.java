@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 public class DragRotateTouchListener implements View.OnTouchListener {
 
     /**
-     * callback is cast to StickerView wherever it is used, so any other implementation throws
-     * ClassCastException.
+     * callback is the text StickerView or the StickerView2 being dragged; its listener gets the
+     * touch callbacks.
      */
     public interface TouchCallback {
     }
@@ -63,8 +63,11 @@ public class DragRotateTouchListener implements View.OnTouchListener {
                 if (parent != null) {
                     parent.requestDisallowInterceptTouchEvent(true);
                 }
-                if (!(this.callback == null || ((StickerView) this.callback).touchEventListener == null)) {
-                    ((StickerView) this.callback).touchEventListener.onTouchDown(view);
+                if (this.callback instanceof StickerView && ((StickerView) this.callback).listener != null) {
+                    ((StickerView) this.callback).listener.onTouchDown(view);
+                }
+                if (this.callback instanceof StickerView2 && ((StickerView2) this.callback).listener != null) {
+                    ((StickerView2) this.callback).listener.onTouchDown(view);
                 }
                 // Moves the view to the end of its parent's child list, the position
                 // FrameGestureListener reads as the selected sticker.
@@ -72,14 +75,20 @@ public class DragRotateTouchListener implements View.OnTouchListener {
                 if (view instanceof StickerView) {
                     ((StickerView) view).setBorderVisibility(true);
                 }
+                if (view instanceof StickerView2) {
+                    ((StickerView2) view).setBorderVisibility(true);
+                }
                 this.lastX = motionEvent.getX();
                 this.lastY = motionEvent.getY();
                 this.activePointerId = motionEvent.getPointerId(0);
                 return true;
             case MotionEvent.ACTION_UP:
                 this.activePointerId = -1;
-                if (!(this.callback == null || ((StickerView) this.callback).touchEventListener == null)) {
-                    ((StickerView) this.callback).touchEventListener.onTouchUp(view);
+                if (this.callback instanceof StickerView && ((StickerView) this.callback).listener != null) {
+                    ((StickerView) this.callback).listener.onTouchUp(view);
+                }
+                if (this.callback instanceof StickerView2 && ((StickerView2) this.callback).listener != null) {
+                    ((StickerView2) this.callback).listener.onTouchUp(view);
                 }
                 // Snap the rotation to 0, 90 or 180 degrees when within 5 degrees of it
                 float rotation = view.getRotation();
@@ -113,8 +122,11 @@ public class DragRotateTouchListener implements View.OnTouchListener {
                 if (parent != null) {
                     parent.requestDisallowInterceptTouchEvent(true);
                 }
-                if (!(this.callback == null || ((StickerView) this.callback).touchEventListener == null)) {
-                    ((StickerView) this.callback).touchEventListener.onTouchMove(view);
+                if (this.callback instanceof StickerView && ((StickerView) this.callback).listener != null) {
+                    ((StickerView) this.callback).listener.onTouchMove(view);
+                }
+                if (this.callback instanceof StickerView2 && ((StickerView2) this.callback).listener != null) {
+                    ((StickerView2) this.callback).listener.onTouchMove(view);
                 }
                 // Returns -1 once the tracked pointer is gone, and then the move is ignored.
                 int findPointerIndex = motionEvent.findPointerIndex(this.activePointerId);

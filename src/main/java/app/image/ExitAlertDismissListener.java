@@ -32,33 +32,33 @@ import dorlenor.touchbar.babyphotoeditor.R;
 
             // The adapter is rebuilt from the current userTemplates, so a template saved just now
             // appears in it.
-            activity.templateAdapter = new TemplateListDialog(activity, activity.userTemplates,true);
-                activity.templateAdapter.listener = new TemplateListDialog.OnTemplateSelected() {
-                    public void onTemplateSelected(int templateId, final TextStyleData template) {
+            activity.userFrameAdapter = new StickerAdapter2(activity, activity.userTemplates,true);
+                activity.userFrameAdapter.listener = new StickerAdapter2.ItemListener() {
+                    public void onItemClick(int templateId, final TextStyleData template) {
                         // Cleared before the load below runs.
-                        activity.hasChanges = false;
+                        activity.hasImage = false;
                         try {
                             // The steps run in order: remove, hide the panel, show the layout,
                             // load. An exception is only printed, so the steps before it stay
                             // applied.
-                            activity.handleAction("remove");
-                            activity.templatePanel.setVisibility(View.GONE);
-                            CreatePictureActivity.mainLayout.setVisibility(View.VISIBLE);
+                            activity.adjustImageContrast("remove");
+                            activity.addImageView.setVisibility(View.GONE);
+                            CreatePictureActivity.mainImageView.setVisibility(View.VISIBLE);
 
                             CreatePictureActivity.loadTemplate(activity, template);
                             // 500 clears the selection markers.
-                            activity.colorAdapter.setSelectedIndex(500);
-                            activity.textColorAdapter.setSelectedIndex(500);
+                            activity.defaultFrameAdapter.setSelectedIndex(500);
+                            activity.newFrameAdapter.setSelectedIndex(500);
                         } catch (Exception e) {
 
                             e.printStackTrace();
                         }
                     }
                 };
-                activity.templateRecyclerView.setAdapter(activity.templateAdapter);
+                activity.userFrameRecycler.setAdapter(activity.userFrameAdapter);
                 // When the current template is a user one, the first entry is marked selected.
-                if ("USER".equals(activity.currentTemplate.note)) {
-                    activity.templateAdapter.setSelectedIndex(0);
+                if ("USER".equals(activity.cropConfig.note)) {
+                    activity.userFrameAdapter.setSelectedIndex(0);
                 }
 
             final Dialog dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);

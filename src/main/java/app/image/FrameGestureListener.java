@@ -10,7 +10,7 @@ import dorlenor.touchbar.babyphotoeditor.QuoreText;
 
 /**
  * Gesture callbacks for the sticker layer. The touched sticker is taken to be the last child of
- * stickerContainer, the topmost one drawn.
+ * textStickerContainer, the topmost one drawn.
  */
 public class FrameGestureListener extends GestureDetector.SimpleOnGestureListener {
 
@@ -33,26 +33,26 @@ public class FrameGestureListener extends GestureDetector.SimpleOnGestureListene
     @Override
     public boolean onDown(MotionEvent motionEvent) {
         // Selecting a different sticker clears the previous selection first
-        if (activity.stickerContainer.getChildAt(activity.stickerContainer.getChildCount() - 1) != activity.selectedSticker) {
-            activity.resetSelection();
-            activity.selectedSticker = activity.stickerContainer.getChildAt(activity.stickerContainer.getChildCount() - 1);
+        if (activity.textStickerContainer.getChildAt(activity.textStickerContainer.getChildCount() - 1) != activity.lastTouchedView) {
+            activity.clearBorders();
+            activity.lastTouchedView = activity.textStickerContainer.getChildAt(activity.textStickerContainer.getChildCount() - 1);
         }
         // INVISIBLE (4) hides the default toolbar but keeps its layout space, while the sticker
         // toolbars become VISIBLE (0).
-        activity.defaultToolbar.setVisibility(4);
-        activity.stickerToolbar.setVisibility(0);
-        activity.stickerOptions.setVisibility(0);
-        activity.stickerControls.setVisibility(0);
+        activity.stickerLayout.setVisibility(4);
+        activity.bottomBar.setVisibility(0);
+        activity.copyButton.setVisibility(0);
+        activity.resContainer.setVisibility(0);
         return true;
     }
 
     @Override
     public boolean onDoubleTap(MotionEvent motionEvent) {
-        activity.resetSelection();
+        activity.clearBorders();
         this.activity.editingText = true;
         // The cast assumes the topmost child is a StickerView. Any other child type throws
         // ClassCastException here.
-        StickerView stickerView = (StickerView) activity.stickerContainer.getChildAt(activity.stickerContainer.getChildCount() - 1);
+        StickerView stickerView = (StickerView) activity.textStickerContainer.getChildAt(activity.textStickerContainer.getChildCount() - 1);
         TextInfo textInfo = stickerView.getTextInfo();
         Intent intent = new Intent(activity, QuoreText.class);
         Bundle bundle = new Bundle();

@@ -1,6 +1,7 @@
 package app.image;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +10,9 @@ import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 
 import java.util.List;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import dorlenor.touchbar.babyphotoeditor.CustomSquareFrameLayout;
 import dorlenor.touchbar.babyphotoeditor.CustomSquareImageView;
@@ -56,9 +60,9 @@ public class GalleryAdapter extends ArrayAdapter<Uri> {
         boolean isFrame = thumbnailHolder.root instanceof FrameLayout;
         // Only reload the thumbnail when the recycled view shows a different image
         if (thumbnailHolder.boundUri == null || !thumbnailHolder.boundUri.equals(item)) {
-            t2.g_2 requestBuilder = t2.b_2.e(this.context).m(item.toString());
-            requestBuilder.C(0.1f);
-            ((t2.g_2) ((t2.g_2) ((t2.g_2) ((t2.g_2) requestBuilder.g()).b()).l(R.drawable.no_image)).h(R.drawable.no_image)).A(thumbnailHolder.thumbnail);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(this.context).load(item.toString());
+            requestBuilder.thumbnail(0.1f);
+            requestBuilder.dontAnimate().centerCrop().placeholder(R.drawable.no_image).error(R.drawable.no_image).into(thumbnailHolder.thumbnail);
             // boundUri is recorded when the load is requested, so later calls for the same Uri
             // skip the load even if it failed.
             thumbnailHolder.boundUri = item;

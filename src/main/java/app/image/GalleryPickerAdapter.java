@@ -1,6 +1,7 @@
 package app.image;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +10,10 @@ import android.widget.ArrayAdapter;
 
 import java.io.File;
 import java.util.List;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import dorlenor.touchbar.babyphotoeditor.CustomSquareFrameLayout;
 import dorlenor.touchbar.babyphotoeditor.CustomSquareImageView;
@@ -40,22 +45,21 @@ public class GalleryPickerAdapter extends ArrayAdapter<TextStyleData> {
 
 		// A recycled holder that already shows this uri skips the load, so scrolling does not
 		// restart the same image.
-		Uri uri = Uri.parse(getItem(position).uri);
+		Uri uri = Uri.parse(getItem(position).y);
 		/*
 		 * If view is being recycled, its uri may be set.
 		 */
 		if (holder.uri == null || !holder.uri.equals(uri)) {
 
-			t2.h_2 manager = t2.b_2.e(context);
+			RequestManager manager = Glide.with(context);
 
-			t2.g_2 request = manager.i();
+			RequestBuilder<Drawable> request = manager.asDrawable();
 			// The file is taken from the uri's path, so only uris whose path is a real file
 			// resolve to an image.
-			request.G = new File(uri.getPath());
-			request.K = true;
-			request.C(0.1f);
-			request.g().b().l(R.drawable.no_image)
-					.h(R.drawable.no_image).A(holder.thumbnail);
+			request.load(new File(uri.getPath()));
+			request.thumbnail(0.1f);
+			request.dontAnimate().centerCrop().placeholder(R.drawable.no_image)
+					.error(R.drawable.no_image).into(holder.thumbnail);
 
 			// Recorded after the load starts, so the next getView on this holder can detect the
 			// same uri.

@@ -20,7 +20,7 @@ public class OpenAnimationEndListenerAlt implements Animation.AnimationListener 
 
     @Override
     public void onAnimationEnd(Animation arg0) {
-        CreatePictureActivity.onOpeningAnimationEnd(activity, index);
+        CreatePictureActivity.loadTemplate(activity, index);
     }
     @Override
     public void onAnimationRepeat(Animation animation) {

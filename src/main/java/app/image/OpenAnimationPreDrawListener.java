@@ -22,33 +22,33 @@ public class OpenAnimationPreDrawListener implements ViewTreeObserver.OnPreDrawL
     @Override
     public boolean onPreDraw() {
         // Removed first so this setup runs only once. Returning true lets the frame draw.
-        CreatePictureActivity.frameView.getViewTreeObserver().removeOnPreDrawListener(this);
+        CreatePictureActivity.mainImageView.getViewTreeObserver().removeOnPreDrawListener(this);
         int[] iArr = new int[2];
-        CreatePictureActivity.frameView.getLocationOnScreen(iArr);
+        CreatePictureActivity.mainImageView.getLocationOnScreen(iArr);
         // Translation moves the laid-out view back onto the thumbnail. For example, a thumbnail at
         // x=100 and the view at x=0 gives 100.
-        activity.startTranslationX = activity.startX - iArr[0];
-        activity.startTranslationY = activity.startY - iArr[1];
+        activity.startTranslateX = activity.extraLeft - iArr[0];
+        activity.startTranslateY = activity.extraTop - iArr[1];
         // Scale is thumbnail size over view size, for example 300/1080 ≈ 0.28. Float division
         // means a zero view width gives infinity.
-        activity.startScaleX = ((float) activity.startWidth) / ((float) CreatePictureActivity.frameView.getWidth());
-        activity.startScaleY = ((float) activity.startHeight) / ((float) CreatePictureActivity.frameView.getHeight());
+        activity.startScaleX = ((float) activity.extraWidth) / ((float) CreatePictureActivity.mainImageView.getWidth());
+        activity.startScaleY = ((float) activity.extraHeight) / ((float) CreatePictureActivity.mainImageView.getHeight());
 
         // Start from the thumbnail's bounds and grow to full size
-        CreatePictureActivity.frameView.setPivotX(0.0F);
+        CreatePictureActivity.mainImageView.setPivotX(0.0F);
         // A top-left pivot keeps the scaled corner at the translated point, so scale and
         // translation don't shift each other.
-        CreatePictureActivity.frameView.setPivotY(0.0F);
-        CreatePictureActivity.frameView.setScaleX(activity.startScaleX);
-        CreatePictureActivity.frameView.setScaleY(activity.startScaleY);
-        CreatePictureActivity.frameView.setTranslationX(activity.startTranslationX);
-        CreatePictureActivity.frameView.setTranslationY(activity.startTranslationY);
-        CreatePictureActivity.frameView.animate().setDuration(600L).scaleX(1.0F).scaleY(1.0F).translationX(0.0F)
-                .translationY(0.0F).setInterpolator(new DecelerateInterpolator()).setListener(new OpeningAnimatorListener(activity, index));
+        CreatePictureActivity.mainImageView.setPivotY(0.0F);
+        CreatePictureActivity.mainImageView.setScaleX(activity.startScaleX);
+        CreatePictureActivity.mainImageView.setScaleY(activity.startScaleY);
+        CreatePictureActivity.mainImageView.setTranslationX(activity.startTranslateX);
+        CreatePictureActivity.mainImageView.setTranslationY(activity.startTranslateY);
+        CreatePictureActivity.mainImageView.animate().setDuration(600L).scaleX(1.0F).scaleY(1.0F).translationX(0.0F)
+                .translationY(0.0F).setInterpolator(new DecelerateInterpolator()).setListener(new PanelAnimatorListener(activity, index));
         ObjectAnimator alphaAnimator = ObjectAnimator.ofInt(null, "alpha", new int[]{0, 255});
         alphaAnimator.setDuration(600L);
         alphaAnimator.start();
-        activity.openingAnimStarted = true;
+        activity.busy = true;
 
         return true;
     }

@@ -23,16 +23,16 @@ public class OptionsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Slide the open panel out before showing the save options
-        if (CreatePictureActivity.optionsPanel.getVisibility() == 0) {
+        if (CreatePictureActivity.slidePanel.getVisibility() == 0) {
             // Moving left by the panel's right edge takes it fully off screen.
-            CreatePictureActivity.optionsPanel.animate().translationX((float) (-CreatePictureActivity.optionsPanel.getRight())).setDuration(200).setInterpolator(new AccelerateInterpolator()).start();
+            CreatePictureActivity.slidePanel.animate().translationX((float) (-CreatePictureActivity.slidePanel.getRight())).setDuration(200).setInterpolator(new AccelerateInterpolator()).start();
             // The 200 ms delay matches the animation length, so GONE is applied after the slide
             // ends. Keep the two durations equal.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    CreatePictureActivity.optionsPanel.setVisibility(8);
-                    CreatePictureActivity.panelOverlay.setVisibility(8);
+                    CreatePictureActivity.slidePanel.setVisibility(8);
+                    CreatePictureActivity.backButton2.setVisibility(8);
                 }
             }, 200);
         }

@@ -1,17 +1,18 @@
 package app.image;
 
+import android.app.Activity;
+
 import androidx.viewpager.widget.ViewPager;
 
-import dorlenor.touchbar.babyphotoeditor.CreatePictureActivity;
-
 /**
- * Every page callback is empty, so page changes have no effect on the activity.
+ * Every page callback is empty, so page changes have no effect on the activity (the picture or
+ * the frame editor).
  */
 public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
-    public final CreatePictureActivity activity;
+    public final Activity activity;
 
-    public PageChangeListener(CreatePictureActivity a) {
+    public PageChangeListener(Activity a) {
         activity = a;
     }
 
@@ -20,10 +21,10 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
     @Override
-    public void c(int arg0) {
+    public void onPageSelected(int arg0) {
     }
 }

@@ -5,7 +5,7 @@ import android.animation.Animator;
 import dorlenor.touchbar.babyphotoeditor.CreatePictureActivity;
 
 /**
- * Android also calls onAnimationEnd after a cancel, so afterPanelAnimation runs for cancelled
+ * Android also calls onAnimationEnd after a cancel, so loadTemplate runs for cancelled
  * animations too.
  */
 public class PanelAnimatorListener implements Animator.AnimatorListener {
@@ -23,7 +23,7 @@ public class PanelAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        CreatePictureActivity.afterPanelAnimation(this.activity, this.panelIndex);
+        CreatePictureActivity.loadTemplate(this.activity, this.panelIndex);
     }
 
     @Override

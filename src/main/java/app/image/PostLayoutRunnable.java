@@ -17,12 +17,12 @@ public class PostLayoutRunnable implements Runnable {
     public void run() {
         // Posting to the anchor view delays the read until pending layout is done, when its screen
         // position is meaningful.
-        activity.anchorView.post(new Runnable() {
+        activity.scrollView.post(new Runnable() {
             @Override
             public void run() {
                 int[] iArr = new int[2];
-                activity.anchorView.getLocationOnScreen(iArr);
-                activity.anchorViewTop = iArr[1];
+                activity.scrollView.getLocationOnScreen(iArr);
+                activity.scrollTopY = iArr[1];
             }
         });
     }

@@ -17,6 +17,9 @@ public class RetryClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
+        // the results of the failed round are not counted again
+        sticker.pendingDownloads = 0;
+        sticker.downloadResults.clear();
         ViewSticker.downloadStickers(sticker);
     }
 }

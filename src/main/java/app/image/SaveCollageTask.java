@@ -38,7 +38,7 @@ public class SaveCollageTask implements Runnable {
         final CreatePictureActivity picture = activity;
         // The thumbnail is cropped and scaled to 300×300 before saving.
         final Bitmap map = ImageUtils.cropAndScale(bitmap, 300, 300);
-        String path = picture.saveBitmap(map);
+        String path = picture.saveBitmapToFile(map);
         // If the thumbnail path is null nothing is stored, and only the dialog is dismissed.
         if (path != null)
         {
@@ -48,18 +48,18 @@ public class SaveCollageTask implements Runnable {
             // width and shadowColor the canvas height. Loaders must read these same fields.
             template.y = path;
             template.note = "USER";
-            template.width = activity.currentTemplate.width;
-            template.rotation = activity.canvasView.getWidth();
-            template.shadowColor = activity.canvasView.getHeight();
+            template.width = activity.cropConfig.width;
+            template.rotation = activity.imageContainer.getWidth();
+            template.shadowColor = activity.imageContainer.getHeight();
             // Stored with an offset of 10, e.g. progress 25 stores 35.
             template.x = activity.sizeSeekBar.getProgress() + 10;
-            template.bgDrawable = activity.backgroundPath;
-            template.textColor = activity.selectedColor;
+            template.bgDrawable = activity.pendingText;
+            template.textColor = activity.blurRadius;
             // Type 1 copies the user image as a PNG into Baby Pics/.data. Types 2–4 store only a
             // label in text, and any other type leaves text unset.
-            if (activity.selectedBackgroundType == 1)
+            if (activity.cropMode == 1)
             {
-                final Bitmap result1 = activity.userImageBitmap;
+                final Bitmap result1 = activity.scaledBitmap;
                 String copyPath = null;
                 try
                 {
@@ -106,15 +106,15 @@ public class SaveCollageTask implements Runnable {
                 template.text = "USER_IMAGE";
                 Log.i("testing", "Copy Path : " + copyPath);
             }
-            if (activity.selectedBackgroundType == 2)
+            if (activity.cropMode == 2)
             {
                 template.text = "COLOR";
             }
-            if (activity.selectedBackgroundType == 3)
+            if (activity.cropMode == 3)
             {
                 template.text = "TEXTURE";
             }
-            if (activity.selectedBackgroundType == 4)
+            if (activity.cropMode == 4)
             {
                 template.text = "BG_IMAGE";
             }
@@ -125,22 +125,22 @@ public class SaveCollageTask implements Runnable {
             long templateId = templateDB.insertTemplate(template);
 
             final CreatePictureActivity act = activity;
-            int count = act.componentContainer.getChildCount();
-            ComponentFrame imgView;
+            int count = act.backgroundLayer.getChildCount();
+            MaskView imgView;
             StickerInfo component;
             for (int componentId = 0; componentId < count; ++componentId)
             {
-                imgView = (ComponentFrame) act.componentContainer.getChildAt(componentId);
+                imgView = (MaskView) act.backgroundLayer.getChildAt(componentId);
                 component = imgView.getmComponentInfo();
                 component.level = (int) templateId;
                 long componentId1 = templateDB.insertComponent(component);
                 ImageView view1 = (ImageView) imgView.getChildAt(0);
-                // Each image's tag must be an Integer index into componentBitmaps. Frames without
+                // Each image's tag must be an Integer index into bitmapCache. Frames without
                 // a bitmap save only their own row.
-                Bitmap bitmap = act.componentBitmaps.get(((Integer) view1.getTag()).intValue());
+                Bitmap bitmap = act.bitmapCache.get(((Integer) view1.getTag()).intValue());
                 if (bitmap != null)
                 {
-                    String imagePath = act.saveBitmap(bitmap);
+                    String imagePath = act.saveBitmapToFile(bitmap);
                     StickerInfo info = new StickerInfo();
                     // The image row's level points at its frame's component row, not at the
                     // template.
@@ -158,8 +158,7 @@ public class SaveCollageTask implements Runnable {
                     info.rotationY = view1.getRotationY();
                     info.unlocked = 1;
                     info.marginLeft = ((FrameLayout.LayoutParams)view1.getLayoutParams()).leftMargin;
-                    // setWidth holds the top margin.
-                    info.setWidth = ((FrameLayout.LayoutParams)view1.getLayoutParams()).topMargin;
+                    info.marginTop = ((FrameLayout.LayoutParams)view1.getLayoutParams()).topMargin;
 
                     templateDB.insertComponent(info);
                 }

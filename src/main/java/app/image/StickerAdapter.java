@@ -11,6 +11,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.util.Pair;
+
+import com.woxthebox.draglistview.DragItemAdapter;
+
 import java.util.ArrayList;
 
 import dorlenor.touchbar.babyphotoeditor.AutoResizeTextView;
@@ -19,7 +23,7 @@ import dorlenor.touchbar.babyphotoeditor.R;
 /**
  * Each item pairs a Long, used as the item id, with the live sticker or text view it represents.
  */
-public class StickerAdapter extends s6.c_2<k0.b_2<Long, View>, StickerAdapter.StickerViewHolder> {
+public class StickerAdapter extends DragItemAdapter<Pair<Long, View>, StickerAdapter.StickerViewHolder> {
 
     public int layoutResId;
     public int spanCount;
@@ -27,30 +31,29 @@ public class StickerAdapter extends s6.c_2<k0.b_2<Long, View>, StickerAdapter.St
     public Activity activity;
 
 
-    public StickerAdapter(Activity activity, ArrayList<k0.b_2<Long, View>> dataList, int styleResId, int spanCount, boolean clickable) {
+    public StickerAdapter(Activity activity, ArrayList<Pair<Long, View>> dataList, int styleResId, int spanCount, boolean clickable) {
         this.layoutResId = styleResId;
         this.spanCount = spanCount;
         this.activity = activity;
         this.enableSelection = clickable;
-        this.f = dataList;
-        a.b();
+        setItemList(dataList);
     }
 
     @Override
-    public StickerViewHolder e(ViewGroup parent, int viewType) {
+    public StickerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new StickerViewHolder(LayoutInflater.from(parent.getContext()).inflate(this.layoutResId, parent, false));
     }
 
     @Override
-    public long h(int position) {
-        return this.f.get(position).a_20;
+    public long getUniqueItemId(int position) {
+        return this.mItemList.get(position).first;
     }
 
     @Override
-    public void d(StickerViewHolder holder, int position) {
-        super.d(holder, position);
+    public void onBindViewHolder(StickerViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
 
-        View viewObj = f.get(position).b;
+        View viewObj = mItemList.get(position).second;
 
         try {
             if (viewObj instanceof  StickerView2 ) {
@@ -82,7 +85,7 @@ public class StickerAdapter extends s6.c_2<k0.b_2<Long, View>, StickerAdapter.St
                 // The flip is copied so a mirrored sticker shows a mirrored thumbnail.
                 holder.thumb.setRotationY(childView.getRotationY());
 
-                holder.thumb.setTag(this.f.get(position));
+                holder.thumb.setTag(this.mItemList.get(position));
                 holder.thumb.setAlpha(1f);
                 holder.textView.setText(" ");
             }
@@ -210,7 +213,7 @@ public class StickerAdapter extends s6.c_2<k0.b_2<Long, View>, StickerAdapter.St
 
     }
 
-    public class StickerViewHolder extends s6.c_2.b_2 {
+    public class StickerViewHolder extends DragItemAdapter.ViewHolder {
 
 
         public ImageView lockIcon;
@@ -230,12 +233,12 @@ public class StickerAdapter extends s6.c_2<k0.b_2<Long, View>, StickerAdapter.St
         }
 
         @Override
-        public boolean x(View v) {
+        public boolean onItemLongClicked(View v) {
             return true;
         }
 
         @Override
-        public void w(View v) {
+        public void onItemClicked(View v) {
 
         }
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,12 +15,12 @@ import stickers.ThumbnailFragment;
 /**
  * One ThumbnailFragment per category tab.
  */
-public class StickerPagerAdapter extends t0.q_2 {
+public class StickerPagerAdapter extends FragmentPagerAdapter {
     public List<Fragment> fragments;
     public ArrayList<String> thumbnailNames;
     public ArrayList<String> titles;
 
-    public StickerPagerAdapter(Context context, t0.j_2 fragmentManager, List<Fragment> fragments, ArrayList<String> titles, ArrayList<String> thumbnailNames) {
+    public StickerPagerAdapter(Context context, FragmentManager fragmentManager, List<Fragment> fragments, ArrayList<String> titles, ArrayList<String> thumbnailNames) {
         super(fragmentManager);
         this.fragments = fragments;
         this.titles = titles;
@@ -26,22 +28,22 @@ public class StickerPagerAdapter extends t0.q_2 {
     }
 
     @Override
-    public Fragment g(int position) {
+    public Fragment getItem(int position) {
         Fragment thumbnailFragment = new ThumbnailFragment();
         Bundle args = new Bundle();
         args.putString("categoryName", this.titles.get(position));
         args.putString("thumbi_", this.thumbnailNames.get(position));
-        thumbnailFragment.Y(args);
+        thumbnailFragment.setArguments(args);
         return thumbnailFragment;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return this.fragments.size();
     }
 
     @Override
-    public CharSequence d(int position) {
+    public CharSequence getPageTitle(int position) {
         return this.titles.get(position);
     }
 

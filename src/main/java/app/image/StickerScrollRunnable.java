@@ -17,8 +17,8 @@ public class StickerScrollRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// stickerScrollTarget is read when this runs, not when it is posted, so the latest target
+		// lastView is read when this runs, not when it is posted, so the latest target
 		// is used.
-		activity.stickerScrollView(activity.stickerScrollTarget);
+		activity.stickerScrollView(activity.lastView);
 	}
 }

@@ -15,8 +15,8 @@ public class StickerScrollTask implements Runnable {
 
     @Override
     public void run() {
-        // stickerScrollTarget is read at run time, so the target set last before running is the
+        // lastView is read at run time, so the target set last before running is the
         // one scrolled to.
-        activity.stickerScrollView(activity.stickerScrollTarget);
+        activity.stickerScrollView(activity.lastView);
     }
 }

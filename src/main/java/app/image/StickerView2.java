@@ -11,15 +11,18 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import java.io.File;
 
 import dorlenor.touchbar.babyphotoeditor.R;
 
 /**
  * Sticker view with an image child and border, flip, delete and scale handles. Dragging the body
- * goes through ComponentTouchListener. Resizing goes through the scale handle's touchListener.
+ * goes through DragRotateTouchListener. Resizing goes through the scale handle's touchListener.
  */
-public class StickerView2 extends RelativeLayout implements ComponentTouchListener.TouchCallback {
+public class StickerView2 extends RelativeLayout implements DragRotateTouchListener.TouchCallback {
     public Animation borderAnim;
     public String currentLanguage;
     public StickerInfo componentInfo;
@@ -260,11 +263,11 @@ public class StickerView2 extends RelativeLayout implements ComponentTouchListen
             setColor(imgColor);
             setOpacity(opacity);
             setRotation(rotation);
-            if (componentInfo.type == "SHAPE") {
+            if ("SHAPE".equals(componentInfo.type)) {
                 flipHandle.setVisibility(8);
                 flipEnabled = false;
             }
-            if (componentInfo.type == "STICKER") {
+            if ("STICKER".equals(componentInfo.type)) {
                 flipHandle.setVisibility(View.VISIBLE);
                 flipEnabled = true;
             }
@@ -297,8 +300,8 @@ public class StickerView2 extends RelativeLayout implements ComponentTouchListen
 
     /**
      * The drawable is resolved by name among the app's drawables. An id of 0 means not found and
-     * shows the no_image placeholder. Other languages end up loading the English drawable. Any
-     * exception or OutOfMemoryError retries with "English".
+     * shows the no_image placeholder. Other languages load the downloaded file when it exists,
+     * else the English drawable. Any exception or OutOfMemoryError retries with "English".
      */
     public void loadDrawable(final String drawable_id, final String current_language) {
         int drawableResource;
@@ -307,14 +310,14 @@ public class StickerView2 extends RelativeLayout implements ComponentTouchListen
                 drawableResource = getResources().getIdentifier(drawable_id, "drawable", context.getPackageName());
 
                 if (drawableResource != 0) {
-                    t2.b_2.e(context).l(drawableResource).g().k(300, 300).l(R.drawable.no_image).h(R.drawable.no_image).e(z2.k_2.a_20).r(true).A(this.imageView);
+                    Glide.with(context).load(drawableResource).dontAnimate().override(300, 300).placeholder(R.drawable.no_image).error(R.drawable.no_image).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(this.imageView);
 
                     // drawableId is stored even when the resource is missing, so the requested
                     // name is still saved.
                     this.drawableId = drawable_id;
                     this.imageView.startAnimation(this.zoomOutAnim);
                 } else {
-                    t2.b_2.e(context).k(null).l(R.drawable.no_image).A(this.imageView);
+                    Glide.with(context).load((String) null).placeholder(R.drawable.no_image).into(this.imageView);
 
                     this.drawableId = drawable_id;
                     this.imageView.startAnimation(this.zoomOutAnim);
@@ -324,10 +327,15 @@ public class StickerView2 extends RelativeLayout implements ComponentTouchListen
             if (!current_language.equals("French") && !current_language.equals("Spanish")) {
                 current_language.equals("Portuguese");
             }
-            // the localized file is only looked up; the English sticker is what gets loaded
+            // a downloaded sticker of this language is loaded from its file; otherwise the English one
             File directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
             try {
-                new File(directory, ".Baby Pics Stickers/" + current_language + "/" + drawable_id + ".png").exists();
+                File file = new File(directory, ".Baby Pics Stickers/" + current_language + "/" + drawable_id + ".png");
+                if (file.exists()) {
+                    Glide.with(context).load(file).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(this.imageView);
+                    this.drawableId = drawable_id;
+                    return;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 loadDrawable(drawable_id, "English");
@@ -369,13 +377,13 @@ public class StickerView2 extends RelativeLayout implements ComponentTouchListen
 
 
     /**
-     * Attaches a new ComponentTouchListener each time it is enabled, and removes the listener when
+     * Attaches a new DragRotateTouchListener each time it is enabled, and removes the listener when
      * locked. Returns the argument.
      */
     public boolean setMovable(boolean movable) {
         if (movable) {
             unlocked = 1;
-            ComponentTouchListener teamOnTouchListener = new ComponentTouchListener();
+            DragRotateTouchListener teamOnTouchListener = new DragRotateTouchListener();
             teamOnTouchListener.callback = this;
             setOnTouchListener(teamOnTouchListener);
         } else {

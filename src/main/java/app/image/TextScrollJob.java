@@ -11,6 +11,6 @@ public class TextScrollJob implements Runnable {
 
     @Override
     public void run() {
-        activity.textScrollView(activity.scrollTextView);
+        activity.textScrollView(activity.lastView);
     }
 }

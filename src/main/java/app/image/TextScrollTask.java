@@ -3,7 +3,7 @@ package app.image;
 import dorlenor.touchbar.babyphotoeditor.CreatePictureActivity;
 
 /**
- * When run, passes the activity's scrollTextView to its textScrollView.
+ * When run, passes the activity's lastView to its textScrollView.
  */
 public class TextScrollTask implements Runnable {
     public final CreatePictureActivity activity;
@@ -14,6 +14,6 @@ public class TextScrollTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.textScrollView(this.activity.scrollTextView);
+        this.activity.textScrollView(this.activity.lastView);
     }
 }

@@ -3,7 +3,7 @@ package app.image;
 import android.view.View;
 
 import dorlenor.touchbar.babyphotoeditor.QuoreText;
-import x7.g_2;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Opens a color dialog seeded with the current shadow color. The chosen color is passed to
@@ -20,17 +20,17 @@ public class TextStyleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        g_2 dialog = new g_2(quoreText, quoreText.shadowColor, new g_2.a() {
+        AmbilWarnaDialog dialog = new AmbilWarnaDialog(quoreText, quoreText.shadowColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
-            public void a(g_2 picker, int color) {
+            public void onOk(AmbilWarnaDialog picker, int color) {
                 quoreText.applyColor(color, 2);
             }
 
             @Override
-            public void b(g_2 picker) {
+            public void onCancel(AmbilWarnaDialog picker) {
             }
         });
 
-        dialog.a.show();
+        dialog.show();
     }
 }

@@ -11,13 +11,13 @@ import android.text.method.TransformationMethod;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import m.z_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * TextView that picks the largest text size between a minimum and a maximum that fits the content
  * area within the line limit.
  */
-public class AutoResizeTextView extends z_2 {
+public class AutoResizeTextView extends AppCompatTextView {
     public final RectF textBounds = new RectF();
     public boolean autoSizeEnabled;
     public final BoundsHolder sizeTester;

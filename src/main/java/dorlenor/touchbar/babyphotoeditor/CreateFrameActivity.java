@@ -447,8 +447,9 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("MAINACTIVITY", "Exception" + e.getMessage());
-            Toast.makeText(context, context.getResources().getString(R.string.save_err),
-                    Toast.LENGTH_SHORT).show();
+            // SaveFrameTask calls this on its worker thread, so the toast goes to the UI thread.
+            context.runOnUiThread(() -> Toast.makeText(context, context.getResources().getString(R.string.save_err),
+                    Toast.LENGTH_SHORT).show());
         }
         // Null when writing failed, after a toast has been shown.
         return imagePath;
@@ -499,7 +500,7 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
             if (view instanceof StickerView) {
                 TextInfo textInfo = ((StickerView) view).getTextInfo();
                 textInfo.order = (int) templateId;
-                // order records the child's position in its layer, so restoring in ascending order
+                // layer records the child's position in its layer, so restoring in ascending order
                 // keeps the original stacking.
                 textInfo.layer = index;
                 textInfo.note = "TEXT";
@@ -798,6 +799,8 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void addTilesBG(View view) {
+        currentName = view.getTag().toString();
+        frameType = 3;
         applyTile(getResources().getIdentifier(view.getTag().toString(),
                 "drawable", getPackageName()));
         animateFrame = true;
@@ -806,6 +809,8 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
     public void addFrameImage(View view) {
         int resId = getResources().getIdentifier(view.getTag().toString(),
                 "drawable", getPackageName());
+        currentName = view.getTag().toString();
+        frameType = 4;
         applyFrame(resId);
         animateFrame = true;
     }
@@ -903,6 +908,14 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
             }
             case 15: {
                 name = "r_";
+                break;
+            }
+            case 16: {
+                name = "o_";
+                break;
+            }
+            case 17: {
+                name = "es";
                 break;
             }
             case 6: {
@@ -1019,12 +1032,12 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
                     int len = textStickerContainer.getChildCount();
                     StickerView temp = (StickerView)
                             textStickerContainer.getChildAt(len - 1);
-                    temp.setup(textInfo, false);
+                    temp.setTextInfo(textInfo, false);
                     editingText = false;
                 } else {
                     StickerView textStickerView = new StickerView(this);
                     textStickerContainer.addView(textStickerView);
-                    textStickerView.setup(textInfo, false);
+                    textStickerView.setTextInfo(textInfo, false);
                     TouchListener touchListener = new TouchListener();
                     touchListener.draggable = true;
                     touchListener.gestureDetector = gestureDetector;
@@ -1239,16 +1252,13 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
                 break;
             }
             case R.id.add_text: {
-                RelativeLayout layout = (RelativeLayout) selectBgButton.getParent();
-                int width = layout.getWidth();
-                int height = layout.getHeight();
-                int btnWidth = selectBgButton.getWidth();
-                int btnHeight = selectBgButton.getHeight();
-                // Moves the background button to 30,30 inside its parent.
-                selectBgButton.setX(30f);
-                selectBgButton.setY(30f);
-                int marginLeft = ((RelativeLayout.LayoutParams) (selectBgButton.getLayoutParams()))
-                        .leftMargin;
+                // Opens the text editor for a new text; its result (9082) adds a 200 dp text box
+                // centred on the frame.
+                editingText = false;
+                Intent intent = new Intent(CreateFrameActivity.this, QuoreText.class);
+                intent.putExtra("X", (frameLayout.getWidth() / 2) - toPx(this, 100));
+                intent.putExtra("Y", (frameLayout.getHeight() / 2) - toPx(this, 100));
+                startActivityForResult(intent, 9082);
                 break;
             }
 
@@ -1330,7 +1340,7 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
                         if (textStickerView.getBorderVisbilty()) {
                             StickerView newTextStickerView = new StickerView(this);
                             textStickerContainer.addView(newTextStickerView);
-                            newTextStickerView.setup(textStickerView.getTextInfo(), false);
+                            newTextStickerView.setTextInfo(textStickerView.getTextInfo(), false);
                             TouchListener touchListener = new TouchListener();
                             touchListener.draggable = true;
                             touchListener.gestureDetector = gestureDetector;

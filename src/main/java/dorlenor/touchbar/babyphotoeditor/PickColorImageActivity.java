@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Lets the user pick a color by touching the bitmap shared in CreatePictureActivity.currentBitmap,
+ * Lets the user pick a color by touching the canvas snapshot in CreatePictureActivity.canvasSnapshot,
  * and returns it along with the way and position it was opened with.
  */
 public class PickColorImageActivity extends Activity {
@@ -62,7 +62,7 @@ public class PickColorImageActivity extends Activity {
 		final ImageView imageView=(ImageView)findViewById(R.id.img_base);
 		final TextView txtHead=(TextView)findViewById(R.id.txt_head);
 		
-		imageView.setImageBitmap(CreatePictureActivity.currentBitmap);
+		imageView.setImageBitmap(CreatePictureActivity.canvasSnapshot);
 		final ImageView imgPutColor=(ImageView)findViewById(R.id.img_putcolor);
 		imgPutColor.setBackgroundColor(color);
 		
@@ -78,7 +78,7 @@ public class PickColorImageActivity extends Activity {
 						    // View touch coordinates go straight to getPixel. A point outside the
 						    // bitmap throws, which sets color to 0 and leaves the swatch showing
 						    // the last good color.
-						    color= CreatePictureActivity.currentBitmap.getPixel((int)touchX, (int)touchY);
+						    color= CreatePictureActivity.canvasSnapshot.getPixel((int)touchX, (int)touchY);
 						    imgPutColor.setBackgroundColor(color);
 						   }catch(IllegalArgumentException e){
 						    e.printStackTrace();
@@ -89,7 +89,7 @@ public class PickColorImageActivity extends Activity {
 					touchX = event.getX();
 					touchY = event.getY();
 					 try{
-						    color= CreatePictureActivity.currentBitmap.getPixel((int)touchX, (int)touchY);
+						    color= CreatePictureActivity.canvasSnapshot.getPixel((int)touchX, (int)touchY);
 						    imgPutColor.setBackgroundColor(color);
 						   }catch(IllegalArgumentException e){
 						    e.printStackTrace();

@@ -172,7 +172,7 @@ public class QuoreMain extends BaseActivity implements MaterialTabListener{
 	
 	@Override
 	public void onBackPressed() {
-		// Back goes to the HomeActivity below this screen, which is closed on the way.
+		// Back returns to the HomeActivity below and closes this screen.
 		startActivity(new Intent(QuoreMain.this, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
 		finish();
 	}

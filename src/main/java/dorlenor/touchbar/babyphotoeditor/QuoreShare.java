@@ -30,9 +30,9 @@ import app.image.ImageUtils;
 
 import java.io.File;
 
-import q7.ImageSource;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
-import dorlenor.touchbar.babyphotoeditor.Quorescale.SubsamplingScaleImageView;
 import dorlenor.touchbar.babyphotoeditor.crop.CreationActivity;
 
 public class QuoreShare extends Activity implements OnClickListener {
@@ -129,10 +129,7 @@ public class QuoreShare extends Activity implements OnClickListener {
         TextView headerText = findViewById(R.id.headertext);
 
         Uri imageUri = Uri.fromFile(new File(filePath));
-        if (imageUri == null) {
-            throw new NullPointerException("Uri must not be null");
-        }
-        photoView.setImage(new ImageSource(imageUri));
+        photoView.setImage(ImageSource.uri(imageUri));
 
         // A source of "CreatePicture", matched ignoring case, shows a one-button notice with the
         // saved file path. Only the "no" view is shown, labelled OK.

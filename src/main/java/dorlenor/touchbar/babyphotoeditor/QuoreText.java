@@ -27,6 +27,7 @@ import app.image.ColorDialogClickListener;
 import app.image.ColorSelectListener;
 import app.image.TextColorSelectMode2Listener;
 import app.image.TextColorSelectMode1Listener;
+import dorlenor.touchbar.babyphotoeditor.PhotoFramess.HorizontalListView;
 
 /**
  * Text editor screen that restores text style from the starting intent and returns the edited text

@@ -110,8 +110,8 @@ public class ViewSticker extends BaseActivity {
 		downloadResults = new ArrayList<Boolean>();
 
 		// Both receivers are unregistered in onDestroy; the two calls stay paired.
-		registerReceiver(downloadCheckReceiver,new IntentFilter("Download_Check"));
-		registerReceiver(languageReceiver,new IntentFilter("Language_Intent"));
+		registerReceiver(downloadCheckReceiver,new IntentFilter("Download_Check"),RECEIVER_NOT_EXPORTED);
+		registerReceiver(languageReceiver,new IntentFilter("Language_Intent"),RECEIVER_NOT_EXPORTED);
 
 
 		// "100" is the page size, so at most 100 records are listed.
@@ -160,7 +160,7 @@ public class ViewSticker extends BaseActivity {
 				DefaultHttpClient client = new DefaultHttpClient(httpParameters);
 
 				final HttpGet getRequest = new HttpGet(
-						"https://api.backendless.com/YOUR-APPLICATION-ID/YOUR-REST-API-KEY/data/Stickers?pageSize="+packageSize+"&where=Language%20%3D%20%27"+language+"%27");
+						getString(R.string.sticker_server_url)+"?pageSize="+packageSize+"&where=Language%20%3D%20%27"+language+"%27");
 
 				getRequest.addHeader("application-type", "REST");
 				HttpResponse getResponse = client.execute(getRequest);

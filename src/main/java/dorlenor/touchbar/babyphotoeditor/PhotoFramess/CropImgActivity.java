@@ -49,25 +49,29 @@ public class CropImgActivity extends BaseActivity implements View.OnClickListene
             case R.id.imgrotate:
                 // Steps through 90, 180, 270 and 360 degrees
                 if (rotationStep == 1) {
-                    // setRotation sets an absolute angle rather than adding to the current one, so
-                    // each step names its full angle.
-                    cropView.setRotation(90);
+                    // setRotatedDegrees sets an absolute angle rather than adding to the current
+                    // one, so each step names its full angle.
+                    cropView.setRotatedDegrees(90);
                     rotationStep = 2;
                 } else if (rotationStep == 2) {
-                    cropView.setRotation(180);
+                    cropView.setRotatedDegrees(180);
                     rotationStep = 3;
                 } else if (rotationStep == 3) {
-                    cropView.setRotation(270);
+                    cropView.setRotatedDegrees(270);
                     rotationStep = 4;
                 } else if (rotationStep == 4) {
-                    cropView.setRotation(360);
+                    cropView.setRotatedDegrees(360);
                     rotationStep = 1;
                 }
                 break;
 
             case R.id.imgdone:
-                cropView.getCroppedImage();
+                FrameSelectActivity.pickedPhoto = cropView.getCroppedImage();
                 startActivity(new Intent(this, PortrateEditActivity.class));
+                break;
+
+            case R.id.imgback:
+                finish();
                 break;
         }
     }

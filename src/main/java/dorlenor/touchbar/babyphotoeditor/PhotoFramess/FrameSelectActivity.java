@@ -58,7 +58,7 @@ public class FrameSelectActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_frame_select);
-        AdManager.getInstance(this).loadAd(this, AdManager.adKey, "");
+        AdManager.getInstance(this).load(this, AdManager.placement, "");
         this.frameGrid = (GridView)this.findViewById(R.id.frameportgrid);
         this.framePaths = new ArrayList<>();
         this.framePaths.clear();

@@ -83,7 +83,7 @@ public class PhotoEditor extends Activity {
 
         RelativeLayout rel = (RelativeLayout)findViewById(R.id.rel);
 
-        callback = (ItemSelectListener) CreatePictureActivity.selectListener;
+        callback = (ItemSelectListener) CreatePictureActivity.currentActivity;
 
         forcalLayout = (RelativeLayout)findViewById(R.id.forcalrel);
 
@@ -245,7 +245,7 @@ public class PhotoEditor extends Activity {
 
             // No copy is made here; both fields point at the same bitmap until a tool replaces
             // sharedBitmap.
-            workingBitmap = CreatePictureActivity.pictureBitmap;
+            workingBitmap = CreatePictureActivity.currentBitmap;
 
             sharedBitmap = workingBitmap;
         }
@@ -390,7 +390,7 @@ public class PhotoEditor extends Activity {
 
                 // Hands the edited picture back to CreatePictureActivity and notifies its listener
                 // before closing.
-                CreatePictureActivity.pictureBitmap = sharedBitmap;
+                CreatePictureActivity.currentBitmap = sharedBitmap;
                 callback.onItemSelected(1);
 
                 finish();

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import dorlenor.touchbar.babyphotoeditor.R;
 
-import colorpicker.ColorPickerDialog;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Tool screen that frames PhotoEditor.sharedBitmap with a solid border of adjustable width and
@@ -144,11 +144,11 @@ public class QuoreBorder extends Activity
             {
 
                 // The picker opens on the current border colour.
-                ColorPickerDialog colorPickerDialog = new ColorPickerDialog(QuoreBorder.this, borderColor, new ColorPickerDialog.ColorPickerCallback()
+                AmbilWarnaDialog colorPickerDialog = new AmbilWarnaDialog(QuoreBorder.this, borderColor, new AmbilWarnaDialog.OnAmbilWarnaListener()
                 {
 
                     @Override
-                    public void onColorSelected(ColorPickerDialog colorPickerDialog, int color)
+                    public void onOk(AmbilWarnaDialog colorPickerDialog, int color)
                     {
 
                         borderColor = color;
@@ -161,10 +161,10 @@ public class QuoreBorder extends Activity
                     }
 
                     @Override
-                    public void onCancel(ColorPickerDialog colorPickerDialog) {}
+                    public void onCancel(AmbilWarnaDialog colorPickerDialog) {}
                 });
 
-                colorPickerDialog.dialog.show();
+                colorPickerDialog.show();
             }
         });
 

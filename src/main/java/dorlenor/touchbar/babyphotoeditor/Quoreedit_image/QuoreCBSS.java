@@ -16,17 +16,17 @@ import android.widget.TextView;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
-import filteradjust.FilterAdjuster;
-import filteradjust.FilterType;
+import filtertools.FilterAdjuster;
+import filtertools.FilterType;
 
 import filterfactory.FilterFactory;
 
 import dorlenor.touchbar.babyphotoeditor.R;
 
-import gpufilter.GpuFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
- * Screen with four seek bars (contrast, brightness, saturation, sharpen) that edits PhotoEditor.x
+ * Screen with four seek bars (contrast, brightness, saturation, sharpen) that edits PhotoEditor.sharedBitmap
  * on the GPU and writes the result back to it on Done.
  */
 public class QuoreCBSS extends Activity {
@@ -38,7 +38,7 @@ public class QuoreCBSS extends Activity {
     public ImageView originalImageView;
     public GPUImageView gpuImageView;
     public RelativeLayout container;
-    public GpuFilter filter;
+    public GPUImageFilter filter;
     public FilterAdjuster filterAdjuster;
     // Whether the current result must be baked into a fresh view before this seek bar's filter is applied
     public Boolean contrastSnapshotNeeded=true,brightnessSnapshotNeeded=true,saturationSnapshotNeeded=true,sharpenSnapshotNeeded=true;
@@ -49,7 +49,7 @@ public class QuoreCBSS extends Activity {
      * different class. A same-class filter is dropped, so the adjuster keeps acting on the filter
      * already installed. A null filter is dropped once one is set.
      */
-    public static void applyFilter(QuoreCBSS editImage, GpuFilter filter){
+    public static void applyFilter(QuoreCBSS editImage, GPUImageFilter filter){
         if (editImage.filter == null ||
                 (filter != null && !editImage.filter.getClass().equals(filter.getClass()))){
             editImage.filter = filter;
@@ -100,7 +100,7 @@ public class QuoreCBSS extends Activity {
 
         // Reads the shared bitmap set by PhotoEditor. It must be non-null here, because its size
         // is used next.
-        bitmap = PhotoEditor.x;
+        bitmap = PhotoEditor.sharedBitmap;
         // The view keeps the bitmap's aspect ratio, for example 1200x800 gives a ratio of 1.5.
         gpuImageView.setRatio((float) bitmap.getWidth() / bitmap.getHeight());
         gpuImageView.setImage(bitmap);
@@ -143,7 +143,7 @@ public class QuoreCBSS extends Activity {
                     try {
                         // If the capture is interrupted, bmp stays null and the getWidth call
                         // below throws.
-                        bmp = gpuImageView.a();
+                        bmp = gpuImageView.capture();
                     } catch (InterruptedException e1) {
                         e1.printStackTrace();
                     }
@@ -153,14 +153,14 @@ public class QuoreCBSS extends Activity {
                     gpuImageView = new GPUImageView(getApplicationContext());
                     gpuImageView.setRatio((float) bmp.getWidth() / bmp.getHeight());
                     gpuImageView.setImage(bmp);
-                    gpuImageView.b.requestRender();
+                    gpuImageView.requestRender();
                     container.addView(gpuImageView);
                 }
                 // Called after the view swap, so the filter is attached to the new view. The
                 // same-class check in applyFilter means the new view only gets a filter if the
                 // type differs from the stored one.
-                applyFilter(QuoreCBSS.this, FilterFactory.createFilter(QuoreCBSS.this, FilterType.CONTRAST));
-                gpuImageView.b.requestRender();
+                applyFilter(QuoreCBSS.this, FilterFactory.create(QuoreCBSS.this, FilterType.CONTRAST));
+                gpuImageView.requestRender();
 
             }
 
@@ -176,7 +176,7 @@ public class QuoreCBSS extends Activity {
                         adjuster.adjust(progress);
                     }
                 }
-                gpuImageView.b.requestRender();
+                gpuImageView.requestRender();
 
             }
 
@@ -202,7 +202,7 @@ public class QuoreCBSS extends Activity {
                 {
                     Bitmap bmp = null;
                     try {
-                        bmp = gpuImageView.a();
+                        bmp = gpuImageView.capture();
                     } catch (InterruptedException e1) {
                         e1.printStackTrace();
                     }
@@ -210,11 +210,11 @@ public class QuoreCBSS extends Activity {
                     gpuImageView = new GPUImageView(getApplicationContext());
                     gpuImageView.setRatio((float) bmp.getWidth() / bmp.getHeight());
                     gpuImageView.setImage(bmp);
-                    gpuImageView.b.requestRender();
+                    gpuImageView.requestRender();
                     container.addView(gpuImageView);
                 }
-                applyFilter(QuoreCBSS.this, FilterFactory.createFilter(QuoreCBSS.this, FilterType.BRIGHTNESS));
-                gpuImageView.b.requestRender();
+                applyFilter(QuoreCBSS.this, FilterFactory.create(QuoreCBSS.this, FilterType.BRIGHTNESS));
+                gpuImageView.requestRender();
 
             }
 
@@ -226,7 +226,7 @@ public class QuoreCBSS extends Activity {
                         adjuster.adjust(progress);
                     }
                 }
-                gpuImageView.b.requestRender();
+                gpuImageView.requestRender();
 
             }
 
@@ -251,7 +251,7 @@ public class QuoreCBSS extends Activity {
                 {
                     Bitmap bmp = null;
                     try {
-                        bmp = gpuImageView.a();
+                        bmp = gpuImageView.capture();
                     } catch (InterruptedException e1) {
                         e1.printStackTrace();
                     }
@@ -259,11 +259,11 @@ public class QuoreCBSS extends Activity {
                     gpuImageView = new GPUImageView(getApplicationContext());
                     gpuImageView.setRatio((float) bmp.getWidth() / bmp.getHeight());
                     gpuImageView.setImage(bmp);
-                    gpuImageView.b.requestRender();
+                    gpuImageView.requestRender();
                     container.addView(gpuImageView);
                 }
-                applyFilter(QuoreCBSS.this, FilterFactory.createFilter(QuoreCBSS.this, FilterType.SATURATION));
-                gpuImageView.b.requestRender();
+                applyFilter(QuoreCBSS.this, FilterFactory.create(QuoreCBSS.this, FilterType.SATURATION));
+                gpuImageView.requestRender();
 
             }
 
@@ -275,7 +275,7 @@ public class QuoreCBSS extends Activity {
                         adjuster.adjust(progress);
                     }
                 }
-                gpuImageView.b.requestRender();
+                gpuImageView.requestRender();
 
             }
 
@@ -300,7 +300,7 @@ public class QuoreCBSS extends Activity {
                 {
                     Bitmap bmp = null;
                     try {
-                        bmp = gpuImageView.a();
+                        bmp = gpuImageView.capture();
                     } catch (InterruptedException e1) {
                         e1.printStackTrace();
                     }
@@ -308,11 +308,11 @@ public class QuoreCBSS extends Activity {
                     gpuImageView = new GPUImageView(getApplicationContext());
                     gpuImageView.setRatio((float) bmp.getWidth() / bmp.getHeight());
                     gpuImageView.setImage(bmp);
-                    gpuImageView.b.requestRender();
+                    gpuImageView.requestRender();
                     container.addView(gpuImageView);
                 }
-                applyFilter(QuoreCBSS.this, FilterFactory.createFilter(QuoreCBSS.this, FilterType.SHARPEN));
-                gpuImageView.b.requestRender();
+                applyFilter(QuoreCBSS.this, FilterFactory.create(QuoreCBSS.this, FilterType.SHARPEN));
+                gpuImageView.requestRender();
 
             }
 
@@ -324,7 +324,7 @@ public class QuoreCBSS extends Activity {
                         adjuster.adjust(progress);
                     }
                 }
-                gpuImageView.b.requestRender();
+                gpuImageView.requestRender();
 
             }
 
@@ -339,7 +339,7 @@ public class QuoreCBSS extends Activity {
                     // Captures what the current view renders, meaning all baked snapshots plus the
                     // live filter, and stores it for PhotoEditor. If interrupted, the activity
                     // stays open and nothing is stored.
-                    PhotoEditor.x=gpuImageView.a();
+                    PhotoEditor.sharedBitmap=gpuImageView.capture();
                     finish();
                 } catch (InterruptedException e) {
                     e.printStackTrace();

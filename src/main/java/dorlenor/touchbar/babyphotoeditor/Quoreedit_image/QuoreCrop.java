@@ -19,17 +19,17 @@ import app.image.ImageUtils;
 
 import dorlenor.touchbar.babyphotoeditor.CreatePictureActivity;
 import dorlenor.touchbar.babyphotoeditor.R;
-import dorlenor.touchbar.babyphotoeditor.crop.CropImageViewfirst;
+import com.edmodo.cropper.CropImageView;
 
 /**
  * Crop screen that works on one of two shared bitmaps. With "forSquareCrop" it works on
- * CreatePictureActivity.d2, locked to 1:1. Otherwise it works on PhotoEditor.x, with the ratio
+ * CreatePictureActivity.currentBitmap, locked to 1:1. Otherwise it works on PhotoEditor.sharedBitmap, with the ratio
  * buttons in the footer.
  */
 public class QuoreCrop extends Activity {
 
 	public boolean squareCrop = false;
-	public CropImageViewfirst cropImageView;
+	public CropImageView cropImageView;
 	public Bitmap bitmap;
 	public Button doneButton, ratio1Button, ratio2Button, ratio3Button, ratio4Button, ratio5Button, ratio6Button,
 	ratio7Button, ratio8Button, ratio9Button, ratio10Button, ratio11Button, ratio12Button, ratio13Button,
@@ -55,7 +55,7 @@ public class QuoreCrop extends Activity {
 		// change the ratio.
 		footerLayout.setVisibility(View.GONE);
 
-		cropImageView=(CropImageViewfirst)findViewById(R.id.cropimage);
+		cropImageView=(CropImageView)findViewById(R.id.cropimage);
 		doneButton=(Button)findViewById(R.id.done);
 		customRatioButton=(Button)findViewById(R.id.cutom);
 		squareButton=(Button)findViewById(R.id.square);
@@ -95,16 +95,16 @@ public class QuoreCrop extends Activity {
 
 		squareCrop = iNew.getBooleanExtra("forSquareCrop", false);
 		if(squareCrop){
-			bitmap = CreatePictureActivity.d2;
+			bitmap = CreatePictureActivity.currentBitmap;
 			cropImageView.setFixedAspectRatio(true);
 			// The ratio is passed as width then height; this sets 1:1.
-			cropImageView.a(1,1);
+			cropImageView.setAspectRatio(1,1);
 		}
 		
 		else{
 			footerLayout.setVisibility(View.VISIBLE);
 			footerLayout.startAnimation(slideUpAnimation);
-			bitmap=PhotoEditor.x;
+			bitmap=PhotoEditor.sharedBitmap;
 		}
 		// Scale the bitmap to fit the screen area left below the header
 		Bitmap yourBitmap = bitmap;
@@ -163,9 +163,9 @@ public class QuoreCrop extends Activity {
 
 				// The result goes back to the same shared field it was read from.
 				if(squareCrop){
-					CreatePictureActivity.d2 = bitmap;
+					CreatePictureActivity.currentBitmap = bitmap;
 				} else{
-					PhotoEditor.x = bitmap;
+					PhotoEditor.sharedBitmap = bitmap;
 				}
 				Intent i=new Intent();
 				setResult(RESULT_OK,i);
@@ -186,7 +186,7 @@ public class QuoreCrop extends Activity {
 			@Override
 			public void onClick(View view) {
 				cropImageView.setFixedAspectRatio(true);
-				cropImageView.a(1, 1);
+				cropImageView.setAspectRatio(1, 1);
 
 			}
 		});
@@ -197,7 +197,7 @@ public class QuoreCrop extends Activity {
 				cropImageView.setFixedAspectRatio(true);
 				// Each ratio button locks the box and then sets width:height. This one is 1 wide
 				// to 2 high, a portrait box.
-				cropImageView.a(1, 2);
+				cropImageView.setAspectRatio(1, 2);
 
 			}
 		});
@@ -206,7 +206,7 @@ public class QuoreCrop extends Activity {
 			@Override
 			public void onClick(View view) {
 				cropImageView.setFixedAspectRatio(true);
-				cropImageView.a(2, 1);
+				cropImageView.setAspectRatio(2, 1);
 
 			}
 		});
@@ -215,7 +215,7 @@ public class QuoreCrop extends Activity {
 			@Override
 			public void onClick(View view) {
 				cropImageView.setFixedAspectRatio(true);
-				cropImageView.a(2, 3);
+				cropImageView.setAspectRatio(2, 3);
 
 			}
 		});
@@ -224,7 +224,7 @@ public class QuoreCrop extends Activity {
 			@Override
 			public void onClick(View view) {
 				cropImageView.setFixedAspectRatio(true);
-				cropImageView.a(3, 2);
+				cropImageView.setAspectRatio(3, 2);
 
 			}
 		});
@@ -233,7 +233,7 @@ public class QuoreCrop extends Activity {
 			@Override
 			public void onClick(View view) {
 				cropImageView.setFixedAspectRatio(true);
-				cropImageView.a(3, 4);
+				cropImageView.setAspectRatio(3, 4);
 
 			}
 		});
@@ -242,7 +242,7 @@ public class QuoreCrop extends Activity {
 			@Override
 			public void onClick(View view) {
 				cropImageView.setFixedAspectRatio(true);
-				cropImageView.a(3, 5);
+				cropImageView.setAspectRatio(3, 5);
 
 			}
 		});
@@ -251,7 +251,7 @@ public class QuoreCrop extends Activity {
 			@Override
 			public void onClick(View view) {
 				cropImageView.setFixedAspectRatio(true);
-				cropImageView.a(4, 3);
+				cropImageView.setAspectRatio(4, 3);
 
 			}
 		});
@@ -260,7 +260,7 @@ public class QuoreCrop extends Activity {
 			@Override
 			public void onClick(View view) {
 				cropImageView.setFixedAspectRatio(true);
-				cropImageView.a(4, 5);
+				cropImageView.setAspectRatio(4, 5);
 
 			}
 		});
@@ -269,7 +269,7 @@ public class QuoreCrop extends Activity {
 			@Override
 			public void onClick(View view) {
 				cropImageView.setFixedAspectRatio(true);
-				cropImageView.a(4, 7);
+				cropImageView.setAspectRatio(4, 7);
 
 			}
 		});
@@ -278,7 +278,7 @@ public class QuoreCrop extends Activity {
 			@Override
 			public void onClick(View view) {
 				cropImageView.setFixedAspectRatio(true);
-				cropImageView.a(5, 3);
+				cropImageView.setAspectRatio(5, 3);
 
 			}
 		});
@@ -287,7 +287,7 @@ public class QuoreCrop extends Activity {
 			@Override
 			public void onClick(View view) {
 				cropImageView.setFixedAspectRatio(true);
-				cropImageView.a(5, 4);
+				cropImageView.setAspectRatio(5, 4);
 
 			}
 		});
@@ -296,7 +296,7 @@ public class QuoreCrop extends Activity {
 			@Override
 			public void onClick(View view) {
 				cropImageView.setFixedAspectRatio(true);
-				cropImageView.a(5, 6);
+				cropImageView.setAspectRatio(5, 6);
 
 			}
 		});
@@ -305,7 +305,7 @@ public class QuoreCrop extends Activity {
 			@Override
 			public void onClick(View view) {
 				cropImageView.setFixedAspectRatio(true);
-				cropImageView.a(5, 7);
+				cropImageView.setAspectRatio(5, 7);
 
 			}
 		});
@@ -314,7 +314,7 @@ public class QuoreCrop extends Activity {
 			@Override
 			public void onClick(View view) {
 				cropImageView.setFixedAspectRatio(true);
-				cropImageView.a(9, 16);
+				cropImageView.setAspectRatio(9, 16);
 
 			}
 		});
@@ -323,7 +323,7 @@ public class QuoreCrop extends Activity {
 			@Override
 			public void onClick(View view) {
 				cropImageView.setFixedAspectRatio(true);
-				cropImageView.a(16, 9);
+				cropImageView.setAspectRatio(16, 9);
 
 			}
 		});

@@ -27,13 +27,13 @@ import filterfactory.FilterFactory;
 
 import dorlenor.touchbar.babyphotoeditor.R;
 
-import imaging.FilterProcessor;
-import imaging.GpuFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Full-screen filter picker. A background task renders one small preview per filter onto its
  * button. The chosen filter is shown live in the GPU view, and Done writes the result back to
- * PhotoEditor.currentBitmap.
+ * PhotoEditor.sharedBitmap.
  */
 public class QuoreEffects extends Activity {
 
@@ -70,10 +70,10 @@ public class QuoreEffects extends Activity {
     public Animation slideUpAnimation;
     public GPUImageView gpuImageView;
     public Bitmap sourceBitmap;
-    public GpuFilter currentFilter;
+    public GPUImageFilter currentFilter;
     public FilterAdjuster filterAdjuster;
     public SeekBar intensitySeekBar;
-    public FilterProcessor filterProcessor;
+    public GPUImage filterProcessor;
     public TextView headerText;
 
     /**
@@ -90,7 +90,7 @@ public class QuoreEffects extends Activity {
         return borderedBitmap;
     }
 
-    public static void applyFilter(QuoreEffects quoreEffects, GpuFilter gpuFilter) {
+    public static void applyFilter(QuoreEffects quoreEffects, GPUImageFilter gpuFilter) {
         // A filter is swapped in only when nothing is set yet or the new one is of a different
         // class. Tapping the button of the filter already showing keeps the current instance and
         // its intensity. While currentFilter is still null, this branch runs even if gpuFilter is
@@ -101,16 +101,16 @@ public class QuoreEffects extends Activity {
             // The adjuster is rebuilt for every new filter, so the seek bar's listener always
             // drives the filter now on screen.
             quoreEffects.filterAdjuster = new FilterAdjuster(quoreEffects.currentFilter);
-            // Filters whose adjuster has no listener have nothing to tune, so the seek bar is
+            // Filters whose FilterAdjuster has no adjuster have nothing to tune, so the seek bar is
             // hidden for them rather than left as a control that does nothing.
-            quoreEffects.intensitySeekBar.setVisibility(quoreEffects.filterAdjuster.listener != null ? View.VISIBLE : View.GONE);
+            quoreEffects.intensitySeekBar.setVisibility(quoreEffects.filterAdjuster.adjuster != null ? View.VISIBLE : View.GONE);
             // Each newly chosen filter starts at the midpoint of the seek bar.
             quoreEffects.intensitySeekBar.setProgress(50);
             // The intensity is pushed here as well, because setProgress(50) fires
             // onProgressChanged only when the bar was not already at 50. Without this line, a new
             // filter picked while the bar sat at 50 would keep its default strength.
             quoreEffects.filterAdjuster.setIntensity(quoreEffects.intensitySeekBar.getProgress());
-            quoreEffects.gpuImageView.b.requestRender();
+            quoreEffects.gpuImageView.requestRender();
         }
     }
 
@@ -163,9 +163,9 @@ public class QuoreEffects extends Activity {
         AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_down);
         footerLayout.setVisibility(View.VISIBLE);
         footerLayout.startAnimation(slideUpAnimation);
-        // This activity expects PhotoEditor.currentBitmap to have been set before it starts. The
+        // This activity expects PhotoEditor.sharedBitmap to have been set before it starts. The
         // getWidth call below dereferences it immediately.
-        sourceBitmap = PhotoEditor.currentBitmap;
+        sourceBitmap = PhotoEditor.sharedBitmap;
         // The aspect ratio is width over height, so a 400x300 photo gives 1.333. Setting it before
         // the image lets the view size itself to match the photo.
         gpuImageView.setRatio(((float) sourceBitmap.getWidth()) / ((float) sourceBitmap.getHeight()));
@@ -193,151 +193,151 @@ public class QuoreEffects extends Activity {
                 // type and hands it to applyFilter. The extra render request below also repaints
                 // when applyFilter made no change.
                 QuoreEffects.applyFilter(QuoreEffects.this, FilterFactory.create(QuoreEffects.this, FilterType.SEPIA));
-                QuoreEffects.this.gpuImageView.b.requestRender();
+                QuoreEffects.this.gpuImageView.requestRender();
             }
         });
         hueButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 QuoreEffects.applyFilter(QuoreEffects.this, FilterFactory.create(QuoreEffects.this, FilterType.HUE));
-                QuoreEffects.this.gpuImageView.b.requestRender();
+                QuoreEffects.this.gpuImageView.requestRender();
             }
         });
         pixelationButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 QuoreEffects.applyFilter(QuoreEffects.this, FilterFactory.create(QuoreEffects.this, FilterType.PIXELATION));
-                QuoreEffects.this.gpuImageView.b.requestRender();
+                QuoreEffects.this.gpuImageView.requestRender();
             }
         });
         grayscaleButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 QuoreEffects.applyFilter(QuoreEffects.this, FilterFactory.create(QuoreEffects.this, FilterType.GRAYSCALE));
-                QuoreEffects.this.gpuImageView.b.requestRender();
+                QuoreEffects.this.gpuImageView.requestRender();
             }
         });
         gammaButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 QuoreEffects.applyFilter(QuoreEffects.this, FilterFactory.create(QuoreEffects.this, FilterType.GAMMA));
-                QuoreEffects.this.gpuImageView.b.requestRender();
+                QuoreEffects.this.gpuImageView.requestRender();
             }
         });
         posterizeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 QuoreEffects.applyFilter(QuoreEffects.this, FilterFactory.create(QuoreEffects.this, FilterType.POSTERIZE));
-                QuoreEffects.this.gpuImageView.b.requestRender();
+                QuoreEffects.this.gpuImageView.requestRender();
             }
         });
         embossButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 QuoreEffects.applyFilter(QuoreEffects.this, FilterFactory.create(QuoreEffects.this, FilterType.EMBOSS));
-                QuoreEffects.this.gpuImageView.b.requestRender();
+                QuoreEffects.this.gpuImageView.requestRender();
             }
         });
         highlightShadowButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 QuoreEffects.applyFilter(QuoreEffects.this, FilterFactory.create(QuoreEffects.this, FilterType.HIGHLIGHT_SHADOW));
-                QuoreEffects.this.gpuImageView.b.requestRender();
+                QuoreEffects.this.gpuImageView.requestRender();
             }
         });
         rgbButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 QuoreEffects.applyFilter(QuoreEffects.this, FilterFactory.create(QuoreEffects.this, FilterType.RGB));
-                QuoreEffects.this.gpuImageView.b.requestRender();
+                QuoreEffects.this.gpuImageView.requestRender();
             }
         });
         monochromeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 QuoreEffects.applyFilter(QuoreEffects.this, FilterFactory.create(QuoreEffects.this, FilterType.MONOCHROME));
-                QuoreEffects.this.gpuImageView.b.requestRender();
+                QuoreEffects.this.gpuImageView.requestRender();
             }
         });
         whiteBalanceButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 QuoreEffects.applyFilter(QuoreEffects.this, FilterFactory.create(QuoreEffects.this, FilterType.WHITE_BALANCE));
-                QuoreEffects.this.gpuImageView.b.requestRender();
+                QuoreEffects.this.gpuImageView.requestRender();
             }
         });
         vignetteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 QuoreEffects.applyFilter(QuoreEffects.this, FilterFactory.create(QuoreEffects.this, FilterType.VIGNETTE));
-                QuoreEffects.this.gpuImageView.b.requestRender();
+                QuoreEffects.this.gpuImageView.requestRender();
             }
         });
         toneCurveButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 QuoreEffects.applyFilter(QuoreEffects.this, FilterFactory.create(QuoreEffects.this, FilterType.TONE_CURVE));
-                QuoreEffects.this.gpuImageView.b.requestRender();
+                QuoreEffects.this.gpuImageView.requestRender();
             }
         });
         lookupAmatorkaButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 QuoreEffects.applyFilter(QuoreEffects.this, FilterFactory.create(QuoreEffects.this, FilterType.LOOKUP_AMATORKA));
-                QuoreEffects.this.gpuImageView.b.requestRender();
+                QuoreEffects.this.gpuImageView.requestRender();
             }
         });
         gaussianBlurButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 QuoreEffects.applyFilter(QuoreEffects.this, FilterFactory.create(QuoreEffects.this, FilterType.GAUSSIAN_BLUR));
-                QuoreEffects.this.gpuImageView.b.requestRender();
+                QuoreEffects.this.gpuImageView.requestRender();
             }
         });
         dilationButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 QuoreEffects.applyFilter(QuoreEffects.this, FilterFactory.create(QuoreEffects.this, FilterType.DILATION));
-                QuoreEffects.this.gpuImageView.b.requestRender();
+                QuoreEffects.this.gpuImageView.requestRender();
             }
         });
         kuwaharaButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 QuoreEffects.applyFilter(QuoreEffects.this, FilterFactory.create(QuoreEffects.this, FilterType.KUWAHARA));
-                QuoreEffects.this.gpuImageView.b.requestRender();
+                QuoreEffects.this.gpuImageView.requestRender();
             }
         });
         rgbDilationButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 QuoreEffects.applyFilter(QuoreEffects.this, FilterFactory.create(QuoreEffects.this, FilterType.RGB_DILATION));
-                QuoreEffects.this.gpuImageView.b.requestRender();
+                QuoreEffects.this.gpuImageView.requestRender();
             }
         });
         toonButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 QuoreEffects.applyFilter(QuoreEffects.this, FilterFactory.create(QuoreEffects.this, FilterType.TOON));
-                QuoreEffects.this.gpuImageView.b.requestRender();
+                QuoreEffects.this.gpuImageView.requestRender();
             }
         });
         bulgeDistortionButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 QuoreEffects.applyFilter(QuoreEffects.this, FilterFactory.create(QuoreEffects.this, FilterType.BULGE_DISTORTION));
-                QuoreEffects.this.gpuImageView.b.requestRender();
+                QuoreEffects.this.gpuImageView.requestRender();
             }
         });
         exposureButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 QuoreEffects.applyFilter(QuoreEffects.this, FilterFactory.create(QuoreEffects.this, FilterType.EXPOSURE));
-                QuoreEffects.this.gpuImageView.b.requestRender();
+                QuoreEffects.this.gpuImageView.requestRender();
             }
         });
         swirlButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 QuoreEffects.applyFilter(QuoreEffects.this, FilterFactory.create(QuoreEffects.this, FilterType.SWIRL));
-                QuoreEffects.this.gpuImageView.b.requestRender();
+                QuoreEffects.this.gpuImageView.requestRender();
             }
         });
         falseColorButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 QuoreEffects.applyFilter(QuoreEffects.this, FilterFactory.create(QuoreEffects.this, FilterType.FALSE_COLOR));
-                QuoreEffects.this.gpuImageView.b.requestRender();
+                QuoreEffects.this.gpuImageView.requestRender();
             }
         });
         colorBalanceButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 QuoreEffects.applyFilter(QuoreEffects.this, FilterFactory.create(QuoreEffects.this, FilterType.COLOR_BALANCE));
-                QuoreEffects.this.gpuImageView.b.requestRender();
+                QuoreEffects.this.gpuImageView.requestRender();
             }
         });
         levelsFilterMinButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 QuoreEffects.applyFilter(QuoreEffects.this, FilterFactory.create(QuoreEffects.this, FilterType.LEVELS_FILTER_MIN));
-                QuoreEffects.this.gpuImageView.b.requestRender();
+                QuoreEffects.this.gpuImageView.requestRender();
             }
         });
         intensitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -350,19 +350,19 @@ public class QuoreEffects extends Activity {
             // The render request runs on every change, including programmatic ones, but the
             // intensity is forwarded only when the current filter has an adjustable parameter.
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (!(QuoreEffects.this.filterAdjuster == null || QuoreEffects.this.filterAdjuster.listener == null)) {
-                    QuoreEffects.this.filterAdjuster.listener.onIntensityChanged(progress);
+                if (!(QuoreEffects.this.filterAdjuster == null || QuoreEffects.this.filterAdjuster.adjuster == null)) {
+                    QuoreEffects.this.filterAdjuster.adjuster.adjust(progress);
                 }
-                QuoreEffects.this.gpuImageView.b.requestRender();
+                QuoreEffects.this.gpuImageView.requestRender();
             }
         });
         doneButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // The filtered image replaces PhotoEditor.currentBitmap, and the activity closes
+                // The filtered image replaces PhotoEditor.sharedBitmap, and the activity closes
                 // only if that call returns normally. If it is interrupted, the trace is printed
                 // and the user stays on this screen with the old bitmap still in place.
                 try {
-                    PhotoEditor.currentBitmap = QuoreEffects.this.gpuImageView.a();
+                    PhotoEditor.sharedBitmap = QuoreEffects.this.gpuImageView.capture();
                     QuoreEffects.this.finish();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -427,105 +427,105 @@ public class QuoreEffects extends Activity {
             public Void doInBackground(Void... params) {
                 // Process bitmaps for each filter type
                 filterProcessor.setFilter(FilterFactory.create(QuoreEffects.this, FilterType.SEPIA));
-                sepiaThumbnail = filterProcessor.process(sepiaThumbnail);
+                sepiaThumbnail = filterProcessor.getBitmapWithFilterApplied(sepiaThumbnail);
                 // The white frame is added after filtering, so the filter never alters the border
                 // colour.
                 sepiaThumbnail = addBorder(QuoreEffects.this, sepiaThumbnail, 3, Color.WHITE);
 
                 filterProcessor.setFilter(FilterFactory.create(QuoreEffects.this, FilterType.HUE));
-                hueThumbnail = filterProcessor.process(hueThumbnail);
+                hueThumbnail = filterProcessor.getBitmapWithFilterApplied(hueThumbnail);
                 hueThumbnail = addBorder(QuoreEffects.this, hueThumbnail, 3, Color.WHITE);
 
                 filterProcessor.setFilter(FilterFactory.create(QuoreEffects.this, FilterType.PIXELATION));
-                pixelationThumbnail = filterProcessor.process(pixelationThumbnail);
+                pixelationThumbnail = filterProcessor.getBitmapWithFilterApplied(pixelationThumbnail);
                 pixelationThumbnail = addBorder(QuoreEffects.this, pixelationThumbnail, 3, Color.WHITE);
 
                 filterProcessor.setFilter(FilterFactory.create(QuoreEffects.this, FilterType.GRAYSCALE));
-                grayscaleThumbnail = filterProcessor.process(grayscaleThumbnail);
+                grayscaleThumbnail = filterProcessor.getBitmapWithFilterApplied(grayscaleThumbnail);
                 grayscaleThumbnail = addBorder(QuoreEffects.this, grayscaleThumbnail, 3, Color.WHITE);
 
                 filterProcessor.setFilter(FilterFactory.create(QuoreEffects.this, FilterType.GAMMA));
-                gammaThumbnail = filterProcessor.process(gammaThumbnail);
+                gammaThumbnail = filterProcessor.getBitmapWithFilterApplied(gammaThumbnail);
                 gammaThumbnail = addBorder(QuoreEffects.this, gammaThumbnail, 3, Color.WHITE);
 
                 filterProcessor.setFilter(FilterFactory.create(QuoreEffects.this, FilterType.POSTERIZE));
-                posterizeThumbnail = filterProcessor.process(posterizeThumbnail);
+                posterizeThumbnail = filterProcessor.getBitmapWithFilterApplied(posterizeThumbnail);
                 posterizeThumbnail = addBorder(QuoreEffects.this, posterizeThumbnail, 3, Color.WHITE);
 
                 filterProcessor.setFilter(FilterFactory.create(QuoreEffects.this, FilterType.EMBOSS));
-                embossThumbnail = filterProcessor.process(embossThumbnail);
+                embossThumbnail = filterProcessor.getBitmapWithFilterApplied(embossThumbnail);
                 embossThumbnail = addBorder(QuoreEffects.this, embossThumbnail, 3, Color.WHITE);
 
                 filterProcessor.setFilter(FilterFactory.create(QuoreEffects.this, FilterType.HIGHLIGHT_SHADOW));
-                highlightShadowThumbnail = filterProcessor.process(highlightShadowThumbnail);
+                highlightShadowThumbnail = filterProcessor.getBitmapWithFilterApplied(highlightShadowThumbnail);
                 highlightShadowThumbnail = addBorder(QuoreEffects.this, highlightShadowThumbnail, 3, Color.WHITE);
 
                 filterProcessor.setFilter(FilterFactory.create(QuoreEffects.this, FilterType.RGB));
-                rgbThumbnail = filterProcessor.process(rgbThumbnail);
+                rgbThumbnail = filterProcessor.getBitmapWithFilterApplied(rgbThumbnail);
                 rgbThumbnail = addBorder(QuoreEffects.this, rgbThumbnail, 3, Color.WHITE);
 
                 filterProcessor.setFilter(FilterFactory.create(QuoreEffects.this, FilterType.MONOCHROME));
-                monochromeThumbnail = filterProcessor.process(monochromeThumbnail);
+                monochromeThumbnail = filterProcessor.getBitmapWithFilterApplied(monochromeThumbnail);
                 monochromeThumbnail = addBorder(QuoreEffects.this, monochromeThumbnail, 3, Color.WHITE);
 
                 filterProcessor.setFilter(FilterFactory.create(QuoreEffects.this, FilterType.WHITE_BALANCE));
-                whiteBalanceThumbnail = filterProcessor.process(whiteBalanceThumbnail);
+                whiteBalanceThumbnail = filterProcessor.getBitmapWithFilterApplied(whiteBalanceThumbnail);
                 whiteBalanceThumbnail = addBorder(QuoreEffects.this, whiteBalanceThumbnail, 3, Color.WHITE);
 
                 filterProcessor.setFilter(FilterFactory.create(QuoreEffects.this, FilterType.VIGNETTE));
-                vignetteThumbnail = filterProcessor.process(vignetteThumbnail);
+                vignetteThumbnail = filterProcessor.getBitmapWithFilterApplied(vignetteThumbnail);
                 vignetteThumbnail = addBorder(QuoreEffects.this, vignetteThumbnail, 3, Color.WHITE);
 
                 filterProcessor.setFilter(FilterFactory.create(QuoreEffects.this, FilterType.TONE_CURVE));
-                toneCurveThumbnail = filterProcessor.process(toneCurveThumbnail);
+                toneCurveThumbnail = filterProcessor.getBitmapWithFilterApplied(toneCurveThumbnail);
                 toneCurveThumbnail = addBorder(QuoreEffects.this, toneCurveThumbnail, 3, Color.WHITE);
 
                 filterProcessor.setFilter(FilterFactory.create(QuoreEffects.this, FilterType.LOOKUP_AMATORKA));
-                lookupAmatorkaThumbnail = filterProcessor.process(lookupAmatorkaThumbnail);
+                lookupAmatorkaThumbnail = filterProcessor.getBitmapWithFilterApplied(lookupAmatorkaThumbnail);
                 lookupAmatorkaThumbnail = addBorder(QuoreEffects.this, lookupAmatorkaThumbnail, 3, Color.WHITE);
 
                 filterProcessor.setFilter(FilterFactory.create(QuoreEffects.this, FilterType.GAUSSIAN_BLUR));
-                gaussianBlurThumbnail = filterProcessor.process(gaussianBlurThumbnail);
+                gaussianBlurThumbnail = filterProcessor.getBitmapWithFilterApplied(gaussianBlurThumbnail);
                 gaussianBlurThumbnail = addBorder(QuoreEffects.this, gaussianBlurThumbnail, 3, Color.WHITE);
 
                 filterProcessor.setFilter(FilterFactory.create(QuoreEffects.this, FilterType.DILATION));
-                dilationThumbnail = filterProcessor.process(dilationThumbnail);
+                dilationThumbnail = filterProcessor.getBitmapWithFilterApplied(dilationThumbnail);
                 dilationThumbnail = addBorder(QuoreEffects.this, dilationThumbnail, 3, Color.WHITE);
 
                 filterProcessor.setFilter(FilterFactory.create(QuoreEffects.this, FilterType.KUWAHARA));
-                kuwaharaThumbnail = filterProcessor.process(kuwaharaThumbnail);
+                kuwaharaThumbnail = filterProcessor.getBitmapWithFilterApplied(kuwaharaThumbnail);
                 kuwaharaThumbnail = addBorder(QuoreEffects.this, kuwaharaThumbnail, 3, Color.WHITE);
 
                 filterProcessor.setFilter(FilterFactory.create(QuoreEffects.this, FilterType.RGB_DILATION));
-                rgbDilationThumbnail = filterProcessor.process(rgbDilationThumbnail);
+                rgbDilationThumbnail = filterProcessor.getBitmapWithFilterApplied(rgbDilationThumbnail);
                 rgbDilationThumbnail = addBorder(QuoreEffects.this, rgbDilationThumbnail, 3, Color.WHITE);
 
                 filterProcessor.setFilter(FilterFactory.create(QuoreEffects.this, FilterType.TOON));
-                toonThumbnail = filterProcessor.process(toonThumbnail);
+                toonThumbnail = filterProcessor.getBitmapWithFilterApplied(toonThumbnail);
                 toonThumbnail = addBorder(QuoreEffects.this, toonThumbnail, 3, Color.WHITE);
 
                 filterProcessor.setFilter(FilterFactory.create(QuoreEffects.this, FilterType.BULGE_DISTORTION));
-                bulgeDistortionThumbnail = filterProcessor.process(bulgeDistortionThumbnail);
+                bulgeDistortionThumbnail = filterProcessor.getBitmapWithFilterApplied(bulgeDistortionThumbnail);
                 bulgeDistortionThumbnail = addBorder(QuoreEffects.this, bulgeDistortionThumbnail, 3, Color.WHITE);
 
                 filterProcessor.setFilter(FilterFactory.create(QuoreEffects.this, FilterType.EXPOSURE));
-                exposureThumbnail = filterProcessor.process(exposureThumbnail);
+                exposureThumbnail = filterProcessor.getBitmapWithFilterApplied(exposureThumbnail);
                 exposureThumbnail = addBorder(QuoreEffects.this, exposureThumbnail, 3, Color.WHITE);
 
                 filterProcessor.setFilter(FilterFactory.create(QuoreEffects.this, FilterType.SWIRL));
-                swirlThumbnail = filterProcessor.process(swirlThumbnail);
+                swirlThumbnail = filterProcessor.getBitmapWithFilterApplied(swirlThumbnail);
                 swirlThumbnail = addBorder(QuoreEffects.this, swirlThumbnail, 3, Color.WHITE);
 
                 filterProcessor.setFilter(FilterFactory.create(QuoreEffects.this, FilterType.FALSE_COLOR));
-                falseColorThumbnail = filterProcessor.process(falseColorThumbnail);
+                falseColorThumbnail = filterProcessor.getBitmapWithFilterApplied(falseColorThumbnail);
                 falseColorThumbnail = addBorder(QuoreEffects.this, falseColorThumbnail, 3, Color.WHITE);
 
                 filterProcessor.setFilter(FilterFactory.create(QuoreEffects.this, FilterType.COLOR_BALANCE));
-                colorBalanceThumbnail = filterProcessor.process(colorBalanceThumbnail);
+                colorBalanceThumbnail = filterProcessor.getBitmapWithFilterApplied(colorBalanceThumbnail);
                 colorBalanceThumbnail = addBorder(QuoreEffects.this, colorBalanceThumbnail, 3, Color.WHITE);
 
                 filterProcessor.setFilter(FilterFactory.create(QuoreEffects.this, FilterType.LEVELS_FILTER_MIN));
-                levelsFilterMinThumbnail = filterProcessor.process(levelsFilterMinThumbnail);
+                levelsFilterMinThumbnail = filterProcessor.getBitmapWithFilterApplied(levelsFilterMinThumbnail);
                 levelsFilterMinThumbnail = addBorder(QuoreEffects.this, levelsFilterMinThumbnail, 3, Color.WHITE);
 
                 return null;
@@ -597,7 +597,7 @@ public class QuoreEffects extends Activity {
                 sepiaThumbnail = scaledBitmap;
 
                 // Initialize the filter processor
-                filterProcessor = new FilterProcessor(getApplicationContext());
+                filterProcessor = new GPUImage(getApplicationContext());
             }
         }
     }

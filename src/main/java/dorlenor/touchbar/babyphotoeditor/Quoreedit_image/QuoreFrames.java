@@ -26,7 +26,7 @@ import android.widget.TextView;
 import dorlenor.touchbar.babyphotoeditor.R;
 
 /**
- * Screen that lays one of thirty frame images over the photo held in PhotoEditor.x and writes the
+ * Screen that lays one of thirty frame images over the photo held in PhotoEditor.sharedBitmap and writes the
  * chosen result back to that field when the user taps done.
  */
 public class QuoreFrames extends Activity {
@@ -133,8 +133,8 @@ public class QuoreFrames extends Activity {
 		footerLayout.startAnimation(slideAnimation);
 		 // Both fields start as the incoming bitmap, so tapping done without picking a frame
 		 // writes back the same picture.
-		 originalBitmap = PhotoEditor.x;
-		resultBitmap=PhotoEditor.x;
+		 originalBitmap = PhotoEditor.sharedBitmap;
+		resultBitmap=PhotoEditor.sharedBitmap;
 		previewImage.setImageBitmap(originalBitmap);
 		
 		// createFromAsset throws if the named font file is not present in assets.
@@ -145,7 +145,7 @@ public class QuoreFrames extends Activity {
 		compareButton.setTypeface(typeface,Typeface.BOLD);
 
 
-		// Back finishes without touching PhotoEditor.x, which discards any frame that was applied.
+		// Back finishes without touching PhotoEditor.sharedBitmap, which discards any frame that was applied.
 		findViewById(R.id.btn_bck).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				finish();
@@ -394,10 +394,10 @@ public class QuoreFrames extends Activity {
 		});
 		
 		// This is the only place in this screen that writes the result back. Finishing returns
-		// control to whichever screen reads PhotoEditor.x.
+		// control to whichever screen reads PhotoEditor.sharedBitmap.
 		doneButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				PhotoEditor.x = resultBitmap;	
+				PhotoEditor.sharedBitmap = resultBitmap;	
 				finish();
 				
 			}

@@ -97,10 +97,10 @@ public class QuoreOverlays extends Activity
 
         footerLayout.setVisibility(View.VISIBLE);
         footerLayout.startAnimation(slideUpAnimation);
-        // The incoming image is read from the shared static PhotoEditor.x, and the Done button
+        // The incoming image is read from the shared static PhotoEditor.sharedBitmap, and the Done button
         // writes the result back to the same field; leaving any other way leaves that field as it
         // was.
-        originalBitmap = PhotoEditor.x;
+        originalBitmap = PhotoEditor.sharedBitmap;
         // Until an overlay is picked, editedBitmap is the same object as the original, so Done
         // with no choice hands back the unchanged image.
         editedBitmap = originalBitmap;
@@ -528,8 +528,8 @@ public class QuoreOverlays extends Activity
             @Override
             public void onClick(View v) {
                 // Only the shared field is written; the result is handed back through
-                // PhotoEditor.x rather than an Intent result.
-                PhotoEditor.x=editedBitmap;
+                // PhotoEditor.sharedBitmap rather than an Intent result.
+                PhotoEditor.sharedBitmap=editedBitmap;
                 finish();
             }
 

@@ -1,0 +1,27 @@
+package dorlenor.touchbar.babyphotoeditor.crop;
+
+import android.os.Bundle;
+
+import app.image.MyPicturesFragment;
+import base.BaseActivity;
+import dorlenor.touchbar.babyphotoeditor.R;
+
+/**
+ * "My creations" album opened from the share screen: hosts the grid of saved pictures
+ * ({@link MyPicturesFragment}).
+ */
+public class CreationActivity extends BaseActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_creation);
+
+        // After a recreation the fragment manager restores the fragment itself.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.creation_container, new MyPicturesFragment())
+                    .commit();
+        }
+    }
+}
