@@ -1348,6 +1348,8 @@ public class CreatePictureActivity extends BaseActivity
                     imagePath = str;
                 }
                 language = str;
+                // ViewSticker has set the language: show its stickers
+                onClick(findViewById(R.id.add_sticker));
             }
             if (requestCode == 45670) {
                 // A missing color yields -1, which as an ARGB int is opaque white, not the 0 that
@@ -2374,6 +2376,23 @@ public class CreatePictureActivity extends BaseActivity
         frameButton = (ImageButton) findViewById(R.id.select_frame);
         addImageView = (ImageView) findViewById(R.id.img_add);
         ImageButton addImageButton = (ImageButton) findViewById(R.id.add_sticker);
+        // A language's stickers show once downloaded; until then its button opens the download screen.
+        ViewGroup languageRow = (ViewGroup) findViewById(R.id.lang_row);
+        for (int l = 0; l < languageRow.getChildCount(); l++) {
+            languageRow.getChildAt(l).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    String lan = (String) v.getTag();
+                    if (lan.equals("English") || prefs.getBoolean("isDownloaded_" + lan, false)) {
+                        prefsEditor.putString("setLanguage", lan).commit();
+                        CreatePictureActivity.this.onClick(findViewById(R.id.add_sticker));
+                    } else {
+                        startActivityForResult(new Intent(CreatePictureActivity.this, ViewSticker.class)
+                                .putExtra("lan", lan).putExtra("type", "main").putExtra("view", "download"), 9003);
+                    }
+                }
+            });
+        }
         ImageButton addTextButton = (ImageButton) findViewById(R.id.select_edit);
         ImageButton addBackgroundButton = (ImageButton) findViewById(R.id.select_bg);
         ImageButton textButton = (ImageButton) findViewById(R.id.add_text);
