@@ -16,6 +16,7 @@ public class CreationActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_creation);
+        setTitle(R.string.creation_title);
 
         // After a recreation the fragment manager restores the fragment itself.
         if (savedInstanceState == null) {
