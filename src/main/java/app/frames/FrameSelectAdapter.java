@@ -1,6 +1,7 @@
 package app.frames;
 
 import android.app.Activity;
+import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,9 +9,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
-
-import java.io.File;
 import java.util.ArrayList;
 
 import dorlenor.touchbar.babyphotoeditor.R;
@@ -49,7 +47,10 @@ public class FrameSelectAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(activity).inflate(R.layout.frame_select_item, parent, false);
         }
         ImageView thumb = (ImageView) convertView.findViewById(R.id.portrait_thumb);
-        Glide.with(activity).load(new File(paths.get(position))).centerCrop().into(thumb);
+        // Decoded at a quarter of its size on every bind, like the other grids of this package.
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 4;
+        thumb.setImageBitmap(BitmapFactory.decodeFile(paths.get(position), options));
         convertView.findViewById(R.id.portrait_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
