@@ -5,11 +5,11 @@ import android.content.Intent;
 import ads.AdManager;
 
 import dorlenor.touchbar.babyphotoeditor.PhotoFramess.FrameSelectActivity;
-import dorlenor.touchbar.babyphotoeditor.PhotoFramess.PortrateEditActivity;
+import dorlenor.touchbar.babyphotoeditor.PhotoFramess.CropImgActivity;
 
 /**
- * Navigation callback handed to AdManager. onComplete opens PortrateEditActivity from the frame
- * selection screen.
+ * Navigation callback handed to AdManager. onComplete opens the crop screen for the picked photo
+ * from the frame selection screen; its done opens PortrateEditActivity.
  */
 public class FrameSelectNavigator implements AdManager.NavigationCallback {
     public final FrameSelectActivity activity;
@@ -20,7 +20,7 @@ public class FrameSelectNavigator implements AdManager.NavigationCallback {
 
     @Override
     public void onComplete() {
-        Intent createStick = new Intent(activity, PortrateEditActivity.class);
+        Intent createStick = new Intent(activity, CropImgActivity.class);
         activity.startActivity(createStick);
     }
 }

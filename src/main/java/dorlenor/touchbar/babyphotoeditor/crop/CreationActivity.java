@@ -2,13 +2,14 @@ package dorlenor.touchbar.babyphotoeditor.crop;
 
 import android.os.Bundle;
 
+import app.frames.PhotoFramesFragment;
 import app.image.MyPicturesFragment;
 import base.BaseActivity;
 import dorlenor.touchbar.babyphotoeditor.R;
 
 /**
  * "My creations" album opened from the share screen: hosts the grid of saved pictures
- * ({@link MyPicturesFragment}).
+ * ({@link MyPicturesFragment}) and the grid of saved portraits ({@link PhotoFramesFragment}).
  */
 public class CreationActivity extends BaseActivity {
 
@@ -22,6 +23,7 @@ public class CreationActivity extends BaseActivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.creation_container, new MyPicturesFragment())
+                    .add(R.id.portrait_container, new PhotoFramesFragment())
                     .commit();
         }
     }
