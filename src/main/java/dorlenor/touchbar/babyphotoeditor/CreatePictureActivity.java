@@ -3245,6 +3245,9 @@ public class CreatePictureActivity extends BaseActivity
             resultImageView.setPivotY(dimensions[1] / 2);
             resultImageView.setScaleX(0.0f);
             resultImageView.setScaleY(0.0f);
+            // grows from 0 to the scale that fits the frame, as a restored picture does above
+            float factor = ((float) maxWidth / dimensions[0] > (float) maxHeight / dimensions[1]) ? (float) maxHeight / dimensions[1] : (float) maxWidth / dimensions[0];
+            resultImageView.animate().setStartDelay(500).scaleX(factor).scaleY(factor);
         } else {
             // With no bitmap, the view is a fixed 50 dp tappable icon; tapping it starts the
             // picture selection.
