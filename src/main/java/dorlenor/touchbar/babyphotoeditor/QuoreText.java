@@ -477,7 +477,7 @@ public class QuoreText extends Activity implements View.OnClickListener, SeekBar
 				// No shadow color has been chosen yet, so a fixed default color is used.
 				editText.setShadowLayer(progress, 0f, 0f, Color.parseColor("#fdab52"));
 			} else {
-				editText.setShadowLayer(progress, 0f, 0f, Color.parseColor("#" + shadowColorHex));
+				editText.setShadowLayer(progress, 0f, 0f, shadowColor);
 			}
 			break;
 		case R.id.seekBar3: // bg
@@ -506,11 +506,8 @@ public class QuoreText extends Activity implements View.OnClickListener, SeekBar
 		case 1: // text color
 			try {
 				textColor = color;
-				// Integer.toHexString gives 8 digits (AARRGGBB) when alpha is nonzero, e.g.
-				// 0xFF4149B6 becomes "ff4149b6". parseColor accepts only 6 or 8 digits; a rejected
-				// string lands in the catch after textColor is already stored.
 				textColorHex = Integer.toHexString(color);
-				editText.setTextColor(Color.parseColor("#" + textColorHex));
+				editText.setTextColor(color);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -521,11 +518,11 @@ public class QuoreText extends Activity implements View.OnClickListener, SeekBar
 				shadowColor = color;
 
 				int sProg = shadowSeekBar.getProgress();
-				// Same hex round-trip as mode 1; shadowColorHex stays empty until this runs, which
-				// selects the default shadow color in onProgressChanged.
+				// shadowColorHex stays empty until this runs, which selects the default shadow color
+				// in onProgressChanged.
 				shadowColorHex = Integer.toHexString(color);
 				editText.setShadowLayer(sProg, 0, 0,
-						Color.parseColor("#" + shadowColorHex));
+						color);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
