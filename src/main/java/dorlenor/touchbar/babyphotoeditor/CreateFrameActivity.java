@@ -165,7 +165,7 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        supportRequestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
         getWindow().setFlags(131072, 131072);
         setContentView(R.layout.activity_create_frame);
