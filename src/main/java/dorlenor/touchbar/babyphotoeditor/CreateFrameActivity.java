@@ -34,6 +34,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -1087,7 +1088,7 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
                 // The capture is written to temp.jpg at the storage root and read back when result
                 // 9062 arrives.
                 cameraFile = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
-                intent.putExtra("output", Uri.fromFile(cameraFile));
+                intent.putExtra("output", FileProvider.getUriForFile(this, "dorlenor.touchbar.babyphotoeditor.provider", cameraFile));
                 startActivityForResult(intent, 9062);
                 break;
             }
