@@ -140,35 +140,6 @@ public class StickerAdapter extends DragItemAdapter<Pair<Long, View>, StickerAda
                     holder.lockIcon.setImageResource(R.drawable.unlock);
                 }
             }
-            holder.lockIcon.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (viewObj instanceof StickerView2) {
-                        if (((StickerView2)viewObj).unlocked == 1) {
-                            ((StickerView2)viewObj).setMovable(false);
-                            holder.lockIcon.setImageResource(R.drawable.lock);
-                        } else {
-                            ((StickerView2)viewObj).setMovable(true);
-
-                            holder.lockIcon.setImageResource(R.drawable.unlock);
-
-                        }
-                    }
-                    if (viewObj instanceof StickerView) {
-                        if (((StickerView)viewObj).unlocked == 1) {
-                            ((StickerView)viewObj).setMovable( false);
-                            holder.lockIcon.setImageResource(R.drawable.lock);
-
-                        } else {
-                            ((StickerView)viewObj).setMovable( true);
-
-                            holder.lockIcon.setImageResource(R.drawable.unlock);
-
-                        }
-                    }
-
-                }
-            });
         } catch (OutOfMemoryError e2) {
             e2.printStackTrace();
             if (viewObj instanceof StickerView2) {
@@ -209,6 +180,35 @@ public class StickerAdapter extends DragItemAdapter<Pair<Long, View>, StickerAda
                 holder.lockIcon.setImageResource(R.drawable.lock);
             }
         }
+        holder.lockIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (viewObj instanceof StickerView2) {
+                    if (((StickerView2)viewObj).unlocked == 1) {
+                        ((StickerView2)viewObj).setMovable(false);
+                        holder.lockIcon.setImageResource(R.drawable.lock);
+                    } else {
+                        ((StickerView2)viewObj).setMovable(true);
+
+                        holder.lockIcon.setImageResource(R.drawable.unlock);
+
+                    }
+                }
+                if (viewObj instanceof StickerView) {
+                    if (((StickerView)viewObj).unlocked == 1) {
+                        ((StickerView)viewObj).setMovable( false);
+                        holder.lockIcon.setImageResource(R.drawable.lock);
+
+                    } else {
+                        ((StickerView)viewObj).setMovable( true);
+
+                        holder.lockIcon.setImageResource(R.drawable.unlock);
+
+                    }
+                }
+
+            }
+        });
 
 
     }
