@@ -5,7 +5,8 @@
 -- TEMPLATES: THUMB_URI = res/raw thumbnail name; RES_ADDRESS = decimal ARGB (COLOR) or res/drawable
 -- name (TEXTURE, BG_IMAGE); WIDHT/HEIGHT = design canvas; TEXTURE_PROGRESS = tile size (px);
 -- IS_SQUARE 1 = square canvas; BLUR_PROGRESS 0 = no blur. Lists are read ORDER BY TEMPLATE_ID DESC;
--- the editor drops the first DEFAULT row (highest id), which is the blank-canvas slot.
+-- the editor drops the first DEFAULT row (highest id) from its list: it is the blank canvas's
+-- template, so it has no components.
 -- COMPONENT_INFO: SHAPE rows are the photo slots (RES_ID = res/drawable mask), STICKER rows
 -- stickers (RES_ID = res/drawable name), positions in design units.
 -- TEXT_INFO: text stickers, FONT_NAME "default" = the first font.
@@ -23,7 +24,6 @@ INSERT INTO TEMPLATES VALUES (5, 'tpl_first3',   '', 'FIRST',   'b5',       'BG_
 
 -- (COMP_ID, TEMPLATE_ID, POS_X, POS_Y, WIDHT, HEIGHT, ROTATION, Y_ROTATION, RES_ID, TYPE, ORDER_, STC_COLOR, STC_OPACITY, IS_UNLOCKED, LEFT_MARGIN, TOP_MARGIN)
 INSERT INTO COMPONENT_INFO VALUES (1, '1', '100', '100', '400', '400', '0', '0', 'mask_square', 'SHAPE',   '0', '0', '100', '1', '0', '0');
-INSERT INTO COMPONENT_INFO VALUES (2, '2', '100', '100', '400', '400', '0', '0', 'mask_square', 'SHAPE',   '0', '0', '100', '1', '0', '0');
 INSERT INTO COMPONENT_INFO VALUES (3, '3', '100', '100', '400', '400', '0', '0', 'mask_circle', 'SHAPE',   '0', '0', '100', '1', '0', '0');
 INSERT INTO COMPONENT_INFO VALUES (4, '4', '60',  '60',  '360', '360', '0', '0', 'mask_heart',  'SHAPE',   '0', '0', '100', '1', '0', '0');
 INSERT INTO COMPONENT_INFO VALUES (5, '4', '420', '420', '150', '150', '0', '0', 'k_1',         'STICKER', '1', '0', '100', '1', '0', '0');

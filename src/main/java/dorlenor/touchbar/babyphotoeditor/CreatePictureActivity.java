@@ -2540,10 +2540,11 @@ public class CreatePictureActivity extends BaseActivity
         this.firstTemplates = tdb.queryTemplates("FIRST");
         tdb.close();
         this.openingAnimation = getIntent().getBooleanExtra("openingAnim", false);
-        // The first DEFAULT template is dropped here, so a DEFAULT launch index of 0 means a blank
-        // canvas and index n maps to items.get(n - 1). The DEFAULT query must return at least one
-        // row, otherwise remove(0) throws and the screen never finishes creating.
-        this.items.remove(0);
+        // The first DEFAULT template is dropped from the list and is the blank canvas's template,
+        // so a DEFAULT launch index of 0 means a blank canvas and index n maps to items.get(n - 1).
+        // The DEFAULT query must return at least one row, otherwise remove(0) throws and the
+        // screen never finishes creating.
+        this.cropConfig = this.items.remove(0);
         defaultFrameAdapter = new StickerAdapter2(this, this.items, false);
         defaultFrameAdapter.listener = new StickerAdapter2.ItemListener() {
             // Each template list clears the selection of the other two lists when tapped. Those

@@ -266,7 +266,7 @@ public class PictureEditorTest {
 
     @Test
     public void backgroundColourTextureTileSizeColourDialogAndImage() throws Exception {
-        editor("DEFAULT", 1);
+        editor("DEFAULT", 0); // the blank canvas
         click(R.id.select_bg);
         idle(500);
         row(R.id.color_listview, 5).findViewById(R.id.imageView1).performClick();
