@@ -1718,7 +1718,7 @@ public class CreatePictureActivity extends BaseActivity
                     @Override
                     public void run() {
                         slidePanel.setVisibility(View.GONE);
-                        backButton2.setVisibility(View.GONE);
+                        backButton2.setVisibility(View.VISIBLE);
                     }
                 }, 200L);
                 return;
@@ -3836,7 +3836,7 @@ public class CreatePictureActivity extends BaseActivity
                 @Override
                 public void run() {
                     slidePanel.setVisibility(View.GONE);
-                    backButton2.setVisibility(View.GONE);
+                    backButton2.setVisibility(View.VISIBLE);
                 }
             }, 200);
 

@@ -423,6 +423,7 @@ public class PictureEditorTest {
         a.onBackPressed();
         idle(500);
         assertEquals(View.GONE, CreatePictureActivity.slidePanel.getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btn_layControls).getVisibility()); // to reopen the list
         a.onBackPressed();
         assertEquals(a.getString(R.string.exitAddquotePage), message());
         ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick(); // the one labelled yes
