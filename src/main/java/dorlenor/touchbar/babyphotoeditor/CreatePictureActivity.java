@@ -646,7 +646,7 @@ public class CreatePictureActivity extends BaseActivity
             activity.cropMode = 2;
             activity.pendingText = component.bgDrawable;
             for (int i = 0; i < activity.colorAdapter.colors.length; i++) {
-                if (activity.pendingText == activity.colorAdapter.colors[i]) {
+                if (Integer.parseInt(activity.pendingText) == Color.parseColor(activity.colorAdapter.colors[i])) {
                     activity.colorAdapter.selectedIndex = i;
                     break;
                 }
@@ -1548,7 +1548,7 @@ public class CreatePictureActivity extends BaseActivity
                     bundle.putInt("tAlpha", 100);
                     bundle.putInt("shadowColor", -16777216);
                     bundle.putInt("shadowProg", 5);
-                    bundle.putInt("bgDrawable", 0);
+                    bundle.putString("bgDrawable", "0");
                     bundle.putInt("bgColor", 0);
                     // 255 is the maximum alpha, a fully opaque background.
                     bgAlpha = 255;
