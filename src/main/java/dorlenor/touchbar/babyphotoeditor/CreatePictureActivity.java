@@ -3671,10 +3671,10 @@ public class CreatePictureActivity extends BaseActivity
 
     @Override
     public void onItemSelected(int position) {
-        // The picked bitmap is cached under currentIndex, not the position argument.
-        // adjustImageContrast and setStickerImagesVisible read the cache back by each image's
-        // integer tag, so the two must match.
-        bitmapCache.put(currentIndex, currentBitmap);
+        // The picked bitmap is cached under the image's key, not the position argument: 0 for the
+        // main preview, a slot's integer tag for a slot. adjustImageContrast and
+        // setStickerImagesVisible read the cache back by each image's integer tag.
+        bitmapCache.put(hasImage ? 0 : (Integer) selectedImageView.getTag(), currentBitmap);
         // With hasImage the bitmap replaces the main preview; otherwise it goes into the view last
         // stored by imageClickListener.
         if(hasImage)
