@@ -654,8 +654,8 @@ public class CreatePictureActivity extends BaseActivity
             activity.colorAdapter.notifyDataSetChanged();
             // The other two background lists are given 500, the same position value this class
             // assigns when a text has no background drawable.
-            activity.overlaySlider.setSelectedIndex(500);
-            activity.bgListAdapter.setSelectedIndex(500);
+            activity.overlaySlider.setSelection(500);
+            activity.bgListAdapter.setSelection(500);
             activity.controlPanel.setVisibility(View.GONE);
             resultBitmap = ImageUtils.createColorBitmap(
                     Integer.parseInt(component.bgDrawable), activity.screenWidth, activity.previewHeight);
@@ -669,7 +669,7 @@ public class CreatePictureActivity extends BaseActivity
             activity.pendingText = component.bgDrawable;
             activity.overlaySlider.setSelectedName(activity.pendingText);
             activity.colorAdapter.setSelectedIndex(500);
-            activity.bgListAdapter.setSelectedIndex(500);
+            activity.bgListAdapter.setSelection(500);
             activity.controlPanel.setVisibility(View.VISIBLE);
             // The slider runs 10 below the tile size: a 60-pixel tile shows as progress 50.
             activity.sizeSeekBar.setProgress(component.x - 10);
@@ -701,7 +701,7 @@ public class CreatePictureActivity extends BaseActivity
             activity.pendingText = component.bgDrawable;
             activity.bgListAdapter.setSelectedName(activity.pendingText);
             activity.colorAdapter.setSelectedIndex(500);
-            activity.overlaySlider.setSelectedIndex(500);
+            activity.overlaySlider.setSelection(500);
             activity.controlPanel.setVisibility(View.GONE);
             int drawableId = activity.getResources().getIdentifier(
                     component.bgDrawable, "drawable", activity.getPackageName());
@@ -3137,10 +3137,10 @@ public class CreatePictureActivity extends BaseActivity
                     MoveTouchListener moveTouchListener = new MoveTouchListener();
                     moveTouchListener.setMoveEnabled(true);
                     moveTouchListener.setScaleEnabled(true);
-                    moveTouchListener.setTouchCallback(touchCallback);
+                    moveTouchListener.setCallback(touchCallback);
                     moveTouchListener.setGestureDetector(
                             CreatePictureActivity.this.createGestureDetector());
-                    moveTouchListener.setLayerState(newLayerState());
+                    moveTouchListener.setGestureCallback(newLayerState());
                     resultImageView.setOnTouchListener(moveTouchListener);
                     resultImageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     int maxWidth = (int) (w);
@@ -3198,10 +3198,10 @@ public class CreatePictureActivity extends BaseActivity
                     MoveTouchListener moveTouchListener = new MoveTouchListener();
                     moveTouchListener.setMoveEnabled(true);
                     moveTouchListener.setScaleEnabled(true);
-                    moveTouchListener.setTouchCallback(touchCallback);
+                    moveTouchListener.setCallback(touchCallback);
                     moveTouchListener.setGestureDetector(
                             CreatePictureActivity.this.createGestureDetector());
-                    moveTouchListener.setLayerState(newLayerState());
+                    moveTouchListener.setGestureCallback(newLayerState());
                     resultImageView.setOnTouchListener(moveTouchListener);
                     resultImageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     int maxWidth = 0;
@@ -3247,10 +3247,10 @@ public class CreatePictureActivity extends BaseActivity
             MoveTouchListener moveTouchListener = new MoveTouchListener();
             moveTouchListener.setMoveEnabled(true);
             moveTouchListener.setScaleEnabled(true);
-            moveTouchListener.setTouchCallback(touchCallback);
+            moveTouchListener.setCallback(touchCallback);
             moveTouchListener.setGestureDetector(
                     CreatePictureActivity.this.createGestureDetector());
-            moveTouchListener.setLayerState(newLayerState());
+            moveTouchListener.setGestureCallback(newLayerState());
             resultImageView.setOnTouchListener(moveTouchListener);
             resultImageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             int maxWidth = (int) (w);
