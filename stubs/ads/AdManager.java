@@ -1,3 +1,4 @@
+// Stand-in for the ad service (interstitials) the app calls as ads.AdManager; not served here.
 package ads;
 
 import android.app.Activity;

@@ -32,13 +32,9 @@ import stickers.ZeroGridFragment;
  */
 public class ImagePagerAdapter extends FragmentStatePagerAdapter {
     public static final int PAGE_COUNT = 18;
-    public Context context;
-    public String language;
 
     public ImagePagerAdapter(Context context, FragmentManager fragmentManager, String language) {
         super(fragmentManager);
-        this.context = context;
-        this.language = language;
     }
 
     @Override

@@ -39,11 +39,6 @@ public class MaterialTab implements View.OnClickListener {
         return this;
     }
 
-    /** The title view (the library keeps it private). */
-    public TextView getTextView() {
-        return text;
-    }
-
     public View getView() {
         return text;
     }

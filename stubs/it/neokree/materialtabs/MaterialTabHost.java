@@ -15,10 +15,6 @@ import java.util.List;
 public class MaterialTabHost extends LinearLayout {
     private final List<MaterialTab> tabs = new ArrayList<MaterialTab>();
 
-    public MaterialTabHost(Context context) {
-        this(context, null);
-    }
-
     public MaterialTabHost(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

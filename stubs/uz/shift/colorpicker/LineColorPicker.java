@@ -1,3 +1,4 @@
+// Stand-in for uz.shift.colorpicker.LineColorPicker (ShiftColorPicker, not served).
 package uz.shift.colorpicker;
 
 import android.content.Context;
@@ -8,9 +9,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Stand-in for uz.shift.colorpicker.LineColorPicker (ShiftColorPicker, not served): a row of
- * equal colour cells; touching a cell selects its colour (drawn full height, the others inset) and
- * tells the listener when the selection changes. Only colours of the palette can be selected.
+ * A row of equal colour cells; touching a cell selects its colour (drawn full height, the others
+ * inset) and tells the listener when the selection changes. Only colours of the palette can be
+ * selected.
  */
 public class LineColorPicker extends View {
     private int[] colors = new int[1];
@@ -94,10 +95,5 @@ public class LineColorPicker extends View {
             }
         }
         return true;
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 }

@@ -63,30 +63,35 @@ public class TrendingFramesFragment extends Fragment implements
 
 			// First tab
 			MaterialTab tab = new MaterialTab(getActivity(), false);
+			getActivity();
 			tab.setText(ImageUtils.styleText(typeface, titles[0]));
 			tab.setTabListener(this);
 			tabHost.addTab(tab);
 
 			// Second tab
+			getActivity();
 			childTab.setText(ImageUtils.styleText(typeface, titles[1]));
 			childTab.setTabListener(this);
 			tabHost.addTab(childTab);
 
-			// The tabs' title views get their text, size and bold typeface. If that fails, the
-			// stack trace is printed and the tabs keep the text set through setText.
+			// The tab's text view is reached by reflection through its field named "text". If that
+			// fails, the stack trace is printed and the tabs keep the text set through setText(...).
 			try {
+				Field field = MaterialTab.class.getDeclaredField("text");
+				field.setAccessible(true);
+
 				// set text on the tabs
-				childTab.getTextView().setText(titles[1]);
-				tab.getTextView().setText(titles[0]);
+				((TextView) field.get(childTab)).setText(titles[1]);
+				((TextView) field.get(tab)).setText(titles[0]);
 
-				childTab.getTextView().setTextSize(
+				((TextView) field.get(childTab)).setTextSize(
 						TypedValue.COMPLEX_UNIT_SP, 20);
-				tab.getTextView().setTextSize(
+				((TextView) field.get(tab)).setTextSize(
 						TypedValue.COMPLEX_UNIT_SP, 20);
 
-				childTab.getTextView().setTypeface(typeface,
+				((TextView) field.get(childTab)).setTypeface(typeface,
 						Typeface.BOLD);
-				tab.getTextView().setTypeface(typeface,
+				((TextView) field.get(tab)).setTypeface(typeface,
 						Typeface.BOLD);
 			} catch (Exception e) {
 				e.printStackTrace();

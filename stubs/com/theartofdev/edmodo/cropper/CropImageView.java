@@ -1,3 +1,4 @@
+// Stand-in for com.theartofdev.edmodo.cropper.CropImageView (android-image-cropper, not served).
 package com.theartofdev.edmodo.cropper;
 
 import android.content.Context;

@@ -104,11 +104,6 @@ public class AutoFitEditText extends AppCompatEditText {
         this.resizeText();
     }
 
-    public void setMinTextSize(float min_text_size) {
-        this.minTextSize = min_text_size;
-        this.resizeText();
-    }
-
     @Override
     public void setSingleLine() {
         super.setSingleLine();

@@ -80,13 +80,15 @@ public class QuoreMain extends BaseActivity implements MaterialTabListener{
 		tab1.setTabListener(this);
 		tabHost.addTab(tab1);
 		
-		// The tab's title view gets its text, size and bold typeface. Any failure is swallowed
-		// and the tab keeps the text from setText.
+		// Reflection reads MaterialTab's private field text as a TextView to set its text, size and
+		// bold typeface. Any failure is swallowed and the tab keeps the text from setText.
 		try {
-			TextView txtField = tab1.getTextView();
-			txtField.setText(getResources().getString(R.string.trending));
-			txtField.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f);
-			txtField.setTypeface(typeface, Typeface.BOLD);
+			Class clasz = MaterialTab.class;
+			Field txtField = clasz.getDeclaredField("text");
+			txtField.setAccessible(true);
+			((TextView)txtField.get(tab1)).setText(getResources().getString(R.string.trending));
+			((TextView)txtField.get(tab1)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f);
+			((TextView)txtField.get(tab1)).setTypeface(typeface, Typeface.BOLD);
 		} catch (Exception e) {
 		}
        

@@ -129,6 +129,9 @@ public class QuoreShare extends Activity implements OnClickListener {
         TextView headerText = findViewById(R.id.headertext);
 
         Uri imageUri = Uri.fromFile(new File(filePath));
+        if (imageUri == null) {
+            throw new NullPointerException("Uri must not be null");
+        }
         photoView.setImage(ImageSource.uri(imageUri));
 
         // A source of "CreatePicture", matched ignoring case, shows a one-button notice with the

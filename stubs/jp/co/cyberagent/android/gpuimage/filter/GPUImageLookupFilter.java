@@ -9,9 +9,6 @@ import android.graphics.Bitmap;
  */
 public class GPUImageLookupFilter extends GPUImageFilter {
 
-    private Bitmap lookupTable;
-
     public void setBitmap(Bitmap bitmap) {
-        lookupTable = bitmap;
     }
 }
