@@ -800,8 +800,6 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void addTilesBG(View view) {
-        currentName = view.getTag().toString();
-        frameType = 3;
         applyTile(getResources().getIdentifier(view.getTag().toString(),
                 "drawable", getPackageName()));
         animateFrame = true;
@@ -810,8 +808,6 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
     public void addFrameImage(View view) {
         int resId = getResources().getIdentifier(view.getTag().toString(),
                 "drawable", getPackageName());
-        currentName = view.getTag().toString();
-        frameType = 4;
         applyFrame(resId);
         animateFrame = true;
     }
