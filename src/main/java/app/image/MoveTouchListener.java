@@ -55,20 +55,12 @@ public class MoveTouchListener implements View.OnTouchListener {
         scaleEnabled = enabled;
     }
 
-    public void setTouchCallback(TouchCallback callback) {
-        touchCallback = callback;
-    }
-
     public void setCallback(TouchCallback callback) {
         touchCallback = callback;
     }
 
     public void setGestureDetector(GestureDetector detector) {
         gestureDetector = detector;
-    }
-
-    public void setLayerState(MoveState state) {
-        layerState = state;
     }
 
     public void setGestureCallback(MoveState state) {

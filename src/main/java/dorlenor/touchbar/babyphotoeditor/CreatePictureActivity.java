@@ -1088,9 +1088,9 @@ public class CreatePictureActivity extends BaseActivity
                         MoveTouchListener moveListener = new MoveTouchListener();
                         moveListener.setRotateEnabled(true);
                         moveListener.setScaleEnabled(true);
-                        moveListener.setTouchCallback(touchCallback);
+                        moveListener.setCallback(touchCallback);
                         moveListener.setGestureDetector(createGestureDetector());
-                        moveListener.setLayerState(newLayerState());
+                        moveListener.setGestureCallback(newLayerState());
                         view.setOnTouchListener(moveListener);
 
                         selectedImageView.setLayoutParams(new FrameLayout.LayoutParams(b.getWidth(), b.getHeight()));
