@@ -678,9 +678,8 @@ public class CreatePictureActivity extends BaseActivity
             int imgResId = activity.selectedIndex = activity.getResources().getIdentifier(
                     component.bgDrawable, "drawable", activity.getPackageName());
             int tileSize = component.x;
-            // The texture result is a screenWidth square, unlike the color and background-image
-            // results, which are sized by previewHeight.
-            Rect tileRect = new Rect(0, 0, activity.screenWidth, activity.screenWidth);
+            // Sized by previewHeight like the color result, and squared the same way.
+            Rect tileRect = new Rect(0, 0, activity.screenWidth, activity.previewHeight);
             Paint tilePaint = new Paint();
             BitmapFactory.Options texOpts = new BitmapFactory.Options();
             // Turns off density scaling so the texture is decoded at its stored size before it is
@@ -691,9 +690,12 @@ public class CreatePictureActivity extends BaseActivity
             // REPEAT in both directions tiles the tileSize square across the whole rectangle.
             BitmapShader shader = new BitmapShader(scaledImg, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
             tilePaint.setShader(shader);
-            resultBitmap = Bitmap.createBitmap(activity.screenWidth, activity.screenWidth, Bitmap.Config.ARGB_8888);
+            resultBitmap = Bitmap.createBitmap(activity.screenWidth, activity.previewHeight, Bitmap.Config.ARGB_8888);
             Canvas tileCanvas = new Canvas(resultBitmap);
             tileCanvas.drawRect(tileRect, tilePaint);
+            if (component.width == 1) {
+                resultBitmap = ImageUtils.cropToSquare(resultBitmap);
+            }
         }
 
         if (component.text.equals("BG_IMAGE")) {
@@ -843,6 +845,9 @@ public class CreatePictureActivity extends BaseActivity
         controlPanel.setVisibility(View.GONE);
         selectedIndex2 = colorValue;
         Bitmap colorBitmap = ImageUtils.createColorBitmap(colorValue, screenWidth, previewHeight);
+        if (cropConfig.width == 1) {
+            colorBitmap = ImageUtils.cropToSquare(colorBitmap);
+        }
         // The shapes are cut again at the current positions of the shape views, using the current
         // template's frame id.
         baseBitmap = renderStickers(colorBitmap, cropConfig.index);
@@ -2614,17 +2619,18 @@ public class CreatePictureActivity extends BaseActivity
         // This reserves 100 dp, not the 105 dp used for previewHeight. For example, with a 2400 px
         // height and 300 px for 100 dp, the result is 2100.
         this.adjustedScreenHeight = metrics.heightPixels - ImageUtils.dpToPx(this, 100);
+        // A new canvas starts with no photo; the static still holds the last canvas's.
+        currentBitmap = null;
         String s = getIntent().getStringExtra("categoryName");
         final int index = getIntent().getIntExtra("index", 0);
         // Launches must supply "categoryName", because equals is called on it directly. A missing
         // extra throws here.
         if (s.equals("DEFAULT")) {
             // DEFAULT index 0 opens an empty square canvas, screenWidth by screenWidth px, with
-            // the add-image prompt shown instead of the preview.
+            // the add-image prompt shown over the empty preview.
             if (index == 0) {
                 hasImage = true;
                 addImageView.setVisibility(View.VISIBLE);
-                mainImageView.setVisibility(View.GONE);
                 imageContainer.getLayoutParams().height = screenWidth;
                 imageContainer.getLayoutParams().width = screenWidth;
                 imageContainer.postInvalidate();

@@ -182,7 +182,6 @@ public class PictureEditorTest {
         HomeActivity home = StartTest.open(HomeActivity.class, new Intent());
         home.findViewById(R.id.btn_create_picture).performClick();
         a = (CreatePictureActivity) StartTest.open(shadowOf(home).getNextStartedActivity());
-        assertEquals(View.GONE, CreatePictureActivity.mainImageView.getVisibility());
         click(R.id.img_add);
         pick(9073, picture("red.png", Color.RED));
         assertEquals(View.GONE, a.findViewById(R.id.img_add).getVisibility());
@@ -296,6 +295,67 @@ public class PictureEditorTest {
         row(R.id.bg_listview, 0).findViewById(R.id.lay).performClick();
         assertEquals(BitmapFactory.decodeResource(a.getResources(), R.drawable.b1).getPixel(0, 0), canvas().getPixel(10, 10));
         StartTest.screenshot(a, "editor-background");
+    }
+
+    @Test
+    public void blankCanvasShowsItsBackground() throws Exception {
+        editor("DEFAULT", 0);
+        click(R.id.select_bg);
+        idle(500);
+        row(R.id.color_listview, 5).findViewById(R.id.imageView1).performClick();
+        assertEquals(View.VISIBLE, CreatePictureActivity.mainImageView.getVisibility());
+    }
+
+    @Test
+    public void squareTemplateStaysSquareWithAColour() throws Exception {
+        editor("FIRST", 0); // the two circles
+        click(R.id.select_bg);
+        idle(500);
+        row(R.id.color_listview, 5).findViewById(R.id.imageView1).performClick();
+        assertEquals(canvas().getWidth(), canvas().getHeight());
+    }
+
+    @Test
+    public void textureFrameOpensAtItsSavedSize() throws Exception {
+        CreateFrameActivity maker = FrameMakerTest.frameMaker();
+        maker.findViewById(R.id.tabtexture).performClick();
+        FrameMakerTest.tapItem(maker, R.id.texture_listview, 6);
+        maker.selectShapeButton.performClick();
+        FrameMakerTest.idle();
+        FrameMakerTest.tapShape(maker.basicRecycler, 0);
+        FrameMakerTest.tapShape(maker.basicRecycler, 2);
+        maker.findViewById(R.id.btn_done).performClick();
+        TemplatesTest.settle(maker);
+        a = TemplatesTest.settle(StartTest.open(CreatePictureActivity.class, shadowOf(maker).getNextStartedActivity()));
+        assertEquals(maker.frameLayout.getHeight(), canvas().getHeight());
+        View slot = a.backgroundLayer.getChildAt(0);
+        assertEquals(slot.getWidth(), slot.getHeight());
+    }
+
+    @Test
+    public void textOnTheBlankCanvasDragsOverThePlus() throws Exception {
+        editor("DEFAULT", 0);
+        click(R.id.add_text);
+        IntentForResult text = started(908);
+        answer(text, new Intent().putExtras(text.intent).putExtra("text", "Hello"));
+        View label = CreatePictureActivity.stickerContainer.getChildAt(0);
+        float x = label.getX(), cx = a.imageContainer.getWidth() / 2f, cy = a.imageContainer.getHeight() / 2f;
+        a.imageContainer.dispatchTouchEvent(touch(0, MotionEvent.ACTION_DOWN, cx, cy));
+        a.imageContainer.dispatchTouchEvent(touch(10, MotionEvent.ACTION_MOVE, cx + 50, cy));
+        a.imageContainer.dispatchTouchEvent(touch(20, MotionEvent.ACTION_UP, cx + 50, cy));
+        assertEquals(x + 50, label.getX(), 1);
+    }
+
+    @Test
+    public void newCanvasHasNoPhotoToEdit() throws Exception {
+        editor("DEFAULT", 0);
+        click(R.id.img_add);
+        pick(9073, picture("red.png", Color.RED));
+        a.finish();
+        editor("DEFAULT", 0);
+        click(R.id.select_edit);
+        assertEquals(a.getString(R.string.add_phpto), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
