@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import androidx.core.content.FileProvider;
+
 import dorlenor.touchbar.babyphotoeditor.Quoreedit_image.PhotoEditor;
 import dorlenor.touchbar.babyphotoeditor.Quoreedit_image.QuoreCrop;
 
@@ -79,6 +81,13 @@ public class PhotoEditorTest {
         CreatePictureActivity.currentBitmap = bmp;
         hub = Robolectric.buildActivity(PhotoEditor.class, new Intent(Intent.ACTION_MAIN)).setup();
         return hub.get();
+    }
+
+    /** Opens the hub as another app's share of the picture at uri does. */
+    static Intent share(Uri uri) {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/png")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra(Intent.EXTRA_STREAM, uri);
+        return send.setComponent(send.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
     }
 
     /** Presses a tool button of the hub and opens the screen it starts. */
@@ -248,5 +257,27 @@ public class PhotoEditorTest {
         assertSame(rotated, CreatePictureActivity.currentBitmap);
         Bitmap preview = shown(CreatePictureActivity.mainImageView);
         assertTrue(preview.getHeight() > preview.getWidth()); // the landscape photo now stands upright
+    }
+
+    @Test
+    public void sharedImageDoneOpensThePictureEditorOnTheEdit() throws Exception {
+        hub = Robolectric.buildActivity(PhotoEditor.class, share(file(picture(300, 200, RED, BLUE), "shared.png"))).setup();
+        Activity orientation = tool(R.id.orientation);
+        orientation.findViewById(R.id.rotate_right).performClick();
+        Bitmap rotated = done(orientation);
+        hub.get().findViewById(R.id.done).performClick();
+        StartTest.open(shadowOf(hub.get()).getNextStartedActivity());
+        assertSame(rotated, CreatePictureActivity.currentBitmap);
+        Bitmap preview = shown(CreatePictureActivity.mainImageView);
+        assertTrue(preview.getHeight() > preview.getWidth()); // the landscape share now stands upright
+    }
+
+    @Test
+    public void sharedContentUriWithoutAPathShowsThatPicture() throws Exception {
+        File f = new File(file(picture(200, 300, Color.GREEN, BLUE), "content.png").getPath());
+        Uri uri = FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "dorlenor.touchbar.babyphotoeditor.provider", f);
+        PhotoEditor editor = (PhotoEditor) StartTest.open(share(uri));
+        assertEquals(720, PhotoEditor.sharedBitmap.getWidth());
+        assertEquals(Color.GREEN, shown(editor.imageView).getPixel(10, 10));
     }
 }

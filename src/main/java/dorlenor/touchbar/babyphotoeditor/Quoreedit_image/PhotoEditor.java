@@ -32,6 +32,7 @@ import java.io.FileOutputStream;
 import stickers.ItemSelectListener;
 
 import dorlenor.touchbar.babyphotoeditor.CreatePictureActivity;
+import dorlenor.touchbar.babyphotoeditor.QuoreMain;
 import dorlenor.touchbar.babyphotoeditor.R;
 
 /**
@@ -164,7 +165,8 @@ public class PhotoEditor extends Activity {
                     {
 
                         // Resolve a file path from the DATA column when the resolver returns a
-                        // row, otherwise from the URI path itself.
+                        // row, otherwise from the URI path itself. Without a path the picture is
+                        // read from the URI.
                         Cursor cursor = getContentResolver().query(imageUri, null, null, null, null);
 
                         String document_id = null;
@@ -176,13 +178,14 @@ public class PhotoEditor extends Activity {
                         else
                         {
                             cursor.moveToFirst();
-                            document_id = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
+                            int dataColumn = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                            document_id = dataColumn < 0 ? null : cursor.getString(dataColumn);
                             cursor.close();
                         }
-                        // The shared image is decoded with a side limit of 800 and written as a
-                        // PNG to a fixed file on external storage, which is read back below.
+                        // A shared file is decoded with a side limit of 800 (a URI at full size) and
+                        // written as a PNG to a fixed file on external storage, which is read back below.
                         final int MAX_SIDE = 800;
-                        Bitmap bmp = ImageUtils.decodeScaledFile(document_id, MAX_SIDE);
+                        Bitmap bmp = document_id == null ? BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri)) : ImageUtils.decodeScaledFile(document_id, MAX_SIDE);
                         FileOutputStream os = new FileOutputStream(dest);
                         bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
 
@@ -389,9 +392,17 @@ public class PhotoEditor extends Activity {
             public void onClick(View view) {
 
                 // Hands the edited picture back to CreatePictureActivity and notifies its listener
-                // before closing.
-                CreatePictureActivity.currentBitmap = sharedBitmap;
-                callback.onItemSelected(1);
+                // before closing. A share-in has none, so it opens one with the picture as its photo.
+                if (receivedAction.equals(Intent.ACTION_SEND))
+                {
+                    QuoreMain.baseBitmap = sharedBitmap;
+                    startActivity(new Intent(PhotoEditor.this, CreatePictureActivity.class).putExtra("categoryName", "FREETEMPLATE"));
+                }
+                else
+                {
+                    CreatePictureActivity.currentBitmap = sharedBitmap;
+                    callback.onItemSelected(1);
+                }
 
                 finish();
             }
