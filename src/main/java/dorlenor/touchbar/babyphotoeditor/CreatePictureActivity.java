@@ -1404,9 +1404,7 @@ public class CreatePictureActivity extends BaseActivity
                         final View v = stickerContainer.getChildAt(l - 1);
                         if (v instanceof StickerView) {
                             ((StickerView) stickerContainer.getChildAt(pos)).setBorderVisibility(true);
-                            if (bgAlphaSeekBar.getProgress() == 0)
-                                bgAlphaSeekBar.setProgress(127);
-                            bgColor = colorCode;
+                            textColor = colorCode;
                             ((StickerView) v).setTextColor(colorCode);
                             v.post(new TextColorRunnable(this, v));
                         }

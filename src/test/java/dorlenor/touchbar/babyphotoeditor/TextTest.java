@@ -241,6 +241,22 @@ public class TextTest {
     }
 
     @Test
+    public void colourFromThePictureSetsTheTextColourOnly() throws Exception {
+        CreatePictureActivity a = editor("DEFAULT", 0);
+        addText(a, "Hi");
+        TextInfo info = text(0);
+        int bgAlpha = info.bgAlpha;
+        a.findViewById(R.id.btn_piclColor).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        PickColorImageActivity p = StartTest.open(PickColorImageActivity.class, pick.intent);
+        touch(p.findViewById(R.id.img_base), MotionEvent.ACTION_DOWN, SystemClock.uptimeMillis(), 5, 5);
+        p.findViewById(R.id.img_done).performClick();
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(p).getResultIntent());
+        assertEquals(CreatePictureActivity.canvasSnapshot.getPixel(5, 5), info.textColor);
+        assertEquals(bgAlpha, info.bgAlpha);
+    }
+
+    @Test
     public void frameMakerPlacesAndEditsTextAndTheEditorWarnsOnEmptyText() throws Exception {
         CreateFrameActivity f = StartTest.open(CreateFrameActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CreateFrameActivity.class));
