@@ -57,10 +57,10 @@ public class StickerAdapter extends DragItemAdapter<Pair<Long, View>, StickerAda
 
         try {
             if (viewObj instanceof  StickerView2 ) {
-                // Draws the child at index 1 into a bitmap of its current size. That child must be
+                // Draws the child at index 0 into a bitmap of its current size. That child must be
                 // an ImageView with a drawable. A zero width or height makes createBitmap throw,
                 // which lands in the catch below.
-                View childView = ((StickerView2) viewObj).getChildAt(1);
+                View childView = ((StickerView2) viewObj).getChildAt(0);
                 Bitmap bmp = Bitmap.createBitmap(childView.getWidth(), childView.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas c = new Canvas(bmp);
                 childView.draw(c);

@@ -2,6 +2,7 @@ package dorlenor.touchbar.babyphotoeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,18 +11,22 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -31,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -122,6 +128,22 @@ public class StickersTest {
         assertEquals("f_1", sticker(layer, 0).getDrawableId());
         assertEquals("o_2", sticker(layer, 1).getDrawableId());
         assertTrue(a.findViewById(R.id.lay_sticker).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void layersListShowsEachSticker() throws Exception {
+        CreatePictureActivity a = picture();
+        tap(a, ZeroGridFragment.class, 0, 1);
+        tap(a, EasterGridFragment.class, 17, 2);
+        a.findViewById(R.id.btn_layControls).performClick();
+        idle();
+        RecyclerView rows = a.dragListController.dragListView.getRecyclerView();
+        for (int i = 0; i < 2; i++) {
+            ImageView thumb = rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.image1);
+            Bitmap bmp = ((BitmapDrawable) thumb.getDrawable()).getBitmap();
+            assertNotEquals(0, Color.alpha(bmp.getPixel(bmp.getWidth() / 2, bmp.getHeight() / 2)));
+        }
     }
 
     static void press(AlertDialog dialog, int button) {
