@@ -1,6 +1,7 @@
 package image;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -27,18 +28,28 @@ import stickers.ZeroGridFragment;
 
 /**
  * Pages of the sticker picker: one grid per sticker category, in the order of the category codes
- * the grids report (0 to 17). The grids read the language themselves from the preferences; the
- * tab strip shows the page numbers.
+ * the grids report (0 to 17). Each grid gets the language the pager was built with as its
+ * "language" argument; the tab strip shows the page numbers.
  */
 public class ImagePagerAdapter extends FragmentStatePagerAdapter {
     public static final int PAGE_COUNT = 18;
+    public String language;
 
     public ImagePagerAdapter(Context context, FragmentManager fragmentManager, String language) {
         super(fragmentManager);
+        this.language = language;
     }
 
     @Override
     public Fragment getItem(int position) {
+        Fragment grid = grid(position);
+        Bundle args = new Bundle();
+        args.putString("language", language);
+        grid.setArguments(args);
+        return grid;
+    }
+
+    public Fragment grid(int position) {
         switch (position) {
             case 0: return new ZeroGridFragment();
             case 1: return new OneGridFragment();

@@ -1,6 +1,5 @@
 package stickers;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,10 +26,9 @@ public class TwoGridFragment extends Fragment {
         final View view = inflater.inflate
                 (R.layout.item_frag, container, false);
 
-        // The saved "setLanguage" value chooses how the adapter loads images. If nothing is saved,
-        // the empty string loads no thumbnails at all.
-        StickerAdapter adapter = new StickerAdapter(getActivity(), "TwoGrid",getActivity().
-                getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE).getString("setLanguage", ""));
+        // The pager's "language" argument chooses how the adapter loads images.
+        StickerAdapter adapter = new StickerAdapter(getActivity(), "TwoGrid",getArguments().
+                getString("language"));
         // The hosting activity must implement OnStickerSelectedListener, otherwise this cast
         // throws ClassCastException.
         host = (OnStickerSelectedListener) getActivity();

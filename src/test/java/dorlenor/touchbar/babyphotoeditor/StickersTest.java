@@ -146,6 +146,16 @@ public class StickersTest {
         }
     }
 
+    @Test
+    public void frameMakerGridsShowTheEnglishStickersTheyPlace() throws Exception {
+        CreateFrameActivity a = StartTest.open(CreateFrameActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreateFrameActivity.class));
+        idle();
+        GridView grid = tap(a, ZeroGridFragment.class, 0, 0);
+        assertEquals("English", ((StickerAdapter) grid.getAdapter()).language);
+        assertEquals("English", sticker(a.findViewById(R.id.txt_stkr_rel), 0).getCurrent_language());
+    }
+
     static void press(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         idle();
