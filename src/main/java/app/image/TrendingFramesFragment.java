@@ -178,6 +178,19 @@ public class TrendingFramesFragment extends Fragment implements
 			}
 
 		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// Pages restored after the fragment is re-created come back without getItem, so the
+			// fields are set from every page the pager gets.
+			Object page = super.instantiateItem(container, position);
+			if (position == 1) {
+				secondPage = (MyFramesFragment) page;
+			} else {
+				firstPage = (TemplateGridFragment) page;
+			}
+			return page;
+		}
 	}
 
 	/**

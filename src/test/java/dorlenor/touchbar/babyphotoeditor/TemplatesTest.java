@@ -40,6 +40,7 @@ import app.image.MaskView;
 import app.image.StickerInfo;
 import app.image.TemplateDatabase;
 import app.image.TextStyleData;
+import app.image.TrendingFramesFragment;
 
 /**
  * Issue 5: Home's templates button, QuoreMain's "Baby First" tab over assets/VOCBABY.db, the editor
@@ -103,6 +104,14 @@ public class TemplatesTest {
         shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         settle(controller.pause().resume().get());
         assertEquals(3, controller.get().trendingFragment.firstPage.gridView.getCount());
+    }
+
+    @Test
+    public void recreatedTemplatesTabsTakeAnActivityResult() throws Exception {
+        QuoreMain main = settle(templates().recreate().get());
+        TrendingFramesFragment trending = (TrendingFramesFragment) main.getSupportFragmentManager().getFragments().get(0);
+        trending.onActivityResult(1, Activity.RESULT_OK, null);
+        assertEquals(3, trending.firstPage.gridView.getCount());
     }
 
     @Test
