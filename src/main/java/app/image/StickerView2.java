@@ -98,7 +98,7 @@ public class StickerView2 extends RelativeLayout implements DragRotateTouchListe
                     // 53.13. nW = 30 and nH = 0.8 * 50 * 2 = 80, so width grows by 60 and height
                     // by 80.
                     int nW = (int) (Math.cos(Math.toRadians((double) (angle - StickerView2.this.getRotation()))) * distance);
-                    int nH = ((int) (Math.sin(Math.toRadians((double) (angle - StickerView2.this.getRotation()))) * Math.sqrt((double) ((nW * nW) + (deltaY * deltaY))))) * 2;
+                    int nH = ((int) (Math.sin(Math.toRadians((double) (angle - StickerView2.this.getRotation()))) * distance)) * 2;
                     int newWidth = StickerView2.this.startWidth + nW * 2;
                     int newHeight = StickerView2.this.startHeight + nH;
                     // A size at or below minHandleSize (25dp) is ignored so the handles still fit.
@@ -301,7 +301,8 @@ public class StickerView2 extends RelativeLayout implements DragRotateTouchListe
     /**
      * The drawable is resolved by name among the app's drawables. An id of 0 means not found and
      * shows the no_image placeholder. Other languages load the downloaded file when it exists,
-     * else the English drawable. Any exception or OutOfMemoryError retries with "English".
+     * else the English drawable. Any exception or OutOfMemoryError retries with "English", unless
+     * the English drawable is the one that failed.
      */
     public void loadDrawable(final String drawable_id, final String current_language) {
         int drawableResource;
@@ -346,10 +347,10 @@ public class StickerView2 extends RelativeLayout implements DragRotateTouchListe
             loadDrawable(drawable_id, "English");
         } catch (Exception e) {
             e.printStackTrace();
-            loadDrawable(drawable_id, "English");
+            if (!"English".equals(current_language)) loadDrawable(drawable_id, "English");
         } catch (OutOfMemoryError e2) {
             e2.printStackTrace();
-            loadDrawable(drawable_id, "English");
+            if (!"English".equals(current_language)) loadDrawable(drawable_id, "English");
         }
 
 

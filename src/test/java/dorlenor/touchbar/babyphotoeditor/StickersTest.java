@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -208,6 +209,29 @@ public class StickersTest {
         idle();
         assertEquals(1, layer.getChildCount());
         assertEquals(sv, layer.getChildAt(0));
+    }
+
+    @Test
+    public void scaleHandleOfATurnedStickerChangesItsHeight() throws Exception {
+        CreatePictureActivity a = picture();
+        tap(a, ZeroGridFragment.class, 0, 0);
+        StickerView2 sv = sticker(a.findViewById(R.id.txt_stkr_rel), 0);
+        sv.setRotation(90);
+        int width = sv.getWidth(), height = sv.getHeight();
+        // a drag of 40 to the right runs along the turned sticker's height
+        touch(sv.scaleHandle, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(sv.scaleHandle, MotionEvent.ACTION_MOVE, 140, 100);
+        assertEquals(width, sv.getLayoutParams().width);
+        assertEquals(height - 80, sv.getLayoutParams().height);
+    }
+
+    @Test
+    public void stickerPictureForAClosedScreenFailsOnce() throws Exception {
+        ActivityController<Activity> closed = Robolectric.buildActivity(Activity.class).setup();
+        StickerView2 sv = new StickerView2(closed.get());
+        closed.destroy();
+        sv.loadDrawable("f_1", "English"); // the image loader refuses a destroyed screen
+        assertEquals(null, sv.getDrawableId());
     }
 
     /** The language button of the picker; an unloaded language opens ViewSticker for result 9003. */
