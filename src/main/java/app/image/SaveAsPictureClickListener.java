@@ -10,7 +10,7 @@ import dorlenor.touchbar.babyphotoeditor.R;
 /**
  * "Save as picture": closes the options dialog, deselects everything and captures the canvas with
  * the empty photo placeholders hidden. SaveImageTask writes it on its own thread; when it
- * dismisses the progress dialog the share screen opens.
+ * dismisses the progress dialog after a written picture the share screen opens.
  */
 public class SaveAsPictureClickListener implements View.OnClickListener {
     public final CreatePictureActivity activity;

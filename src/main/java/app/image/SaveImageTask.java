@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import dorlenor.touchbar.babyphotoeditor.CreatePictureActivity;
 import dorlenor.touchbar.babyphotoeditor.R;
@@ -33,7 +34,7 @@ public class SaveImageTask implements Runnable {
 
     @Override
     public void run() {
-        FileOutputStream fileOutputStream;
+        FileOutputStream fileOutputStream = null;
         try {
             // File(parent, child) joins both parts, so the leading slash still gives a subfolder
             // of DCIM.
@@ -70,6 +71,16 @@ public class SaveImageTask implements Runnable {
                     this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file2)));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // The share screen is not opened on a file that was not written.
+                    this.progressDialog.setOnDismissListener(null);
+                    this.activity.runOnUiThread(() -> Toast.makeText(this.activity, this.activity.getResources().getString(R.string.save_err), Toast.LENGTH_LONG).show());
+                } finally {
+                    if (fileOutputStream != null) {
+                        try {
+                            fileOutputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
                 // Reached whether or not the write succeeded. The progress dialog stays up at
                 // least one second.
@@ -78,7 +89,9 @@ public class SaveImageTask implements Runnable {
                 return;
             }
             Log.d("", "Can't create directory to save image.");
-            Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.create_dir_err), Toast.LENGTH_LONG).show();
+            this.activity.runOnUiThread(() -> Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.create_dir_err), Toast.LENGTH_LONG).show());
+            this.progressDialog.setOnDismissListener(null);
+            this.progressDialog.dismiss();
         } catch (Exception ignored) {
         }
     }

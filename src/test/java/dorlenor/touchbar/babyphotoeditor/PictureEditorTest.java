@@ -45,6 +45,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import app.image.StickerView;
@@ -454,6 +455,21 @@ public class PictureEditorTest {
                 saved.getParentFile());
         assertTrue(saved.getName().endsWith(".png"));
         assertEquals(Color.YELLOW, BitmapFactory.decodeFile(saved.getPath()).getPixel(100, 100));
+    }
+
+    @Test
+    public void saveAsPictureWithoutItsFolderSaysSoAndOpensNoShare() throws Exception {
+        editor("DEFAULT", 0);
+        click(R.id.img_add);
+        pick(9073, picture("red.png", Color.RED));
+        // the pictures folder cannot be made: its name leads into a file
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), blocker = new File(dcim, "blocker");
+        assertTrue(blocker.createNewFile());
+        Files.createSymbolicLink(new File(dcim, "Baby Pics").toPath(), new File(blocker, "pics").toPath());
+        save(R.id.open);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(a.getString(R.string.create_dir_err), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
