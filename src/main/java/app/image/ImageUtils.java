@@ -409,21 +409,34 @@ public class ImageUtils {
 				// Content that already fits is enlarged. For a ratio above 0.75 it is scaled to
 				// width wr. A 100x100 box in 300x400 becomes 300x300. Content taller than 1.5
 				// times its width is scaled to height hr, and all other content to width wr.
+				// Either way it is capped at the other bound: 100x100 in 300x200 becomes 200x200.
 				float rat1 = wd / he;
 				float rat2 = he/wd;
 				if(rat1>.75f) {
 					he = wr * whRatio;
 					wd = wr;
+					if (he > (float) hr) {
+						wd = hr * hwRatio;
+						he = hr;
+					}
 					Log.i("testings", " if (rat1 > .75f) ");
 				}
 				else if(rat2>1.5f){
 					wd = hr * hwRatio;
 					he = hr;
+					if (wd > wr) {
+						wd = wr;
+						he = wd * whRatio;
+					}
 					Log.i("testings", " if (rat2 > 1.5f) ");
 				}
 				else{
 					he = (float) wr * whRatio;
 					wd = wr;
+					if (he > (float) hr) {
+						wd = hr * hwRatio;
+						he = hr;
+					}
 					Log.i("testings", " in else ");
 				}
 				
@@ -509,8 +522,7 @@ public class ImageUtils {
 			float hwRatio = wd / he;
 			float whRatio = he / wd;
 			Log.i("testings", (float) wr + "  " + (float) hr + "  and  " + wd + "  " + he);
-			// This follows computeFitSize, but the "fits already" case also caps the height at hr
-			// after scaling to the width.
+			// This follows computeFitSize.
 			if (wd > wr) {
 				wd = (float) wr;
 				he = (float) wd * whRatio;
@@ -552,11 +564,19 @@ public class ImageUtils {
 					if(rat1>.75f) {
 						he = wr * whRatio;
 						wd = wr;
+						if (he > (float) hr) {
+							wd = hr * hwRatio;
+							he = hr;
+						}
 						Log.i("testings", " if (rat1 > .75f) ");
 					}
 					else if(rat2>1.5f){
 						wd = hr * hwRatio;
 						he = hr;
+						if (wd > wr) {
+							wd = wr;
+							he = wd * whRatio;
+						}
 						Log.i("testings", " if (rat2 > 1.5f) ");
 					}
 					else{

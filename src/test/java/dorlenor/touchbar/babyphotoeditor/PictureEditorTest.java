@@ -48,6 +48,7 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import app.image.ImageUtils;
 import app.image.StickerView;
 import app.image.StickerView2;
 import dorlenor.touchbar.babyphotoeditor.Quoreedit_image.PhotoEditor;
@@ -296,6 +297,20 @@ public class PictureEditorTest {
         row(R.id.bg_listview, 0).findViewById(R.id.lay).performClick();
         assertEquals(BitmapFactory.decodeResource(a.getResources(), R.drawable.b1).getPixel(0, 0), canvas().getPixel(10, 10));
         StartTest.screenshot(a, "editor-background");
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-xhdpi")
+    public void squareBackgroundAndPhotoSizesFitAWideBox() throws Exception {
+        editor("DEFAULT", 0);
+        click(R.id.select_bg);
+        click(R.id.tabbg);
+        idle(500);
+        row(R.id.bg_listview, 0).findViewById(R.id.lay).performClick();
+        assertEquals(a.previewHeight, canvas().getHeight());
+        assertEquals(a.previewHeight, canvas().getWidth());
+        // the size worked out for a slot's photo keeps to its box the same way
+        assertArrayEquals(new int[]{200, 200}, ImageUtils.computeFitSize(100, 100, 300, 200));
     }
 
     @Test
