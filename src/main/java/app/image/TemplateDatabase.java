@@ -7,6 +7,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
+import android.util.Pair;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -200,6 +201,17 @@ public class TemplateDatabase extends SQLiteOpenHelper {
         catch (SQLException e){
             Log.e("testing","Couldnt Attach DB"+e.toString());
             e.printStackTrace();
+            // A copy that failed part-way is rolled back and TEMP1 detached, and the helper gets
+            // back an open transaction to end, as on success.
+            if (db.inTransaction()) {
+                db.endTransaction();
+            }
+            for (Pair<String, String> attached : db.getAttachedDbs()) {
+                if ("TEMP1".equals(attached.first)) {
+                    db.execSQL("DETACH DATABASE TEMP1;");
+                }
+            }
+            db.beginTransaction();
         }
     }
 
