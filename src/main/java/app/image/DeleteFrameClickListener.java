@@ -55,37 +55,36 @@ public class DeleteFrameClickListener implements View.OnClickListener {
         if (z2) {
             Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.deleted), Toast.LENGTH_SHORT).show();
 
-            // Component images are removed only if the frame's own image file existed and was
-            // deleted.
-            if (MyFramesFragment.deleteFrameFile(fragment, Uri.parse(textStyleData.y))) {
-                for (int i = 0; i < arrayList.size(); i++) {
-                    try {
-                        // Each shape's layer is looked up as an image component and only the first
-                        // match is removed. A failure skips just that shape.
-                        ArrayList<StickerInfo> arrayList2 = templateDatabase.queryComponents(arrayList.get(i).layer, "IMAGE");
-                        if (arrayList2.size() > 0) {
-                            MyFramesFragment.deleteFrameFile(fragment, Uri.parse(arrayList2.get(0).drawableId));
+            // The frame's own image file is removed when it is there; the list and the component
+            // images are cleaned up either way.
+            MyFramesFragment.deleteFrameFile(fragment, Uri.parse(textStyleData.y));
+            for (int i = 0; i < arrayList.size(); i++) {
+                try {
+                    // Each shape's layer is looked up as an image component and only the first
+                    // match is removed. A failure skips just that shape.
+                    ArrayList<StickerInfo> arrayList2 = templateDatabase.queryComponents(arrayList.get(i).layer, "IMAGE");
+                    if (arrayList2.size() > 0) {
+                        MyFramesFragment.deleteFrameFile(fragment, Uri.parse(arrayList2.get(0).drawableId));
 
-                            templateDatabase.deleteImageComponents(arrayList2.get(0).level);
-                        }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                        templateDatabase.deleteImageComponents(arrayList2.get(0).level);
                     }
+                } catch (Exception e2) {
+                    e2.printStackTrace();
                 }
+            }
 
-                fragment.adapter.remove(textStyleData);
-                fragment.adapter.notifyDataSetChanged();
+            fragment.adapter.remove(textStyleData);
+            fragment.adapter.notifyDataSetChanged();
 
-                // Same thresholds as the resume reload: zero frames, one or two, or more than two.
-                if (fragment.frames.size() == 0) {
-                    fragment.emptyView.setVisibility(View.VISIBLE);
-                    fragment.emptyText.setText(fragment.getResources().getString(R.string.instruction_for_frames) + "\n" + fragment.getResources().getString(R.string.instruction_for_frames1));
-                } else if (fragment.frames.size() <= 2) {
-                    fragment.emptyView.setVisibility(View.VISIBLE);
-                    fragment.emptyText.setText(fragment.getResources().getString(R.string.instruction_for_options));
-                } else {
-                    fragment.emptyView.setVisibility(View.GONE);
-                }
+            // Same thresholds as the resume reload: zero frames, one or two, or more than two.
+            if (fragment.frames.size() == 0) {
+                fragment.emptyView.setVisibility(View.VISIBLE);
+                fragment.emptyText.setText(fragment.getResources().getString(R.string.instruction_for_frames) + "\n" + fragment.getResources().getString(R.string.instruction_for_frames1));
+            } else if (fragment.frames.size() <= 2) {
+                fragment.emptyView.setVisibility(View.VISIBLE);
+                fragment.emptyText.setText(fragment.getResources().getString(R.string.instruction_for_options));
+            } else {
+                fragment.emptyView.setVisibility(View.GONE);
             }
         } else {
             Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.del_error_toast), Toast.LENGTH_SHORT).show();

@@ -310,8 +310,9 @@ public class ImageUtils {
 	 * Gets the path of a bitmap from uri
 	 */
 	public static String getPathFromUri (Uri contentUri, Context context) {
+		Cursor cursor = null;
 		try {
-			Cursor cursor = context.getContentResolver().query(contentUri, null, null, null, null);
+			cursor = context.getContentResolver().query(contentUri, null, null, null, null);
 
 			// Without a cursor, the URI's own path is taken as the file path. Any failure returns
 			// the whole URI string instead, which the caller may parse back into a Uri.
@@ -323,13 +324,18 @@ public class ImageUtils {
 			// The result assumes the first row exists and carries the DATA column.
 			int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
 			String mediaPath = cursor.getString(index);
-			cursor.close();
 			return mediaPath;
 		}
 
 		catch (Exception e) {
 			e.printStackTrace();
 			return contentUri.toString();
+		}
+
+		finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 

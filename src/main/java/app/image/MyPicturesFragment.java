@@ -180,9 +180,13 @@ public class MyPicturesFragment extends Fragment {
 				for(File file :files){
 					for(String ext: imageExtensions){
 						if(! file.isDirectory() && file.getAbsolutePath().endsWith(ext)){
-							// Entries are keyed by modification time, so of two files with the
-							// same timestamp only the last one listed is kept.
-							imagesMap.put(file.lastModified(), Uri.fromFile(file));
+							// Entries are keyed by modification time; a file with a time already
+							// taken gets the next free millisecond, so both are kept.
+							long key = file.lastModified();
+							while (imagesMap.containsKey(key)) {
+								key++;
+							}
+							imagesMap.put(key, Uri.fromFile(file));
 						}
 					}
 				}

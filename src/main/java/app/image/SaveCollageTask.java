@@ -84,11 +84,11 @@ public class SaveCollageTask implements Runnable {
                                 photo.createNewFile();
                             }
 
-                            FileOutputStream e1 = new FileOutputStream(photo);
-                            result1.compress(Bitmap.CompressFormat.PNG, 100, e1);
+                            try (FileOutputStream e1 = new FileOutputStream(photo)) {
+                                result1.compress(Bitmap.CompressFormat.PNG, 100, e1);
 
-                            e1.flush();
-                            e1.close();
+                                e1.flush();
+                            }
                             // The scan broadcast makes the new file visible to the media store.
                             activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(photo)));
                         }

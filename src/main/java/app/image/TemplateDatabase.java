@@ -435,6 +435,9 @@ public class TemplateDatabase extends SQLiteOpenHelper {
             }
         }
 
+        if (cursor != null) {
+            cursor.close();
+        }
         db.close();
         return files;
     }
@@ -475,9 +478,13 @@ public class TemplateDatabase extends SQLiteOpenHelper {
                     mList.add(info);
                 }
                 while (cursor.moveToNext());
+                cursor.close();
                 db.close();
                 return mList;
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         db.close();
         return mList;
