@@ -37,6 +37,7 @@ import app.image.RetryClickListener;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -333,7 +334,7 @@ public class ViewSticker extends BaseActivity {
 						}
 
 
-					} else if (Store.listFiles().length == viewSticker.stickerNames.size()) {
+					} else if (viewSticker.allStickersSaved()) {
 						viewSticker.progressDialog.dismiss();
 						Toast.makeText(viewSticker, viewSticker.getResources().getString(R.string.downloaded), Toast.LENGTH_SHORT).show();
 						viewSticker.prefsEditor.putInt("noofSticker_" + viewSticker.language, viewSticker.stickerNames.size());
@@ -364,7 +365,26 @@ public class ViewSticker extends BaseActivity {
 					}
 			}
 		}catch(Exception e){
+			e.printStackTrace();
+			if (viewSticker.progressDialog != null) {
+				viewSticker.progressDialog.dismiss();
+			}
+			Toast.makeText(viewSticker.getApplicationContext(),viewSticker.getResources().getString(R.string.create_dir_err),Toast.LENGTH_LONG).show();
 		}
+	}
+
+	/**
+	 * True when every sticker name has its "<name>.png" in the language folder. Other files in
+	 * the folder and repeated names do not matter.
+	 */
+	public boolean allStickersSaved() {
+		File Store = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".Baby Pics Stickers/" + language);
+		for (String name : stickerNames) {
+			if (!new File(Store, name + ".png").exists()) {
+				return false;
+			}
+		}
+		return true;
 	}
 
  public class StickerDownloadTask extends AsyncTask {
@@ -393,9 +413,11 @@ public class ViewSticker extends BaseActivity {
 			 // sticker name and ".png" appended. For example, base ".../s/" and name "a" give
 			 // ".../s/a.png".
 			 URL url = new URL(uris.get(0) + fileName + ".png");
-			 Bitmap bitmap = BitmapFactory.decodeStream(url.openStream());
-			 if (bitmap != null) {
-				 return saveBitmap(bitmap, fileName);
+			 try (InputStream in = url.openStream()) {
+				 Bitmap bitmap = BitmapFactory.decodeStream(in);
+				 if (bitmap != null) {
+					 return saveBitmap(bitmap, fileName);
+				 }
 			 }
 		 } catch (Exception e) {
 			 e.printStackTrace();
@@ -459,12 +481,8 @@ public class ViewSticker extends BaseActivity {
 
 			 Intent intent;
 			 if (isDownloaded) {
-				 File Store = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-				 File file = new File(Store, ".Baby Pics Stickers/" + language);
-				 // Done is judged by counting every file in the language folder against the number
-				 // of sticker names. Any extra or missing file keeps the activity open.
-				 int i = file.listFiles().length;
-				 if (i == stickerNames.size()) {
+				 // Done once every sticker name has its file in the language folder.
+				 if (allStickersSaved()) {
 
 					 Toast.makeText(ViewSticker.this, getResources().getString(R.string.downloaded), Toast.LENGTH_SHORT).show();
 					 // The language-keyed entries record the sticker count and a downloaded flag

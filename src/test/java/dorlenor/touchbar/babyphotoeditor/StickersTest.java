@@ -269,6 +269,32 @@ public class StickersTest {
     }
 
     @Test
+    public void downloadEndsWhateverElseTheFolderHolds() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class, "dorlenor.touchbar.babyphotoeditor.com.squareup.picasso");
+        CatalogueServer server = new CatalogueServer(new File("stubs/stickerserver"));
+        server.start(CatalogueServer.PORT);
+        try {
+            File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                    ".Baby Pics Stickers/Portuguese");
+            assertTrue(folder.mkdirs());
+            assertTrue(new File(folder, "notes.txt").createNewFile());
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewSticker.class)
+                    .putExtra("lan", "Portuguese").putExtra("type", "sticker");
+            // first the six stickers are downloaded, then all of them are there already
+            for (int round = 0; round < 2; round++) {
+                ViewSticker vs = listed(intent);
+                vs.findViewById(R.id.btn_download).performClick();
+                until(vs::isFinishing);
+                assertEquals(Activity.RESULT_OK, shadowOf(vs).getResultCode());
+                assertFalse(vs.progressDialog.isShowing());
+                assertEquals(7, folder.list().length);
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void unreachableServerDialogs() throws Exception {
         Intent intent = chooseLanguage(picture(), 2).intent;
         ViewSticker vs = StartTest.open(ViewSticker.class, intent);
