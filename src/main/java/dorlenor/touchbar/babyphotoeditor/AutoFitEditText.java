@@ -30,7 +30,7 @@ public class AutoFitEditText extends AppCompatEditText {
     public int maxLines;
 
     public boolean isWordSeparator(char ch) {
-        return ch == ' ' || ch == '-';
+        return ch == ' ' || ch == '-' || ch == '\n';
     }
 
     public AutoFitEditText(Context ctx, AttributeSet attrs) {
@@ -120,8 +120,9 @@ public class AutoFitEditText extends AppCompatEditText {
 
     @Override
     public void setTextSize(float size) {
-        // Only the upper bound changes; resizeText chooses the size applied.
-        this.maxTextSize = size;
+        // Only the upper bound changes, in scaled pixels (unit 2) as for TextView; resizeText
+        // chooses the size applied.
+        this.maxTextSize = TypedValue.applyDimension(2, size, this.getResources().getDisplayMetrics());
         this.resizeText();
     }
 
@@ -175,7 +176,7 @@ public class AutoFitEditText extends AppCompatEditText {
                         }
 
                         high = middle - 1;
-                        best = high;
+                        best = Math.max(high, min_size);
                     }
                 }
 

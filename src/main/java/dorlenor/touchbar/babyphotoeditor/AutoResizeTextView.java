@@ -30,7 +30,7 @@ public class AutoResizeTextView extends AppCompatTextView {
     public int maxLines;
 
     public boolean isWordSeparator(char ch) {
-        return ch == ' ' || ch == '-';
+        return ch == ' ' || ch == '-' || ch == '\n';
     }
 
     public AutoResizeTextView(Context ctx, AttributeSet attrs) {
@@ -82,8 +82,8 @@ public class AutoResizeTextView extends AppCompatTextView {
 
                     for (int widthLine = 0; widthLine < widthLimit; ++widthLine) {
                         int end = layout.getLineEnd(widthLine);
-                        // A line that ends without a space or hyphen splits a word, so this size
-                        // is rejected. The last line is exempt.
+                        // A line that ends without a space, hyphen or line break splits a word, so
+                        // this size is rejected. The last line is exempt.
                         if (widthLine < widthLimit - 1 && end > 0 && !AutoResizeTextView.this.isWordSeparator(source.charAt(end - 1))) {
                             return 1;
                         }
@@ -174,8 +174,9 @@ public class AutoResizeTextView extends AppCompatTextView {
 
     @Override
     public void setTextSize(float size) {
-        // Only the upper bound changes. The size actually applied is chosen by resizeText.
-        this.maxTextSize = size;
+        // Only the upper bound changes, given in scaled pixels (unit 2) as for TextView. The size
+        // actually applied is chosen by resizeText.
+        this.maxTextSize = TypedValue.applyDimension(2, size, this.getResources().getDisplayMetrics());
         this.resizeText();
     }
 
@@ -234,7 +235,7 @@ public class AutoResizeTextView extends AppCompatTextView {
                         }
 
                         high = middle - 1;
-                        best = high;
+                        best = Math.max(high, min_size);
                     }
                 }
 
