@@ -76,13 +76,11 @@ public class PickColorImageActivity extends Activity {
 					touchY = event.getY();
 					 try{
 						    // View touch coordinates go straight to getPixel. A point outside the
-						    // bitmap throws, which sets color to 0 and leaves the swatch showing
-						    // the last good color.
+						    // bitmap throws, which keeps the last good color in color and the swatch.
 						    color= CreatePictureActivity.canvasSnapshot.getPixel((int)touchX, (int)touchY);
 						    imgPutColor.setBackgroundColor(color);
 						   }catch(IllegalArgumentException e){
 						    e.printStackTrace();
-						    color=0;
 						   }
 					break;
 				case MotionEvent.ACTION_MOVE:
@@ -93,7 +91,6 @@ public class PickColorImageActivity extends Activity {
 						    imgPutColor.setBackgroundColor(color);
 						   }catch(IllegalArgumentException e){
 						    e.printStackTrace();
-						    color=0;
 						   }
 					break;
 				case MotionEvent.ACTION_UP:

@@ -89,7 +89,7 @@ public class QuoreText extends Activity implements View.OnClickListener, SeekBar
 
 	// shadow color
 	public String shadowColorHex = "";
-	public int shadowColor = Color.parseColor(colors[2]);
+	public int shadowColor = Color.parseColor("#fdab52");
 
 	// bg color
 	public String bgDrawable = "0";
@@ -474,7 +474,7 @@ public class QuoreText extends Activity implements View.OnClickListener, SeekBar
 			// change text shadow size on editText
 
 			if (shadowColorHex.equals("")) {
-				// No shadow color has been chosen yet, so a fixed default color is used.
+				// No shadow color has been chosen yet, so the default shadowColor is shown.
 				editText.setShadowLayer(progress, 0f, 0f, Color.parseColor("#fdab52"));
 			} else {
 				editText.setShadowLayer(progress, 0f, 0f, shadowColor);

@@ -249,11 +249,38 @@ public class TextTest {
         a.findViewById(R.id.btn_piclColor).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         PickColorImageActivity p = StartTest.open(PickColorImageActivity.class, pick.intent);
-        touch(p.findViewById(R.id.img_base), MotionEvent.ACTION_DOWN, SystemClock.uptimeMillis(), 5, 5);
+        long now = SystemClock.uptimeMillis();
+        touch(p.findViewById(R.id.img_base), MotionEvent.ACTION_DOWN, now, 5, 5);
+        // the finger slides off the picture's edge before it lifts: the last colour stays
+        touch(p.findViewById(R.id.img_base), MotionEvent.ACTION_MOVE, now + 50, -5, 5);
+        touch(p.findViewById(R.id.img_base), MotionEvent.ACTION_UP, now + 100, -5, 5);
         p.findViewById(R.id.img_done).performClick();
+        assertEquals(CreatePictureActivity.canvasSnapshot.getPixel(5, 5), shadowOf(p).getResultIntent().getIntExtra("color", 0));
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(p).getResultIntent());
         assertEquals(CreatePictureActivity.canvasSnapshot.getPixel(5, 5), info.textColor);
         assertEquals(bgAlpha, info.bgAlpha);
+    }
+
+    @Test
+    public void shadowWithoutAPickedColourReturnsTheColourShown() throws Exception {
+        QuoreText t = StartTest.open(QuoreText.class, new Intent(RuntimeEnvironment.getApplication(), QuoreText.class));
+        idle();
+        t.editText.setText("Hi");
+        ((SeekBar) t.findViewById(R.id.seekBar2)).setProgress(8);
+        t.findViewById(R.id.btn_ok).performClick();
+        assertEquals(t.editText.getShadowColor(), shadowOf(t).getResultIntent().getIntExtra("shadowColor", 0));
+    }
+
+    @Test
+    public void autoSizeTextKeepsTypedLineBreaksAndTakesItsSizeInSp() {
+        AutoResizeTextView tv = new AutoResizeTextView(RuntimeEnvironment.getApplication(), null);
+        tv.setText("Hello\nbaby");
+        tv.setTextSize(20f);
+        tv.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        tv.layout(0, 0, 600, 400);
+        // xhdpi: 20sp is 40 px, and the search runs from the 12sp floor (24 px) to 39 px
+        assertEquals(39f, tv.getTextSize(), 0.01f);
     }
 
     @Test
