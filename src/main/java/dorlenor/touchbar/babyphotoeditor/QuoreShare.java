@@ -245,8 +245,8 @@ public class QuoreShare extends Activity implements OnClickListener {
                 );
                 pd.setCancelable(false);
 
-                // The share intent is built and started off the UI thread. Any failure is
-                // swallowed, and the progress dialog is dismissed on both paths so it never stays
+                // The share intent is built and started off the UI thread. A failure shows a
+                // toast, and the progress dialog is dismissed on both paths so it never stays
                 // stuck, since it cannot be cancelled.
                 new Thread(new Runnable() {
 
@@ -256,8 +256,7 @@ public class QuoreShare extends Activity implements OnClickListener {
                         try {
                             Intent share = new Intent(Intent.ACTION_SEND);
                             // The authority string must match the FileProvider declared for this
-                            // app. Otherwise getUriForFile throws, which this catch silently
-                            // absorbs.
+                            // app. Otherwise getUriForFile throws, and this catch shows a toast.
                             Uri uri = FileProvider.getUriForFile(QuoreShare.this, "dorlenor.touchbar.babyphotoeditor.provider", new File(filePath));
                             share.setType("image/*");
                             share.putExtra(android.content.Intent.EXTRA_SUBJECT,
@@ -281,6 +280,9 @@ public class QuoreShare extends Activity implements OnClickListener {
                                             .getString(R.string.shareusing)
                                             .toString()));
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            runOnUiThread(() -> Toast.makeText(QuoreShare.this, R.string.share_err,
+                                    Toast.LENGTH_SHORT).show());
                         }
 
                         pd.dismiss();
