@@ -462,8 +462,7 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
         try {
             File myDir = new File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DCIM), "/BabyPhoto/.data");
-            // When the folder is missing and cannot be made, no file is written and null is
-            // returned.
+            // When the folder is missing and cannot be made, or writing fails, null is returned.
             if (!myDir.exists() && !myDir.mkdirs()) {
                 Log.d("", "Can't create directory to save image.");
             } else {
@@ -480,12 +479,10 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
                     // Asks the media scanner to index the new file.
                     context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
                             Uri.fromFile(imageFile)));
+                    imagePath = path;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Once the folder exists, the path is returned whether or not the write above
-                // succeeded.
-                imagePath = path;
             }
         } catch (Exception e) {
             e.printStackTrace();
