@@ -919,10 +919,9 @@ public class CreatePictureActivity extends BaseActivity
     /** Opens the text editor for the last text sticker. */
     public final void openTextEditor() {
         try {
-            isEditingText = true;
             // Expects the topmost child to be a text StickerView. If it is another type the cast
             // fails, and if the container is empty getChildAt returns null; both land in the
-            // catch, which resets the toolbar.
+            // catch, which resets the toolbar and leaves edit mode off.
             StickerView sv = (StickerView) stickerContainer.getChildAt(stickerContainer.getChildCount() - 1);
             TextInfo textInfo = sv.getTextInfo();
             Intent intent = new Intent(this, QuoreText.class);
@@ -943,6 +942,7 @@ public class CreatePictureActivity extends BaseActivity
             extras.putInt("bgAlpha", textInfo.bgAlpha);
             extras.putFloat("rotation", textInfo.rotation);
             intent.putExtras(extras);
+            isEditingText = true;
             // The edited text comes back through the result for request code 908.
             startActivityForResult(intent, 908);
         } catch (Exception ex) {
@@ -1146,49 +1146,54 @@ public class CreatePictureActivity extends BaseActivity
             }
             if (requestCode == 9062) {
                 try {
-                    // The camera branches do not check for null. Any failure, including a null
-                    // bitmap reaching b.getWidth(), is caught and only logged, with no dialog.
+                    // A picture that cannot be decoded, or any failure while placing it, shows the
+                    // error dialog as the gallery branch does.
                     Bitmap b = ImageUtils.loadBitmapFromUri(Uri.fromFile(tempFile), this);
-                    bitmapCache.put((Integer) selectedImageView.getTag(), b);
-                    currentBitmap = null;
-                    selectedImageView.setColorFilter(0);
-                    // Earlier drags move the view by translation, so this resets it before the new
-                    // image is centered.
-                    selectedImageView.setTranslationX(0);
-                    selectedImageView.setTranslationY(0);
-                    selectedImageView.setImageBitmap(b);
+                    if (b != null) {
+                        bitmapCache.put((Integer) selectedImageView.getTag(), b);
+                        currentBitmap = null;
+                        selectedImageView.setColorFilter(0);
+                        // Earlier drags move the view by translation, so this resets it before the new
+                        // image is centered.
+                        selectedImageView.setTranslationX(0);
+                        selectedImageView.setTranslationY(0);
+                        selectedImageView.setImageBitmap(b);
 
-                    selectedImageView.setOnClickListener(null);
-                    ImageView view = selectedImageView;
-                    MoveTouchListener moveListener = new MoveTouchListener();
-                    moveListener.rotateEnabled = true;
-                    moveListener.scaleEnabled = true;
-                    moveListener.touchCallback = touchCallback;
-                    moveListener.gestureDetector = createGestureDetector();
-                    moveListener.layerState = newLayerState();
-                    view.setOnTouchListener(moveListener);
-                    selectedImageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout
-                            .LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-                    FrameLayout parent = (FrameLayout) selectedImageView.getParent();
-                    int parentWidth = parent.getWidth();
-                    int parentHeight = parent.getHeight();
-                    int imageWidth = b.getWidth();
-                    int imageHeight = b.getHeight();
-                    int[] dimensions = ImageUtils.computeFitSize(imageWidth, imageHeight, parentWidth, parentHeight);
-                    selectedImageView.getLayoutParams().width = dimensions[0];
-                    selectedImageView.getLayoutParams().height = dimensions[1];
-                    float scale = parentWidth / (float) dimensions[0] > parentHeight / (float) dimensions[1]
-                            ? parentWidth / (float) dimensions[0]
-                            : parentHeight / (float) dimensions[1];
-                    selectedImageView.setX(parentWidth / 2 - dimensions[0] / 2);
-                    selectedImageView.setY(parentHeight / 2 - dimensions[1] / 2);
-                    Log.i("texting", "X: " + selectedImageView.getX() + "  Y : " + selectedImageView.getY());
-                    selectedImageView.setPivotX(dimensions[0] / 2);
-                    selectedImageView.setPivotY(dimensions[1] / 2);
-                    selectedImageView.setScaleX(scale);
-                    selectedImageView.setScaleY(scale);
+                        selectedImageView.setOnClickListener(null);
+                        ImageView view = selectedImageView;
+                        MoveTouchListener moveListener = new MoveTouchListener();
+                        moveListener.rotateEnabled = true;
+                        moveListener.scaleEnabled = true;
+                        moveListener.touchCallback = touchCallback;
+                        moveListener.gestureDetector = createGestureDetector();
+                        moveListener.layerState = newLayerState();
+                        view.setOnTouchListener(moveListener);
+                        selectedImageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout
+                                .LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+                        FrameLayout parent = (FrameLayout) selectedImageView.getParent();
+                        int parentWidth = parent.getWidth();
+                        int parentHeight = parent.getHeight();
+                        int imageWidth = b.getWidth();
+                        int imageHeight = b.getHeight();
+                        int[] dimensions = ImageUtils.computeFitSize(imageWidth, imageHeight, parentWidth, parentHeight);
+                        selectedImageView.getLayoutParams().width = dimensions[0];
+                        selectedImageView.getLayoutParams().height = dimensions[1];
+                        float scale = parentWidth / (float) dimensions[0] > parentHeight / (float) dimensions[1]
+                                ? parentWidth / (float) dimensions[0]
+                                : parentHeight / (float) dimensions[1];
+                        selectedImageView.setX(parentWidth / 2 - dimensions[0] / 2);
+                        selectedImageView.setY(parentHeight / 2 - dimensions[1] / 2);
+                        Log.i("texting", "X: " + selectedImageView.getX() + "  Y : " + selectedImageView.getY());
+                        selectedImageView.setPivotX(dimensions[0] / 2);
+                        selectedImageView.setPivotY(dimensions[1] / 2);
+                        selectedImageView.setScaleX(scale);
+                        selectedImageView.setScaleY(scale);
+                    } else {
+                        showErrorDialog();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showErrorDialog();
                 }
             }
             if (requestCode == 9073) {
@@ -1212,14 +1217,19 @@ public class CreatePictureActivity extends BaseActivity
             if (requestCode == 9063) {
                 try {
                     Bitmap b = ImageUtils.loadBitmapFromUri(Uri.fromFile(tempFile), this);
-                    currentBitmap = b;
-                    addImageView.setVisibility(View.GONE);
-                    mainImageView.setVisibility(View.VISIBLE);
-                    hasImage = true;
-                    setPreviewBitmap(b);
-                    bitmapCache.put(0, b);
+                    if (b != null) {
+                        currentBitmap = b;
+                        addImageView.setVisibility(View.GONE);
+                        mainImageView.setVisibility(View.VISIBLE);
+                        hasImage = true;
+                        setPreviewBitmap(b);
+                        bitmapCache.put(0, b);
+                    } else {
+                        showErrorDialog();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showErrorDialog();
                 }
             }
             if (requestCode == 5073) {
@@ -1240,12 +1250,18 @@ public class CreatePictureActivity extends BaseActivity
             }
             if (requestCode == 5063) {
                 try {
-                    currentBitmap = ImageUtils.loadBitmapFromUri(Uri.fromFile(tempFile), this);
-                    Intent intent = new Intent(this, QuoreCrop.class);
-                    intent.putExtra("forSquareCrop", true);
-                    startActivityForResult(intent, 9083);
+                    Bitmap b = ImageUtils.loadBitmapFromUri(Uri.fromFile(tempFile), this);
+                    if (b != null) {
+                        currentBitmap = b;
+                        Intent intent = new Intent(this, QuoreCrop.class);
+                        intent.putExtra("forSquareCrop", true);
+                        startActivityForResult(intent, 9083);
+                    } else {
+                        showErrorDialog();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showErrorDialog();
                 }
             }
             if (requestCode == 9083) {

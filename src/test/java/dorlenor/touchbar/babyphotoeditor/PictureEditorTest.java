@@ -196,6 +196,33 @@ public class PictureEditorTest {
         assertEquals(Color.RED, canvas().getPixel(100, 100));
     }
 
+    /** Taps camera in the picture source dialog; the camera leaves a file that is no picture. */
+    void unreadableCamera(int requestCode) throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(R.id.cam).performClick();
+        IntentForResult camera = started(requestCode);
+        try (OutputStream out = a.getContentResolver().openOutputStream(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write("text".getBytes());
+        }
+        answer(camera, null);
+    }
+
+    @Test
+    public void cameraPictureThatCannotBeReadShowsTheErrorAndKeepsTheAddButtons() throws Exception {
+        editor("DEFAULT", 0);
+        click(R.id.img_add);
+        unreadableCamera(9063);
+        assertEquals(a.getString(R.string.error_NotImage), message());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.img_add).getVisibility());
+        assertNull(CreatePictureActivity.currentBitmap);
+
+        editor("FIRST", 0);
+        View photo = ((ViewGroup) a.backgroundLayer.getChildAt(0)).getChildAt(0);
+        photo.performClick();
+        unreadableCamera(9062);
+        assertEquals(a.getString(R.string.error_NotImage), message());
+        assertTrue(photo.hasOnClickListeners());
+    }
+
     @Test
     public void slotPhotosFromGalleryAndCameraMoveScaleTurnRepickAndSwap() throws Exception {
         editor("FIRST", 0);
