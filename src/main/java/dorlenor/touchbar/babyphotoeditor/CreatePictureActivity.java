@@ -634,6 +634,11 @@ public class CreatePictureActivity extends BaseActivity
                 ex.printStackTrace();
                 srcBitmap = null;
             }
+            // A picture that can no longer be read leaves the canvas as it is and shows the error.
+            if (srcBitmap == null) {
+                activity.showErrorDialog();
+                return;
+            }
             resultBitmap = Bitmap.createScaledBitmap(
                     srcBitmap, component.rotation, component.shadowColor, true);
             activity.cropMode = 1;

@@ -49,6 +49,7 @@ import java.time.Duration;
 
 import app.image.StickerView;
 import app.image.StickerView2;
+import app.image.TemplateDatabase;
 import dorlenor.touchbar.babyphotoeditor.Quoreedit_image.PhotoEditor;
 import dorlenor.touchbar.babyphotoeditor.Quoreedit_image.QuoreCrop;
 
@@ -421,6 +422,28 @@ public class PictureEditorTest {
         assertNotSame(sharp, canvas());
         blur.setProgress(0);
         assertSame(sharp, canvas());
+    }
+
+    @Test
+    public void savedTemplateWhosePictureIsGoneShowsTheError() throws Exception {
+        editor("DEFAULT", 1);
+        click(R.id.select_bg);
+        click(R.id.tabcamgal);
+        click(R.id.gal);
+        answer(started(5073), new Intent().setData(picture("magenta.png", Color.MAGENTA)));
+        IntentForResult crop = started(9083);
+        QuoreCrop cropper = StartTest.open(QuoreCrop.class, crop.intent);
+        cropper.findViewById(R.id.done).performClick();
+        answer(crop, shadowOf(cropper).getResultIntent());
+        save(R.id.delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();
+
+        TemplateDatabase db = new TemplateDatabase(a);
+        String saved = db.queryTemplates("USER").get(0).bgDrawable;
+        db.close();
+        assertTrue(new File(saved).delete());
+        editor("USER", 0);
+        assertEquals(a.getString(R.string.error_NotImage), message());
     }
 
     @Test
