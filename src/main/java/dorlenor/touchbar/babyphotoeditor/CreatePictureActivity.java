@@ -453,6 +453,7 @@ public class CreatePictureActivity extends BaseActivity
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close();
         ArrayList<StickerInfo> stickerList = templateDb.queryComponents(templateId, "STICKER");
         templateDb.close();
@@ -2557,6 +2558,7 @@ public class CreatePictureActivity extends BaseActivity
         do {
             Log.i("cursor", ""+cursor);
         } while(cursor.moveToNext());
+        cursor.close();
         db.close();
         // Three template lists come from the same table, split by TYPE: USER, DEFAULT and FIRST.
         this.userTemplates = tdb.queryTemplates("USER");
@@ -3229,8 +3231,8 @@ public class CreatePictureActivity extends BaseActivity
                     moveTouchListener.setGestureCallback(newLayerState());
                     resultImageView.setOnTouchListener(moveTouchListener);
                     resultImageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                    int maxWidth = 0;
-                    int maxHeight = 0;
+                    int maxWidth = (int) (w);
+                    int maxHeight = (int) (h);
                     int[] dimensions = ImageUtils.computeFitSize(bitmapCache.get(componentInfo.getLayer()).getWidth(),
                             bitmapCache.get(componentInfo.getLayer()).getHeight(), maxWidth, maxHeight);
                     resultImageView.getLayoutParams().width = dimensions[0];
@@ -3885,6 +3887,11 @@ public class CreatePictureActivity extends BaseActivity
     @Override
     public void onDestroy() {
         Log.i("CreatePictureActivity", "onDestroy");
+        try {
+            unregisterReceiver(removeWatermarkReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         super.onDestroy();
     }
 
