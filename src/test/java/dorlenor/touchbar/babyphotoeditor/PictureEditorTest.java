@@ -51,6 +51,7 @@ import java.time.Duration;
 import app.image.ImageUtils;
 import app.image.StickerView;
 import app.image.StickerView2;
+import app.image.TemplateDatabase;
 import dorlenor.touchbar.babyphotoeditor.Quoreedit_image.PhotoEditor;
 import dorlenor.touchbar.babyphotoeditor.Quoreedit_image.QuoreCrop;
 
@@ -196,6 +197,33 @@ public class PictureEditorTest {
         pick(9073, picture("note.txt", 0));
         assertEquals(a.getString(R.string.error_NotImage), message());
         assertEquals(Color.RED, canvas().getPixel(100, 100));
+    }
+
+    /** Taps camera in the picture source dialog; the camera leaves a file that is no picture. */
+    void unreadableCamera(int requestCode) throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(R.id.cam).performClick();
+        IntentForResult camera = started(requestCode);
+        try (OutputStream out = a.getContentResolver().openOutputStream(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write("text".getBytes());
+        }
+        answer(camera, null);
+    }
+
+    @Test
+    public void cameraPictureThatCannotBeReadShowsTheErrorAndKeepsTheAddButtons() throws Exception {
+        editor("DEFAULT", 0);
+        click(R.id.img_add);
+        unreadableCamera(9063);
+        assertEquals(a.getString(R.string.error_NotImage), message());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.img_add).getVisibility());
+        assertNull(CreatePictureActivity.currentBitmap);
+
+        editor("FIRST", 0);
+        View photo = ((ViewGroup) a.backgroundLayer.getChildAt(0)).getChildAt(0);
+        photo.performClick();
+        unreadableCamera(9062);
+        assertEquals(a.getString(R.string.error_NotImage), message());
+        assertTrue(photo.hasOnClickListeners());
     }
 
     @Test
@@ -410,6 +438,28 @@ public class PictureEditorTest {
         assertNotSame(sharp, canvas());
         blur.setProgress(0);
         assertSame(sharp, canvas());
+    }
+
+    @Test
+    public void savedTemplateWhosePictureIsGoneShowsTheError() throws Exception {
+        editor("DEFAULT", 1);
+        click(R.id.select_bg);
+        click(R.id.tabcamgal);
+        click(R.id.gal);
+        answer(started(5073), new Intent().setData(picture("magenta.png", Color.MAGENTA)));
+        IntentForResult crop = started(9083);
+        QuoreCrop cropper = StartTest.open(QuoreCrop.class, crop.intent);
+        cropper.findViewById(R.id.done).performClick();
+        answer(crop, shadowOf(cropper).getResultIntent());
+        save(R.id.delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();
+
+        TemplateDatabase db = new TemplateDatabase(a);
+        String saved = db.queryTemplates("USER").get(0).bgDrawable;
+        db.close();
+        assertTrue(new File(saved).delete());
+        editor("USER", 0);
+        assertEquals(a.getString(R.string.error_NotImage), message());
     }
 
     @Test
