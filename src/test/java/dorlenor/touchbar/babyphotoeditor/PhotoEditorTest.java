@@ -39,6 +39,7 @@ import java.io.FileOutputStream;
 import androidx.core.content.FileProvider;
 
 import dorlenor.touchbar.babyphotoeditor.Quoreedit_image.PhotoEditor;
+import dorlenor.touchbar.babyphotoeditor.Quoreedit_image.QuoreCBSS;
 import dorlenor.touchbar.babyphotoeditor.Quoreedit_image.QuoreCrop;
 
 /**
@@ -132,6 +133,22 @@ public class PhotoEditorTest {
         int p = done(cbss).getPixel(20, 15);
         assertGrey(p); // saturation 0 on top of the brighter picture (grey 66 without the brightness)
         assertTrue(Color.red(p) > 150);
+    }
+
+    @Test
+    public void enhanceContrastGrabbedAgainAfterBrightnessIsNotAppliedTwice() throws Exception {
+        openHub(picture(40, 30, Color.rgb(60, 60, 60), Color.rgb(60, 60, 60)));
+        QuoreCBSS cbss = (QuoreCBSS) tool(R.id.enhancer);
+        View contrast = cbss.findViewById(R.id.coseek);
+        drag(contrast, 0.75f);
+        drag(cbss.findViewById(R.id.brseek), 0.6f);
+        int before = cbss.gpuImageView.capture().getPixel(20, 15);
+        float y = contrast.getHeight() / 2f, x = 0.75f * contrast.getWidth();
+        contrast.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0)); // the thumb
+        contrast.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x + 2, y, 0));
+        contrast.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x + 2, y, 0));
+        int p = done(cbss).getPixel(20, 15);
+        assertEquals(Color.red(before), Color.red(p), 3);
     }
 
     @Test

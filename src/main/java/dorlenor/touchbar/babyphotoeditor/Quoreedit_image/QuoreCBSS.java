@@ -42,6 +42,9 @@ public class QuoreCBSS extends Activity {
     public FilterAdjuster filterAdjuster;
     // Whether the current result must be baked into a fresh view before this seek bar's filter is applied
     public Boolean contrastSnapshotNeeded=true,brightnessSnapshotNeeded=true,saturationSnapshotNeeded=true,sharpenSnapshotNeeded=true;
+    // The grabbed bar's progress when the current view's snapshot was taken. The snapshot already holds that
+    // bar's earlier effect, so the live filter applies only the move since then (50 is every filter's neutral)
+    public int snapshotProgress;
     public TextView headerText,contrastLabel,brightnessLabel,saturationLabel,sharpenLabel;
 
     /**
@@ -55,6 +58,8 @@ public class QuoreCBSS extends Activity {
             editImage.filter = filter;
             editImage.gpuImageView.setFilter(editImage.filter);
             editImage.filterAdjuster = new FilterAdjuster(editImage.filter);
+            // A fresh filter comes with a fresh snapshot, so it starts neutral
+            editImage.filterAdjuster.setIntensity(50);
         }
     }
 
@@ -151,6 +156,7 @@ public class QuoreCBSS extends Activity {
                     // listeners and Done always read the field, so they act on the newest view.
                     container.removeAllViews();
                     gpuImageView = new GPUImageView(getApplicationContext());
+                    snapshotProgress = seekBar.getProgress();
                     gpuImageView.setRatio((float) bmp.getWidth() / bmp.getHeight());
                     gpuImageView.setImage(bmp);
                     gpuImageView.requestRender();
@@ -171,9 +177,9 @@ public class QuoreCBSS extends Activity {
                 if (filterAdjuster != null) {
                     FilterAdjuster.Adjuster adjuster = filterAdjuster.adjuster;
                     if (adjuster != null) {
-                        // Progress is passed raw (0 to the bar's maximum) and the adjuster maps it
-                        // to the filter's own range.
-                        adjuster.adjust(progress);
+                        // Progress is passed as the move since the snapshot, around 50 and kept to
+                        // 0..100, and the adjuster maps it to the filter's own range.
+                        adjuster.adjust(Math.max(0, Math.min(100, progress - snapshotProgress + 50)));
                     }
                 }
                 gpuImageView.requestRender();
@@ -208,6 +214,7 @@ public class QuoreCBSS extends Activity {
                     }
                     container.removeAllViews();
                     gpuImageView = new GPUImageView(getApplicationContext());
+                    snapshotProgress = seekBar.getProgress();
                     gpuImageView.setRatio((float) bmp.getWidth() / bmp.getHeight());
                     gpuImageView.setImage(bmp);
                     gpuImageView.requestRender();
@@ -223,7 +230,7 @@ public class QuoreCBSS extends Activity {
                 if (filterAdjuster != null) {
                     FilterAdjuster.Adjuster adjuster = filterAdjuster.adjuster;
                     if (adjuster != null) {
-                        adjuster.adjust(progress);
+                        adjuster.adjust(Math.max(0, Math.min(100, progress - snapshotProgress + 50)));
                     }
                 }
                 gpuImageView.requestRender();
@@ -257,6 +264,7 @@ public class QuoreCBSS extends Activity {
                     }
                     container.removeAllViews();
                     gpuImageView = new GPUImageView(getApplicationContext());
+                    snapshotProgress = seekBar.getProgress();
                     gpuImageView.setRatio((float) bmp.getWidth() / bmp.getHeight());
                     gpuImageView.setImage(bmp);
                     gpuImageView.requestRender();
@@ -272,7 +280,7 @@ public class QuoreCBSS extends Activity {
                 if (filterAdjuster != null) {
                     FilterAdjuster.Adjuster adjuster = filterAdjuster.adjuster;
                     if (adjuster != null) {
-                        adjuster.adjust(progress);
+                        adjuster.adjust(Math.max(0, Math.min(100, progress - snapshotProgress + 50)));
                     }
                 }
                 gpuImageView.requestRender();
@@ -306,6 +314,7 @@ public class QuoreCBSS extends Activity {
                     }
                     container.removeAllViews();
                     gpuImageView = new GPUImageView(getApplicationContext());
+                    snapshotProgress = seekBar.getProgress();
                     gpuImageView.setRatio((float) bmp.getWidth() / bmp.getHeight());
                     gpuImageView.setImage(bmp);
                     gpuImageView.requestRender();
@@ -321,7 +330,7 @@ public class QuoreCBSS extends Activity {
                 if (filterAdjuster != null) {
                     FilterAdjuster.Adjuster adjuster = filterAdjuster.adjuster;
                     if (adjuster != null) {
-                        adjuster.adjust(progress);
+                        adjuster.adjust(Math.max(0, Math.min(100, progress - snapshotProgress + 50)));
                     }
                 }
                 gpuImageView.requestRender();
