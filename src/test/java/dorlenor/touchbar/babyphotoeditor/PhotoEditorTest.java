@@ -297,4 +297,18 @@ public class PhotoEditorTest {
         assertEquals(720, PhotoEditor.sharedBitmap.getWidth());
         assertEquals(Color.GREEN, shown(editor.imageView).getPixel(10, 10));
     }
+
+    @Test
+    public void sharedPictureThatCannotBeReadSaysSoAndCloses() throws Exception {
+        Uri gone = FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "dorlenor.touchbar.babyphotoeditor.provider",
+                new File(Environment.getExternalStorageDirectory(), "gone.png"));
+        PhotoEditor.sharedBitmap = picture(20, 20, RED, RED); // a picture of an earlier session
+        PhotoEditor first = (PhotoEditor) StartTest.open(share(gone));
+        assertTrue(first.isFinishing());
+        assertEquals(first.getString(R.string.pe_share_err), ShadowToast.getTextOfLatestToast());
+
+        StartTest.open(share(file(picture(200, 300, Color.GREEN, BLUE), "content.png"))); // leaves its copy behind
+        PhotoEditor again = (PhotoEditor) StartTest.open(share(gone));
+        assertTrue(again.isFinishing()); // the earlier share's copy is not edited instead
+    }
 }

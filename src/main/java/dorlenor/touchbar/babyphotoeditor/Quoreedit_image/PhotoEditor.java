@@ -24,9 +24,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.image.ImageUtils;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 import stickers.ItemSelectListener;
@@ -177,27 +179,36 @@ public class PhotoEditor extends Activity {
                         }
                         else
                         {
-                            cursor.moveToFirst();
-                            int dataColumn = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-                            document_id = dataColumn < 0 ? null : cursor.getString(dataColumn);
-                            cursor.close();
+                            try
+                            {
+                                cursor.moveToFirst();
+                                int dataColumn = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                                document_id = dataColumn < 0 ? null : cursor.getString(dataColumn);
+                            }
+                            finally
+                            {
+                                cursor.close();
+                            }
                         }
                         // A shared file is decoded with a side limit of 800 (a URI at full size) and
                         // written as a PNG to a fixed file on external storage, which is read back below.
                         final int MAX_SIDE = 800;
                         Bitmap bmp = document_id == null ? BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri)) : ImageUtils.decodeScaledFile(document_id, MAX_SIDE);
-                        FileOutputStream os = new FileOutputStream(dest);
-                        bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+                        try (FileOutputStream os = new FileOutputStream(dest))
+                        {
+                            bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+                        }
 
                     }
                     catch (Exception e)
                     {
                         e.printStackTrace();
+                        new File(dest).delete();
                     }
 
-                    // This reads dest even when the copy above threw, so a file left by an earlier
-                    // share may load. If none can be decoded, the null bitmap throws below and the
-                    // outer catch leaves sharedBitmap unchanged.
+                    // A failed copy leaves no file at dest, so no file left by an earlier share
+                    // loads. If none can be decoded, the null bitmap throws below and the outer
+                    // catch says so and closes the screen.
                     workingBitmap = BitmapFactory.decodeFile(dest);
                     DisplayMetrics metrics = new DisplayMetrics();
                     getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -240,6 +251,8 @@ public class PhotoEditor extends Activity {
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(this, R.string.pe_share_err, Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             }
         }
