@@ -435,7 +435,7 @@ public class PhotoEditor extends Activity {
                 {
                     imageView.setImageBitmap(workingBitmap);
                 }
-                else if(action == MotionEvent.ACTION_UP)
+                else if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
                 {
                     imageView.setImageBitmap(sharedBitmap);
                 }

@@ -218,7 +218,7 @@ public class QuoreBorder extends Activity
                     // While pressed, the picture is shown without a border.
                     imageView.setImageBitmap(originalBitmap);
 
-                }else if(action == MotionEvent.ACTION_UP){
+                }else if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL){
 
                     imageView.setImageBitmap(borderedBitmap);
                 }

@@ -361,12 +361,12 @@ public class QuoreCBSS extends Activity {
             public boolean onTouch(View view, MotionEvent event) {
 
                 switch (event.getAction()) {
-                    // Only DOWN and UP are handled, so a gesture that ends in ACTION_CANCEL leaves
-                    // the original showing.
+                    // A gesture that ends in ACTION_CANCEL hides the original as a release does.
                     case MotionEvent.ACTION_DOWN:
                         originalImageView.setVisibility(View.VISIBLE);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         originalImageView.setVisibility(View.INVISIBLE);
                         break;
                 }

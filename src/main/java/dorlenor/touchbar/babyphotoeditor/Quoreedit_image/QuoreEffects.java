@@ -371,12 +371,12 @@ public class QuoreEffects extends Activity {
         });
         compareButton.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // Action 0 is MotionEvent.ACTION_DOWN and 1 is ACTION_UP. The original shows only
-                // while the button is held down. Every event is consumed, so the button never
-                // receives a normal click.
+                // Action 0 is MotionEvent.ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. The
+                // original shows only while the button is held down. Every event is consumed, so
+                // the button never receives a normal click.
                 int action = motionEvent.getAction();
                 if (action != 0) {
-                    if (action == 1) {
+                    if (action == 1 || action == 3) {
                         originalImage.setVisibility(View.INVISIBLE);
                         return true;
                     }

@@ -418,6 +418,7 @@ public class QuoreFrames extends Activity {
 		                break;
 
 		        case MotionEvent.ACTION_UP:
+		        case MotionEvent.ACTION_CANCEL:
 
 		        	previewImage.setImageBitmap(resultBitmap);
 		                break;

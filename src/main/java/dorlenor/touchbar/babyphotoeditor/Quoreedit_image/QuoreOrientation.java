@@ -134,7 +134,7 @@ public class QuoreOrientation extends Activity {
                 int action = event.getAction();
                 if (action == MotionEvent.ACTION_DOWN) {
                     imageView.setImageBitmap(originalBitmap);
-                } else if (action == MotionEvent.ACTION_UP) {
+                } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     imageView.setImageBitmap(resultBitmap);
                 }
                 return true;

@@ -540,14 +540,14 @@ public class QuoreOverlays extends Activity
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                // Only press and release are handled; a cancelled gesture leaves the original
-                // image on screen until the next release.
+                // A cancelled gesture restores the edited image as a release does.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         // Display original image
                         imageView.setImageBitmap(originalBitmap);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         // Display edited image
                         imageView.setImageBitmap(editedBitmap);
                         break;
