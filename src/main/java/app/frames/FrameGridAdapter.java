@@ -55,8 +55,7 @@ public class FrameGridAdapter extends BaseAdapter {
         AssetManager assetManager = this.context.getAssets();
         // The bitmap is decoded again on every bind. If the asset can't be opened, a recycled view
         // keeps its previous image.
-        try {
-            InputStream ims = assetManager.open(as.get(i));
+        try (InputStream ims = assetManager.open(as.get(i))) {
             Bitmap bitmap = BitmapFactory.decodeStream(ims);
             imageView.setImageBitmap(bitmap);
         } catch (IOException e) {

@@ -57,8 +57,7 @@ public class FrameThumbAdapter extends BaseAdapter {
         AssetManager assetManager=mContext.getAssets();
         // If opening fails, the error is only printed, and a recycled row keeps the bitmap it
         // showed before.
-        try {
-            InputStream ims=assetManager.open(imagePaths.get(position));
+        try (InputStream ims=assetManager.open(imagePaths.get(position))) {
             Bitmap bitmap=BitmapFactory.decodeStream(ims);
             tv.setImageBitmap(bitmap);
         } catch (IOException e) {

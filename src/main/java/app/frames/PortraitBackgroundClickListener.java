@@ -24,8 +24,7 @@ public class PortraitBackgroundClickListener implements AdapterView.OnItemClickL
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         AssetManager assetManager = activity.getAssets();
-        try {
-            InputStream ims = assetManager.open(activity.frameImagePaths.get(position));
+        try (InputStream ims = assetManager.open(activity.frameImagePaths.get(position))) {
             activity.cachedBitmap = BitmapFactory.decodeStream(ims);
             activity.frameImage.setImageBitmap(activity.cachedBitmap);
         } catch (IOException iOException) {

@@ -31,8 +31,7 @@ public class PortraitFrameClickListener implements AdapterView.OnItemClickListen
 
         // An IOException is thrown by open before any field changes, so on failure the current
         // sticker state stays as it was.
-        try {
-            InputStream ims = ImageStickerAm.open(activity.stickerPaths.get(position));
+        try (InputStream ims = ImageStickerAm.open(activity.stickerPaths.get(position))) {
             Bitmap bitmap2 = BitmapFactory.decodeStream(ims);
             activity.currentSticker=new PortraitEditView(activity,activity.stickerListener);
             activity.savedBitmap = bitmap2;

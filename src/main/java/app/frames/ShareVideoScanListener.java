@@ -3,6 +3,9 @@ package app.frames;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.widget.Toast;
+
+import dorlenor.touchbar.babyphotoeditor.R;
 
 public class ShareVideoScanListener implements MediaScannerConnection.OnScanCompletedListener {
     public final FrameSelectAdapter shareHost;
@@ -13,10 +16,15 @@ public class ShareVideoScanListener implements MediaScannerConnection.OnScanComp
 
     /**
      * After the media scanner indexes the file, its Uri is offered as an image through a chooser. A
-     * failed scan passes a null Uri.
+     * failed scan passes a null Uri, and then the user is told instead. The scanner calls back on
+     * its own thread, so the toast goes through the UI thread.
      */
     @Override
     public void onScanCompleted(String pString, Uri pUri) {
+        if (pUri == null) {
+            shareHost.activity.runOnUiThread(() -> Toast.makeText(shareHost.activity, R.string.portrait_share_err, Toast.LENGTH_SHORT).show());
+            return;
+        }
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");

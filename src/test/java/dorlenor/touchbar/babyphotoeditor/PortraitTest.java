@@ -124,6 +124,15 @@ public class PortraitTest {
     }
 
     @Test
+    public void cropBackCloses() throws Exception {
+        FrameSelectActivity.pickedPhoto = PhotoEditorTest.picture(300, 200, Color.RED, Color.BLUE);
+        CropImgActivity crop = StartTest.open(CropImgActivity.class, new Intent());
+        crop.findViewById(R.id.imgback).performClick();
+        assertTrue(crop.isFinishing());
+        assertNull(shadowOf(crop).getNextStartedActivity());
+    }
+
+    @Test
     public void frameListChangesTheFrame() throws Exception {
         PortrateEditActivity edit = editor();
         tap(edit.frameList, 2);

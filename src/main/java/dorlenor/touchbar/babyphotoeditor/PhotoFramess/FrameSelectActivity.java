@@ -10,10 +10,12 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import base.BaseActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import app.frames.FrameGridAdapter;
@@ -50,6 +52,8 @@ public class FrameSelectActivity extends BaseActivity {
                 pickedPhoto = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
                 AdManager.getInstance(this).showAd(this, new FrameSelectNavigator(this));
             } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(this, R.string.portrait_pick_err, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -102,10 +106,10 @@ public class FrameSelectActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 AssetManager assets = FrameSelectActivity.this.getAssets();
 
-                try {
+                try (InputStream frame = assets.open(FrameSelectActivity.this.framePaths.get(position))) {
                     // If opening fails, selectedFrame keeps its previous value and the photo
                     // picker still opens.
-                    selectedFrame = BitmapFactory.decodeStream(assets.open(FrameSelectActivity.this.framePaths.get(position)));
+                    selectedFrame = BitmapFactory.decodeStream(frame);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

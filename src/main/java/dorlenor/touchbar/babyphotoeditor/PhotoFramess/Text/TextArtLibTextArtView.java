@@ -32,15 +32,15 @@ public class TextArtLibTextArtView extends TextView {
             // drawTextOnPath draws a single run, so line breaks become spaces.
             String charSequence = getText().toString().replace("\n", " ");
             int angle = this.curvingAngle;
-            // The sweep is the angle plus 6 degrees, capped at 359 in either direction so the arc
-            // never closes into a full circle.
-            int paddedAngle = angle + 6;
-            if (angle < 360) {
+            // The sweep is the angle plus 6 degrees away from zero, capped at 359 in either
+            // direction so the arc never closes into a full circle.
+            int paddedAngle = angle < 0 ? angle - 6 : angle + 6;
+            if (paddedAngle < 360) {
                 sweep = paddedAngle;
             } else {
                 sweep = 359;
             }
-            if (angle <= -360) {
+            if (paddedAngle <= -360) {
                 sweep = -359;
             }
             // Example: 300 px of text at angle 90 gives sweep 96 and diameter 300 × 360 / 96 / π ≈
