@@ -39,6 +39,7 @@ import java.io.FileOutputStream;
 import androidx.core.content.FileProvider;
 
 import dorlenor.touchbar.babyphotoeditor.Quoreedit_image.PhotoEditor;
+import dorlenor.touchbar.babyphotoeditor.Quoreedit_image.QuoreCBSS;
 import dorlenor.touchbar.babyphotoeditor.Quoreedit_image.QuoreCrop;
 
 /**
@@ -132,6 +133,22 @@ public class PhotoEditorTest {
         int p = done(cbss).getPixel(20, 15);
         assertGrey(p); // saturation 0 on top of the brighter picture (grey 66 without the brightness)
         assertTrue(Color.red(p) > 150);
+    }
+
+    @Test
+    public void enhanceContrastGrabbedAgainAfterBrightnessIsNotAppliedTwice() throws Exception {
+        openHub(picture(40, 30, Color.rgb(60, 60, 60), Color.rgb(60, 60, 60)));
+        QuoreCBSS cbss = (QuoreCBSS) tool(R.id.enhancer);
+        View contrast = cbss.findViewById(R.id.coseek);
+        drag(contrast, 0.75f);
+        drag(cbss.findViewById(R.id.brseek), 0.6f);
+        int before = cbss.gpuImageView.capture().getPixel(20, 15);
+        float y = contrast.getHeight() / 2f, x = 0.75f * contrast.getWidth();
+        contrast.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0)); // the thumb
+        contrast.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x + 2, y, 0));
+        contrast.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x + 2, y, 0));
+        int p = done(cbss).getPixel(20, 15);
+        assertEquals(Color.red(before), Color.red(p), 3);
     }
 
     @Test
@@ -279,5 +296,19 @@ public class PhotoEditorTest {
         PhotoEditor editor = (PhotoEditor) StartTest.open(share(uri));
         assertEquals(720, PhotoEditor.sharedBitmap.getWidth());
         assertEquals(Color.GREEN, shown(editor.imageView).getPixel(10, 10));
+    }
+
+    @Test
+    public void sharedPictureThatCannotBeReadSaysSoAndCloses() throws Exception {
+        Uri gone = FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "dorlenor.touchbar.babyphotoeditor.provider",
+                new File(Environment.getExternalStorageDirectory(), "gone.png"));
+        PhotoEditor.sharedBitmap = picture(20, 20, RED, RED); // a picture of an earlier session
+        PhotoEditor first = (PhotoEditor) StartTest.open(share(gone));
+        assertTrue(first.isFinishing());
+        assertEquals(first.getString(R.string.pe_share_err), ShadowToast.getTextOfLatestToast());
+
+        StartTest.open(share(file(picture(200, 300, Color.GREEN, BLUE), "content.png"))); // leaves its copy behind
+        PhotoEditor again = (PhotoEditor) StartTest.open(share(gone));
+        assertTrue(again.isFinishing()); // the earlier share's copy is not edited instead
     }
 }
