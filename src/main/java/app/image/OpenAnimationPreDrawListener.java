@@ -45,7 +45,7 @@ public class OpenAnimationPreDrawListener implements ViewTreeObserver.OnPreDrawL
         CreatePictureActivity.mainImageView.setTranslationY(activity.startTranslateY);
         CreatePictureActivity.mainImageView.animate().setDuration(600L).scaleX(1.0F).scaleY(1.0F).translationX(0.0F)
                 .translationY(0.0F).setInterpolator(new DecelerateInterpolator()).setListener(new PanelAnimatorListener(activity, index));
-        ObjectAnimator alphaAnimator = ObjectAnimator.ofInt(CreatePictureActivity.mainImageView, "alpha", new int[]{0, 255});
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofInt(null, "alpha", new int[]{0, 255});
         alphaAnimator.setDuration(600L);
         alphaAnimator.start();
         activity.busy = true;
