@@ -402,8 +402,8 @@ public class PictureEditorTest {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    @Test
-    public void backgroundFromGallerySquareCropColourFromPictureAndBlur() throws Exception {
+    /** A square template's background picked from the gallery and cropped square. */
+    void magentaBackgroundFromGallery() throws Exception {
         editor("DEFAULT", 1);
         click(R.id.select_bg);
         click(R.id.tabcamgal);
@@ -413,6 +413,11 @@ public class PictureEditorTest {
         QuoreCrop cropper = StartTest.open(QuoreCrop.class, crop.intent);
         cropper.findViewById(R.id.done).performClick();
         answer(crop, shadowOf(cropper).getResultIntent());
+    }
+
+    @Test
+    public void backgroundFromGallerySquareCropColourFromPictureAndBlur() throws Exception {
+        magentaBackgroundFromGallery();
         assertEquals(canvas().getWidth(), canvas().getHeight());
         assertEquals(Color.MAGENTA, canvas().getPixel(10, 10));
 
@@ -442,15 +447,7 @@ public class PictureEditorTest {
 
     @Test
     public void savedTemplateWhosePictureIsGoneShowsTheError() throws Exception {
-        editor("DEFAULT", 1);
-        click(R.id.select_bg);
-        click(R.id.tabcamgal);
-        click(R.id.gal);
-        answer(started(5073), new Intent().setData(picture("magenta.png", Color.MAGENTA)));
-        IntentForResult crop = started(9083);
-        QuoreCrop cropper = StartTest.open(QuoreCrop.class, crop.intent);
-        cropper.findViewById(R.id.done).performClick();
-        answer(crop, shadowOf(cropper).getResultIntent());
+        magentaBackgroundFromGallery();
         save(R.id.delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();
 
