@@ -17,7 +17,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import java.io.File;
 
 import app.image.StickerData;
-import dorlenor.touchbar.babyphotoeditor.CustomSquareFrameLayout;
 import dorlenor.touchbar.babyphotoeditor.CustomSquareImageView;
 import dorlenor.touchbar.babyphotoeditor.R;
 
@@ -33,7 +32,6 @@ public class StickerAdapter extends BaseAdapter {
     public StickerAdapter(Context appContext,String gridName,String language){
         context = appContext;
         this.gridName = gridName;
-        LayoutInflater.from(appContext);
         this.language = language;
     }
 
@@ -43,9 +41,9 @@ public class StickerAdapter extends BaseAdapter {
      */
     public void loadDrawable(int resId, ImageView thumbnail)
     {
-        RequestBuilder<Drawable> ress = Glide.with(context).load(resId);
-        ress.thumbnail(0.1f);
-        ress
+        RequestBuilder<Drawable> request = Glide.with(context).load(resId);
+        request.thumbnail(0.1f);
+        request
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
@@ -66,20 +64,20 @@ public class StickerAdapter extends BaseAdapter {
 
                 File file;
                 if (language.equals("French")) {
-                    File direct =
+                    File directory =
                             new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
                                     + "/.Baby Pics Stickers/French/");
-                    file = new File(direct, name+".png");
+                    file = new File(directory, name+".png");
                 }else if(language.equals("Spanish")) {
-                    File direct =
+                    File directory =
                             new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
                                     + "/.Baby Pics Stickers/Spanish/");
-                    file = new File(direct, name+".png");
+                    file = new File(directory, name+".png");
                 }else if(language.equals("Portuguese")) {
-                    File direct =
+                    File directory =
                             new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
                                     + "/.Baby Pics Stickers/Portuguese/");
-                    file = new File(direct, name+".png");
+                    file = new File(directory, name+".png");
                 }else return;
 
                 loadImage(file,thumbnail,name);
@@ -88,18 +86,18 @@ public class StickerAdapter extends BaseAdapter {
     }
     // falls back to the bundled drawable of the same name when the sticker file is missing
     public final void loadImage(File file, ImageView thumbnail,String name) {
-        RequestBuilder<Drawable> ress;
-        int dumb_resource;
+        RequestBuilder<Drawable> request;
+        int drawableId;
         // When the file is missing, the drawable is looked up by the same name. getIdentifier
         // returns 0 if there is no such resource, and the error drawable is then shown.
         if(file.exists()) {
-            ress = Glide.with(context).load(file.getAbsoluteFile());
+            request = Glide.with(context).load(file.getAbsoluteFile());
         }else {
-            dumb_resource = context.getResources().getIdentifier(name,"drawable",context.getPackageName());
-            ress = Glide.with(context).load(dumb_resource);
+            drawableId = context.getResources().getIdentifier(name,"drawable",context.getPackageName());
+            request = Glide.with(context).load(drawableId);
         }
-        ress.thumbnail(0.1f);
-        ress
+        request.thumbnail(0.1f);
+        request
                 .dontAnimate()
                 .centerCrop()
                 .placeholder(R.drawable.no_image)
@@ -153,12 +151,12 @@ public class StickerAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -169,11 +167,10 @@ public class StickerAdapter extends BaseAdapter {
         // Inflates a row only when no recycled view is supplied. A reused view keeps its
         // ViewHolder in the tag, so every view passed back here must have come from this branch.
         if(convertView == null) {
-            LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = li.inflate(R.layout.item_snap, null);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.item_snap, null);
             holder = new ViewHolder();
 
-            CustomSquareFrameLayout rl = (CustomSquareFrameLayout) convertView.findViewById(R.id.root);
             holder.thumbnail = (CustomSquareImageView) convertView.findViewById(R.id.thumbnail_image);
 
             convertView.setTag(holder);
@@ -186,46 +183,46 @@ public class StickerAdapter extends BaseAdapter {
 
             // An unknown grid name returns the view without loading, though getCount already
             // reports 0 for such names.
-            int snap = 0;
+            int drawableId = 0;
             if (gridName.equals("ZeroGrid"))
-                snap = StickerData.zeroGridIds[position];
+                drawableId = StickerData.zeroGridIds[position];
             else if (gridName.equals("OneGrid"))
-                snap = StickerData.oneGridIds[position];
+                drawableId = StickerData.oneGridIds[position];
             else if (gridName.equals("TwoGrid"))
-                snap = StickerData.twoGridIds[position];
+                drawableId = StickerData.twoGridIds[position];
             else if (gridName.equals("ThreeGrid"))
-                snap = StickerData.threeGridIds[position];
+                drawableId = StickerData.threeGridIds[position];
             else if (gridName.equals("FourthGrid"))
-                snap = StickerData.fourGridIds[position];
+                drawableId = StickerData.fourGridIds[position];
             else if (gridName.equals("FiveGrid"))
-                snap = StickerData.fiveGridIds[position];
+                drawableId = StickerData.fiveGridIds[position];
             else if (gridName.equals("SixGrid"))
-                snap = StickerData.sixGridIds[position];
+                drawableId = StickerData.sixGridIds[position];
             else if (gridName.equals("SevenGrid"))
-                snap = StickerData.sevenGridIds[position];
+                drawableId = StickerData.sevenGridIds[position];
             else if (gridName.equals("EightGrid"))
-                snap = StickerData.eightGridIds[position];
+                drawableId = StickerData.eightGridIds[position];
             else if (gridName.equals("NineGrid"))
-                snap = StickerData.nineGridIds[position];
+                drawableId = StickerData.nineGridIds[position];
             else if (gridName.equals("TenGrid"))
-                snap = StickerData.tenGridIds[position];
+                drawableId = StickerData.tenGridIds[position];
             else if (gridName.equals("ElavinGrid"))
-                snap = StickerData.elevenGridIds[position];
+                drawableId = StickerData.elevenGridIds[position];
             else if (gridName.equals("TulbGrid"))
-                snap = StickerData.twelveGridIds[position];
+                drawableId = StickerData.twelveGridIds[position];
             else if (gridName.equals("ThartinGrid"))
-                snap = StickerData.thirteenGridIds[position];
+                drawableId = StickerData.thirteenGridIds[position];
             else if (gridName.equals("ForthtinGrid"))
-                snap = StickerData.fourteenGridIds[position];
+                drawableId = StickerData.fourteenGridIds[position];
             else if (gridName.equals("FiftinGrid"))
-                snap = StickerData.fifteenGridIds[position];
+                drawableId = StickerData.fifteenGridIds[position];
             else if (gridName.equals("babyGrid"))
-                snap = StickerData.babyGridIds[position];
+                drawableId = StickerData.babyGridIds[position];
             else if (gridName.equals("easterGrid"))
-                snap = StickerData.easterGridIds[position];
+                drawableId = StickerData.easterGridIds[position];
             else
                 return convertView;
-            loadDrawable(snap, holder.thumbnail);
+            loadDrawable(drawableId, holder.thumbnail);
         }else if(language.equals("French") || language.equals("Spanish") || language.equals("Portuguese")){
 
             // The names are indexed by the same position that getCount sized from the ids array.

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -38,7 +37,6 @@ public class ThumbnailFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // getArguments() must be non-null here, and the "thumbi_" key must be present. A missing
         // key gives a null thumbPath, and the equals call below then throws.
-        String categoryName = getArguments().getString("categoryName");
         thumbPath = getArguments().getString("thumbi_");
         imageView = (ImageView) getView().
                 findViewById(R.id.imageView);
@@ -46,13 +44,11 @@ public class ThumbnailFragment extends Fragment {
         progressBar = (ProgressBar) getView().
                 findViewById(R.id.progressbar);
 
-        TextView t = (TextView) getView().
-                findViewById(R.id.txt_eImage);
         // An empty path skips loading entirely, so the view keeps whatever the layout shows.
         if(!thumbPath.equals("")) {
             // The no_image placeholder is shown until the load finishes. Both callbacks are empty,
             // so a failed load leaves that placeholder in place.
-            Picasso.get().load(thumbPath.toString())
+            Picasso.get().load(thumbPath)
                     .placeholder(R.drawable.no_image).into(imageView, new Callback() {
                 @Override
                 public void onSuccess() {
