@@ -56,12 +56,12 @@ public class CatalogueServer {
         String query = exchange.getRequestURI().getRawQuery();
         if (query != null) {
             for (String pair : query.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq < 0) {
+                int separator = pair.indexOf('=');
+                if (separator < 0) {
                     continue;
                 }
-                String key = pair.substring(0, eq);
-                String value = URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+                String key = pair.substring(0, separator);
+                String value = URLDecoder.decode(pair.substring(separator + 1), StandardCharsets.UTF_8);
                 if (key.equals("pageSize")) {
                     pageSize = Integer.parseInt(value.trim());
                 } else if (key.equals("where")) {
@@ -81,16 +81,16 @@ public class CatalogueServer {
             if (line.trim().isEmpty() || line.startsWith("#") || count >= pageSize) {
                 continue;
             }
-            String[] f = line.split("\\|", -1);
-            if (language != null && !f[0].equals(language)) {
+            String[] fields = line.split("\\|", -1);
+            if (language != null && !fields[0].equals(language)) {
                 continue;
             }
             json.append(count == 0 ? "" : ",")
-                    .append("{\"Language\":").append(quote(f[0]))
-                    .append(",\"Category\":").append(quote(f[1]))
-                    .append(",\"Name\":").append(quote(f[2]))
-                    .append(",\"Thumbnail_Uri\":").append(quote(address(f[3])))
-                    .append(",\"Uri\":").append(quote(address(f[4]))).append("}");
+                    .append("{\"Language\":").append(quote(fields[0]))
+                    .append(",\"Category\":").append(quote(fields[1]))
+                    .append(",\"Name\":").append(quote(fields[2]))
+                    .append(",\"Thumbnail_Uri\":").append(quote(address(fields[3])))
+                    .append(",\"Uri\":").append(quote(address(fields[4]))).append("}");
             count++;
         }
         json.append("]");
@@ -114,8 +114,8 @@ public class CatalogueServer {
         return uri.startsWith("/") ? baseUrl + uri : uri;
     }
 
-    public static String quote(String s) {
-        return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    public static String quote(String text) {
+        return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
     public static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

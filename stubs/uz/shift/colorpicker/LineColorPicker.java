@@ -56,13 +56,13 @@ public class LineColorPicker extends View {
         }
     }
 
-    public void setOnColorChangedListener(OnColorChangedListener l) {
-        this.listener = l;
+    public void setOnColorChangedListener(OnColorChangedListener listener) {
+        this.listener = listener;
     }
 
     private boolean contains(int color) {
-        for (int c : colors) {
-            if (c == color) {
+        for (int paletteColor : colors) {
+            if (paletteColor == color) {
                 return true;
             }
         }

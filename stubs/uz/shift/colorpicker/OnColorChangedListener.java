@@ -5,5 +5,5 @@ package uz.shift.colorpicker;
  * Told the colour a LineColorPicker switches to.
  */
 public interface OnColorChangedListener {
-    void onColorChanged(int c);
+    void onColorChanged(int color);
 }

@@ -21,9 +21,9 @@ public class GPUImageColorMatrixFilter extends GPUImageFilter {
 
     @Override
     protected void filterColor(float[] rgb) {
-        float r = rgb[0], g = rgb[1], b = rgb[2];
+        float red = rgb[0], green = rgb[1], blue = rgb[2];
         for (int i = 0; i < 3; i++) {
-            float out = r * colorMatrix[i * 4] + g * colorMatrix[i * 4 + 1] + b * colorMatrix[i * 4 + 2] + colorMatrix[i * 4 + 3];
+            float out = red * colorMatrix[i * 4] + green * colorMatrix[i * 4 + 1] + blue * colorMatrix[i * 4 + 2] + colorMatrix[i * 4 + 3];
             rgb[i] = intensity * out + (1.0f - intensity) * rgb[i];
         }
     }
