@@ -38,26 +38,22 @@ public class SaveFrameTask implements Runnable {
         // The thumbnail is cropped and scaled to 300×300, as for saved collages.
         String path = CreateFrameActivity.saveRawImage(activity, ImageUtils.cropAndScale(bitmap, 300, 300));
         if (path != null) {
-            // Field names don't match contents (see TemplateDatabase.insertTemplate): y is the
-            // thumbnail path, text the background kind, bgDrawable its name, rotation and
-            // shadowColor the frame size the components are placed in, x the tile size, width
-            // the square flag and textColor the blur.
             TextStyleData template = new TextStyleData();
-            template.y = path;
-            template.fontName = "";
-            template.note = "USER";
-            template.text = activity.frameType == 1 ? "USER_IMAGE" : activity.frameType == 2 ? "COLOR"
+            template.thumbUri = path;
+            template.frameUri = "";
+            template.category = "USER";
+            template.bgType = activity.frameType == 1 ? "USER_IMAGE" : activity.frameType == 2 ? "COLOR"
                     : activity.frameType == 3 ? "TEXTURE" : "BG_IMAGE";
             // A photo is kept as a copy of the shown bitmap: its own path may be a content Uri or
             // the camera's temp.jpg, which the next capture overwrites.
             template.bgDrawable = activity.frameType == 1 ? CreateFrameActivity.saveFrameImage(activity)
                     : activity.currentName;
-            template.rotation = activity.frameLayout.getWidth();
-            template.shadowColor = activity.frameLayout.getHeight();
-            template.x = activity.tileSeekBar.getProgress() + 10;
+            template.templateWidth = activity.frameLayout.getWidth();
+            template.templateHeight = activity.frameLayout.getHeight();
+            template.textureProgress = activity.tileSeekBar.getProgress() + 10;
             // A photo is always shown whole, whatever the ratio toggle said before it was picked.
-            template.width = activity.ratioFit && activity.frameType != 1 ? 1 : 0;
-            template.textColor = 0;
+            template.isSquare = activity.ratioFit && activity.frameType != 1 ? 1 : 0;
+            template.blurProgress = 0;
 
             TemplateDatabase templateDB = new TemplateDatabase(activity.getApplicationContext());
             long templateId = templateDB.insertTemplate(template);

@@ -35,8 +35,8 @@ public class DeleteFrameClickListener implements View.OnClickListener {
         TemplateDatabase templateDatabase = new TemplateDatabase(fragment.getActivity());
         // Shape components are read before the rows are deleted, because afterwards the query
         // would find nothing.
-        ArrayList<StickerInfo> arrayList = templateDatabase.queryComponents(textStyleData.index, "SHAPE");
-        int j = textStyleData.index;
+        ArrayList<StickerInfo> arrayList = templateDatabase.queryComponents(textStyleData.templateId, "SHAPE");
+        int j = textStyleData.templateId;
         boolean z2 = true;
         try {
             SQLiteDatabase writableDatabase = templateDatabase.getWritableDatabase();
@@ -57,7 +57,7 @@ public class DeleteFrameClickListener implements View.OnClickListener {
 
             // The frame's own image file is removed when it is there; the list and the component
             // images are cleaned up either way.
-            MyFramesFragment.deleteFrameFile(fragment, Uri.parse(textStyleData.y));
+            MyFramesFragment.deleteFrameFile(fragment, Uri.parse(textStyleData.thumbUri));
             for (int i = 0; i < arrayList.size(); i++) {
                 try {
                     // Each shape's layer is looked up as an image component and only the first
@@ -66,7 +66,7 @@ public class DeleteFrameClickListener implements View.OnClickListener {
                     if (arrayList2.size() > 0) {
                         MyFramesFragment.deleteFrameFile(fragment, Uri.parse(arrayList2.get(0).drawableId));
 
-                        templateDatabase.deleteImageComponents(arrayList2.get(0).level);
+                        templateDatabase.deleteImageComponents(arrayList2.get(0).templateId);
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();

@@ -45,7 +45,7 @@ public class GalleryPickerAdapter extends ArrayAdapter<TextStyleData> {
 
 		// A recycled holder that already shows this uri skips the load, so scrolling does not
 		// restart the same image.
-		Uri uri = Uri.parse(getItem(position).y);
+		Uri uri = Uri.parse(getItem(position).thumbUri);
 		/*
 		 * If view is being recycled, its uri may be set.
 		 */

@@ -43,20 +43,18 @@ public class SaveCollageTask implements Runnable {
         if (path != null)
         {
             TextStyleData template = new TextStyleData();
-            template.fontName = "";
-            // Field names don't match contents. y holds the thumbnail path, rotation the canvas
-            // width and shadowColor the canvas height. Loaders must read these same fields.
-            template.y = path;
-            template.note = "USER";
-            template.width = activity.cropConfig.width;
-            template.rotation = activity.imageContainer.getWidth();
-            template.shadowColor = activity.imageContainer.getHeight();
+            template.frameUri = "";
+            template.thumbUri = path;
+            template.category = "USER";
+            template.isSquare = activity.cropConfig.isSquare;
+            template.templateWidth = activity.imageContainer.getWidth();
+            template.templateHeight = activity.imageContainer.getHeight();
             // Stored with an offset of 10, e.g. progress 25 stores 35.
-            template.x = activity.sizeSeekBar.getProgress() + 10;
+            template.textureProgress = activity.sizeSeekBar.getProgress() + 10;
             template.bgDrawable = activity.pendingText;
-            template.textColor = activity.blurRadius;
+            template.blurProgress = activity.blurRadius;
             // Type 1 copies the user image as a PNG into Baby Pics/.data. Types 2–4 store only a
-            // label in text, and any other type leaves text unset.
+            // label in bgType, and any other type leaves bgType unset.
             if (activity.cropMode == 1)
             {
                 final Bitmap result1 = activity.scaledBitmap;
@@ -103,20 +101,20 @@ public class SaveCollageTask implements Runnable {
                     e3.printStackTrace();
                 }
                 template.bgDrawable = copyPath;
-                template.text = "USER_IMAGE";
+                template.bgType = "USER_IMAGE";
                 Log.i("testing", "Copy Path : " + copyPath);
             }
             if (activity.cropMode == 2)
             {
-                template.text = "COLOR";
+                template.bgType = "COLOR";
             }
             if (activity.cropMode == 3)
             {
-                template.text = "TEXTURE";
+                template.bgType = "TEXTURE";
             }
             if (activity.cropMode == 4)
             {
-                template.text = "BG_IMAGE";
+                template.bgType = "BG_IMAGE";
             }
 
             Context context = activity.getApplicationContext();
@@ -132,7 +130,7 @@ public class SaveCollageTask implements Runnable {
             {
                 imgView = (MaskView) act.backgroundLayer.getChildAt(componentId);
                 component = imgView.getmComponentInfo();
-                component.level = (int) templateId;
+                component.templateId = (int) templateId;
                 long componentId1 = templateDB.insertComponent(component);
                 ImageView view1 = (ImageView) imgView.getChildAt(0);
                 // Each image's tag must be an Integer index into bitmapCache. Frames without
@@ -142,9 +140,9 @@ public class SaveCollageTask implements Runnable {
                 {
                     String imagePath = act.saveBitmapToFile(bitmap);
                     StickerInfo info = new StickerInfo();
-                    // The image row's level points at its frame's component row, not at the
+                    // The image row's templateId points at its frame's component row, not at the
                     // template.
-                    info.level = (int) componentId1;
+                    info.templateId = (int) componentId1;
                     info.x = view1.getX();
                     info.y = view1.getY();
                     // Stores the on-screen size, e.g. width 200 at scaleX 1.5 stores 300.
@@ -175,16 +173,16 @@ public class SaveCollageTask implements Runnable {
                 {
                     TextInfo textInfo = ((StickerView) imgView1).getTextInfo();
                     Log.d("===1", textInfo.fontName);
-                    textInfo.order = (int) templateId;
+                    textInfo.templateId = (int) templateId;
                     textInfo.layer = componentId;
-                    textInfo.note = "TEXT";
+                    textInfo.type = "TEXT";
                     templateDB.insertText(textInfo);
                 }
                 else
                 {
                     StickerView2 sticker = (StickerView2) CreatePictureActivity.stickerContainer.getChildAt(componentId);
                     StickerInfo sticker1 = sticker.getComponentInfo();
-                    sticker1.level = (int) templateId;
+                    sticker1.templateId = (int) templateId;
                     sticker1.type = "STICKER";
                     sticker1.index = componentId;
                     templateDB.insertComponent(sticker1);

@@ -16,7 +16,7 @@ import java.util.List;
 import dorlenor.touchbar.babyphotoeditor.R;
 
 /**
- * Horizontal strip of template thumbnails. TextStyleData.y (THUMB_URI) names a raw resource for the
+ * Horizontal strip of template thumbnails. TextStyleData.thumbUri (THUMB_URI) names a raw resource for the
  * bundled templates and is a file path for the user's own ones. A tap marks the template and
  * reports it to the listener.
  */
@@ -50,10 +50,10 @@ public class StickerAdapter2 extends RecyclerView.Adapter<BackgroundListAdapter.
     public void onBindViewHolder(BackgroundListAdapter.BackgroundViewHolder holder, final int position) {
         final TextStyleData template = templates.get(position);
         if (isUser) {
-            Glide.with(context).load(new File(template.y)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+            Glide.with(context).load(new File(template.thumbUri)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
                     .dontAnimate().override(300, 300).centerCrop().placeholder(R.drawable.no_image).error(R.drawable.no_image).into(holder.image);
         } else {
-            Glide.with(context).load(context.getResources().getIdentifier(template.y, "raw", context.getPackageName()))
+            Glide.with(context).load(context.getResources().getIdentifier(template.thumbUri, "raw", context.getPackageName()))
                     .dontAnimate().override(300, 300).centerCrop().placeholder(R.drawable.no_image).error(R.drawable.no_image).into(holder.image);
         }
         holder.selectedMark.setVisibility(selectedIndex == position ? View.VISIBLE : View.INVISIBLE);

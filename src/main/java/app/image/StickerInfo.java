@@ -24,7 +24,7 @@ public class StickerInfo {
     public String type = "";
     public int layer;
 
-    public int level;
+    public int templateId;
 
     public int index;
 

@@ -202,9 +202,9 @@ public class StickerView extends RelativeLayout implements DragRotateTouchListen
             textInfo.height = info.height;
             textInfo.rotation = info.rotation;
         }
-        textInfo.order = info.order;
+        textInfo.templateId = info.templateId;
         textInfo.layer = info.layer;
-        textInfo.note = info.note;
+        textInfo.type = info.type;
         textInfo.fontStyle = info.fontStyle;
         textInfo.text = info.text;
         textView.setText(info.text);

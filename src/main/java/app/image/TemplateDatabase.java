@@ -227,37 +227,37 @@ public class TemplateDatabase extends SQLiteOpenHelper {
 
     // ************* START ALL INSERTIONS ***************************
     public long insertTemplate(TextStyleData data){
-        // TextStyleData field names differ from the columns they fill: y goes to THUMB_URI,
-        // fontName to FRAME_URI, note to TYPE, and so on. queryTemplates reads the same fields
+        // TextStyleData fields fill these columns: thumbUri goes to THUMB_URI,
+        // frameUri to FRAME_URI, category to TYPE, and so on. queryTemplates reads the same fields
         // back by column position, so both methods must change together. TEMPLATE_ID is assigned
         // by SQLite. The method returns the new row id, or -1 if the insert failed.
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
 
-        values.put(KEY_THUMB_ID,data.y);
-        values.put(KEY_FRAME_URI,data.fontName);
-        values.put(KEY_TYPE,data.note);
+        values.put(KEY_THUMB_ID,data.thumbUri);
+        values.put(KEY_FRAME_URI,data.frameUri);
+        values.put(KEY_TYPE,data.category);
         values.put(KEY_ADDRESS,data.bgDrawable);
-        values.put(KEY_MAIN_TYPE, data.text);
-        values.put(KEY_WIDTH,data.rotation);
-        values.put(KEY_HEIGHT,data.shadowColor);
-        values.put(KEY_PROGRESS,data.x);
-        values.put(KEY_IS_SQUARE,data.width);
-        values.put(KEY_BLUR_PROGRESS, data.textColor);
+        values.put(KEY_MAIN_TYPE, data.bgType);
+        values.put(KEY_WIDTH,data.templateWidth);
+        values.put(KEY_HEIGHT,data.templateHeight);
+        values.put(KEY_PROGRESS,data.textureProgress);
+        values.put(KEY_IS_SQUARE,data.isSquare);
+        values.put(KEY_BLUR_PROGRESS, data.blurProgress);
 
 
         Log.i("testing","Before insertion ");
         long id = db.insert(TABLE_TEMPLATES,null,values);
         Log.i("testing","ID "+id);
-        Log.i("testing","Framepath "+data.fontName);
-        Log.i("testing","Thumb Path "+data.y);
+        Log.i("testing","Framepath "+data.frameUri);
+        Log.i("testing","Thumb Path "+data.thumbUri);
         db.close();
         return id;
     }
 
     /**
-     * item.level is stored as the template id, and marginTop is stored as TOP_MARGIN. COMP_ID is
+     * item.templateId is stored as the template id, and marginTop is stored as TOP_MARGIN. COMP_ID is
      * assigned by SQLite and read back into layer by queryComponents.
      */
     public long insertComponent(StickerInfo item){
@@ -265,7 +265,7 @@ public class TemplateDatabase extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
 
-        values.put(KEY_COMP_TEMPLATE_ID,item.level);
+        values.put(KEY_COMP_TEMPLATE_ID,item.templateId);
         values.put(KEY_COMP_POS_X,item.x);
         values.put(KEY_COMP_POS_Y, item.y);
         values.put(KEY_COMP_WIDTH,item.width);
@@ -288,7 +288,7 @@ public class TemplateDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * info.order is written as TEMPLATE_ID, note as TYPE, layer as ORDER_ and fontStyle as
+     * info.templateId is written as TEMPLATE_ID, type as TYPE, layer as ORDER_ and fontStyle as
      * IS_UNLOCKED. The new row id is not returned.
      */
     public void insertText(TextInfo info){
@@ -296,7 +296,7 @@ public class TemplateDatabase extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
 
-        values.put(KEY_COMP_TEMPLATE_ID,info.order);
+        values.put(KEY_COMP_TEMPLATE_ID,info.templateId);
         values.put(KEY_TEXT,info.text);
         values.put(KEY_FONT_NAME,info.fontName);
         values.put(KEY_TEXT_COLOR, info.textColor);
@@ -311,7 +311,7 @@ public class TemplateDatabase extends SQLiteOpenHelper {
         values.put(KEY_WIDTH,info.width);
         values.put(KEY_HEIGHT,info.height);
         values.put(KEY_ROTATION,info.rotation);
-        values.put(KEY_TEXT_TYPE, info.note);
+        values.put(KEY_TEXT_TYPE, info.type);
         values.put(KEY_TEXT_ORDER, info.layer);
         values.put(KEY_TEXT_STYLE, info.fontStyle);
 
@@ -416,17 +416,17 @@ public class TemplateDatabase extends SQLiteOpenHelper {
                 do {
 
                     TextStyleData data=new TextStyleData();
-                    data.index = cursor.getInt(0);
-                    data.y = cursor.getString(1);
-                    data.fontName=cursor.getString(2);
-                    data.note=cursor.getString(3);
+                    data.templateId = cursor.getInt(0);
+                    data.thumbUri = cursor.getString(1);
+                    data.frameUri=cursor.getString(2);
+                    data.category=cursor.getString(3);
                     data.bgDrawable=cursor.getString(4);
-                    data.text = cursor.getString(5);
-                    data.rotation = cursor.getInt(6);
-                    data.shadowColor = cursor.getInt(7);
-                    data.x = cursor.getInt(8);
-                    data.width = cursor.getInt(9);
-                    data.textColor = cursor.getInt(10);
+                    data.bgType = cursor.getString(5);
+                    data.templateWidth = cursor.getInt(6);
+                    data.templateHeight = cursor.getInt(7);
+                    data.textureProgress = cursor.getInt(8);
+                    data.isSquare = cursor.getInt(9);
+                    data.blurProgress = cursor.getInt(10);
 
 
                     files.add(data);
@@ -445,7 +445,7 @@ public class TemplateDatabase extends SQLiteOpenHelper {
 
     /**
      * Returns the components of template f_id that have the given TYPE. Positions follow CREATE
-     * order: COMP_ID goes into layer, TEMPLATE_ID into level and TOP_MARGIN into marginTop.
+     * order: COMP_ID goes into layer, TEMPLATE_ID into templateId and TOP_MARGIN into marginTop.
      */
     public ArrayList<StickerInfo> queryComponents(int f_id,String type) {
 
@@ -460,7 +460,7 @@ public class TemplateDatabase extends SQLiteOpenHelper {
                 do {
                     StickerInfo info=new StickerInfo();
                     info.layer=cursor.getInt(0);
-                    info.level=cursor.getInt(1);
+                    info.templateId=cursor.getInt(1);
                     info.x=cursor.getFloat(2);
                     info.y=cursor.getFloat(3);
                     info.width=cursor.getInt(4);

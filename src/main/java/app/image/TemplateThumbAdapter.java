@@ -19,7 +19,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Grid adapter that shows one thumbnail per template. The image is the raw resource named by
- * TextStyleData.y, which is the THUMB_URI column.
+ * TextStyleData.thumbUri, which is the THUMB_URI column.
  */
 public class TemplateThumbAdapter extends ArrayAdapter<TextStyleData>{
 
@@ -64,13 +64,13 @@ public class TemplateThumbAdapter extends ArrayAdapter<TextStyleData>{
         }
 
         TextStyleData cData = getItem(position);
-        Uri uri = Uri.parse(cData.y);
+        Uri uri = Uri.parse(cData.thumbUri);
         // The load is skipped when the recycled holder already shows this uri, so scrolling back
         // does not reload the same image.
         if(holder.uri == null || !holder.uri.equals(uri)){
             holder.uri = uri;
             try {
-                Glide.with(context).load(context.getResources().getIdentifier(cData.y, "raw", context.getPackageName())).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).dontAnimate().override(300, 300).centerCrop().placeholder(R.drawable.no_image).error(R.drawable.no_image).into(holder.thumbnail);
+                Glide.with(context).load(context.getResources().getIdentifier(cData.thumbUri, "raw", context.getPackageName())).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).dontAnimate().override(300, 300).centerCrop().placeholder(R.drawable.no_image).error(R.drawable.no_image).into(holder.thumbnail);
             }
             catch (Exception e){
                 // A failure is only logged with its position, and the cell keeps whatever image it

@@ -14,8 +14,8 @@ public class TextInfo {
     public int fontStyle = 1;
     public int height;
     public int layer;
-    public String note = "";
-    public int order;
+    public String type = "";
+    public int templateId;
     public float rotation;
     public int shadowColor = 0;
     public int shadowProgress = 0;

@@ -5,14 +5,14 @@ package app.image;
  */
 public class TextStyleData {
     public String bgDrawable = "";
-    public int index = 0;
-    public String note = "";
-    public int rotation = 0;
-    public int shadowColor = 0;
-    public String text = "";
-    public int textColor = 0;
-    public int width = 0;
-    public int x = 0;
-    public String y = "";
-    public String fontName = "";
+    public int templateId = 0;
+    public String category = "";
+    public int templateWidth = 0;
+    public int templateHeight = 0;
+    public String bgType = "";
+    public int blurProgress = 0;
+    public int isSquare = 0;
+    public int textureProgress = 0;
+    public String thumbUri = "";
+    public String frameUri = "";
 }

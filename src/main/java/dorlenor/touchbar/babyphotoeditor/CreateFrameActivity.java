@@ -497,11 +497,11 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
             View view = context.textStickerContainer.getChildAt(index);
             if (view instanceof StickerView) {
                 TextInfo textInfo = ((StickerView) view).getTextInfo();
-                textInfo.order = (int) templateId;
+                textInfo.templateId = (int) templateId;
                 // layer records the child's position in its layer, so restoring in ascending order
                 // keeps the original stacking.
                 textInfo.layer = index;
-                textInfo.note = "TEXT";
+                textInfo.type = "TEXT";
                 store.insertText(textInfo);
             } else {
                 // A non-text child is stored as a sticker. 9072 is not 9062, so saveComponent
@@ -790,7 +790,7 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
         // The child at index must be a StickerView2, or the cast throws.
         StickerInfo componentInfo = ((StickerView2) (layerCode == 9062 ? shapeRel : textStickerContainer)
                 .getChildAt(index)).getComponentInfo();
-        componentInfo.level = (int) templateId;
+        componentInfo.templateId = (int) templateId;
         componentInfo.type = layerCode == 9062 ? "SHAPE" : "STICKER";
         componentInfo.index = index;
         store.insertComponent(componentInfo);

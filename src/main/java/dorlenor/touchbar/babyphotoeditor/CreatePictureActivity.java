@@ -431,7 +431,7 @@ public class CreatePictureActivity extends BaseActivity
             do {
                 TextInfo textInfo = new TextInfo();
                 cursor.getInt(0);
-                textInfo.order = cursor.getInt(1);
+                textInfo.templateId = cursor.getInt(1);
                 textInfo.text = cursor.getString(2);
                 textInfo.fontName = cursor.getString(3);
                 textInfo.textColor = cursor.getInt(4);
@@ -446,7 +446,7 @@ public class CreatePictureActivity extends BaseActivity
                 textInfo.width = cursor.getInt(13);
                 textInfo.height = cursor.getInt(14);
                 textInfo.rotation = cursor.getFloat(15);
-                textInfo.note = cursor.getString(16);
+                textInfo.type = cursor.getString(16);
                 textInfo.layer = cursor.getInt(17);
                 textInfo.fontStyle = cursor.getInt(18);
                 textList.add(textInfo);
@@ -573,8 +573,8 @@ public class CreatePictureActivity extends BaseActivity
             Canvas canvas = new Canvas(outputBitmap);
             canvas.drawRect(rect, paint);
             activity.baseBitmap = outputBitmap;
-            // cropConfig must be set before this runs; its index names the frame to cut.
-            activity.baseBitmap = activity.renderStickers(outputBitmap, activity.cropConfig.index);
+            // cropConfig must be set before this runs; its templateId names the frame to cut.
+            activity.baseBitmap = activity.renderStickers(outputBitmap, activity.cropConfig.templateId);
             if (resetBlur) {
                 activity.blurRadius = 0;
                 // The listener is detached while the progress is reset so setProgress does not
@@ -617,12 +617,12 @@ public class CreatePictureActivity extends BaseActivity
      */
     public static void loadTemplate(CreatePictureActivity activity, TextStyleData component) {
         activity.cropConfig = component;
-        int frameId = component.index;
-        Log.i("testing", "FrameURI " + component.fontName + "   Type " + component.note);
+        int frameId = component.templateId;
+        Log.i("testing", "FrameURI " + component.frameUri + "   Type " + component.category);
         Bitmap resultBitmap = null;
 
         // Determine bitmap content based on source type
-        if (component.text.equals("USER_IMAGE")) {
+        if (component.bgType.equals("USER_IMAGE")) {
             Uri imageUri = Uri.parse(component.bgDrawable);
             // Decodes against the larger of the screen width and preview height, then rescales to
             // the template's own size at 197.
@@ -641,14 +641,14 @@ public class CreatePictureActivity extends BaseActivity
                 return;
             }
             resultBitmap = Bitmap.createScaledBitmap(
-                    srcBitmap, component.rotation, component.shadowColor, true);
+                    srcBitmap, component.templateWidth, component.templateHeight, true);
             activity.cropMode = 1;
             activity.controlPanel.setVisibility(View.GONE);
         } else {
             resultBitmap = null;
         }
 
-        if (component.text.equals("COLOR")) {
+        if (component.bgType.equals("COLOR")) {
             activity.cropMode = 2;
             activity.pendingText = component.bgDrawable;
             for (int i = 0; i < activity.colorAdapter.colors.length; i++) {
@@ -665,12 +665,12 @@ public class CreatePictureActivity extends BaseActivity
             activity.controlPanel.setVisibility(View.GONE);
             resultBitmap = ImageUtils.createColorBitmap(
                     Integer.parseInt(component.bgDrawable), activity.screenWidth, activity.previewHeight);
-            if (component.width == 1) {
+            if (component.isSquare == 1) {
                 resultBitmap = ImageUtils.cropToSquare(resultBitmap);
             }
         }
 
-        if (component.text.equals("TEXTURE")) {
+        if (component.bgType.equals("TEXTURE")) {
             activity.cropMode = 3;
             activity.pendingText = component.bgDrawable;
             activity.overlaySlider.setSelectedName(activity.pendingText);
@@ -678,12 +678,12 @@ public class CreatePictureActivity extends BaseActivity
             activity.bgListAdapter.setSelection(500);
             activity.controlPanel.setVisibility(View.VISIBLE);
             // The slider runs 10 below the tile size: a 60-pixel tile shows as progress 50.
-            activity.sizeSeekBar.setProgress(component.x - 10);
+            activity.sizeSeekBar.setProgress(component.textureProgress - 10);
             // selectedIndex keeps the texture's drawable id; it is 0 when the name does not
             // resolve.
             int imgResId = activity.selectedIndex = activity.getResources().getIdentifier(
                     component.bgDrawable, "drawable", activity.getPackageName());
-            int tileSize = component.x;
+            int tileSize = component.textureProgress;
             // Sized by previewHeight like the color result, and squared the same way.
             Rect tileRect = new Rect(0, 0, activity.screenWidth, activity.previewHeight);
             Paint tilePaint = new Paint();
@@ -699,12 +699,12 @@ public class CreatePictureActivity extends BaseActivity
             resultBitmap = Bitmap.createBitmap(activity.screenWidth, activity.previewHeight, Bitmap.Config.ARGB_8888);
             Canvas tileCanvas = new Canvas(resultBitmap);
             tileCanvas.drawRect(tileRect, tilePaint);
-            if (component.width == 1) {
+            if (component.isSquare == 1) {
                 resultBitmap = ImageUtils.cropToSquare(resultBitmap);
             }
         }
 
-        if (component.text.equals("BG_IMAGE")) {
+        if (component.bgType.equals("BG_IMAGE")) {
             activity.cropMode = 4;
             activity.pendingText = component.bgDrawable;
             activity.bgListAdapter.setSelectedName(activity.pendingText);
@@ -715,7 +715,7 @@ public class CreatePictureActivity extends BaseActivity
                     component.bgDrawable, "drawable", activity.getPackageName());
             resultBitmap = ImageUtils.decodeSampledResource(
                     activity.getResources(), drawableId, activity.screenWidth, activity.previewHeight);
-            if (component.width == 1) {
+            if (component.isSquare == 1) {
                 resultBitmap = ImageUtils.cropToSquare(resultBitmap);
             }
             resultBitmap = ImageUtils.scaleToFit(resultBitmap, activity.screenWidth, activity.previewHeight);
@@ -731,11 +731,10 @@ public class CreatePictureActivity extends BaseActivity
         // Cut the shapes out of the bitmap
         float newWidth = (float) resultBitmap.getWidth();
         float newHeight = (float) resultBitmap.getHeight();
-        // Maps template coordinates to bitmap pixels; the code treats cropConfig.rotation as the
-        // template width and cropConfig.shadowColor as its height. For example, a 1080-pixel-wide
+        // Maps template coordinates to bitmap pixels. For example, a 1080-pixel-wide
         // bitmap over a 540-wide template gives scaleX 2.0.
-        activity.scaleX = newWidth / activity.cropConfig.rotation;
-        float scale = newHeight / activity.cropConfig.shadowColor;
+        activity.scaleX = newWidth / activity.cropConfig.templateWidth;
+        float scale = newHeight / activity.cropConfig.templateHeight;
         activity.scaleFactor = scale;
 
         Bitmap output = Bitmap.createBitmap(
@@ -799,7 +798,7 @@ public class CreatePictureActivity extends BaseActivity
         resultBitmap.recycle();
 
         // Apply blur from component and show result
-        activity.blurRadius = component.textColor;
+        activity.blurRadius = component.blurProgress;
         // The listener is detached while the progress is set, so this programmatic change does not
         // run the seek bar callback; it is reattached afterwards.
         activity.blurSeekBar.setOnSeekBarChangeListener(null);
@@ -851,12 +850,12 @@ public class CreatePictureActivity extends BaseActivity
         controlPanel.setVisibility(View.GONE);
         selectedIndex2 = colorValue;
         Bitmap colorBitmap = ImageUtils.createColorBitmap(colorValue, screenWidth, previewHeight);
-        if (cropConfig.width == 1) {
+        if (cropConfig.isSquare == 1) {
             colorBitmap = ImageUtils.cropToSquare(colorBitmap);
         }
         // The shapes are cut again at the current positions of the shape views, using the current
         // template's frame id.
-        baseBitmap = renderStickers(colorBitmap, cropConfig.index);
+        baseBitmap = renderStickers(colorBitmap, cropConfig.templateId);
         // A new solid color starts without blur, and the slider is synced without firing its
         // callback.
         blurRadius = 0;
@@ -881,8 +880,8 @@ public class CreatePictureActivity extends BaseActivity
 
         float newWidth = (float) sourceBitmap.getWidth();
         float newHeight = (float) sourceBitmap.getHeight();
-        scaleX = newWidth / cropConfig.rotation;
-        float scale = newHeight / cropConfig.shadowColor;
+        scaleX = newWidth / cropConfig.templateWidth;
+        float scale = newHeight / cropConfig.templateHeight;
         scaleFactor = scale;
 
         Bitmap output = Bitmap.createBitmap(
@@ -1273,7 +1272,7 @@ public class CreatePictureActivity extends BaseActivity
             if (requestCode == 9083) {
                 // This needs cropConfig to be non-null and currentBitmap to still hold the picked
                 // image.
-                baseBitmap = renderStickers(scaledBitmap = ImageUtils.scaleToFit(currentBitmap, screenWidth, previewHeight), cropConfig.index);
+                baseBitmap = renderStickers(scaledBitmap = ImageUtils.scaleToFit(currentBitmap, screenWidth, previewHeight), cropConfig.templateId);
                 blurRadius = 0;
                 // The listener is detached so that setting the progress does not fire this
                 // activity's seek callback; it is reattached right after.
@@ -2473,9 +2472,9 @@ public class CreatePictureActivity extends BaseActivity
                 baseBitmap = ImageUtils.cropToSquare(baseBitmap);
                 baseBitmap = ImageUtils.scaleToFit(
                         baseBitmap, screenWidth, previewHeight);
-                // Requires cropConfig to be set before a background is tapped, since its index is
+                // Requires cropConfig to be set before a background is tapped, since its templateId is
                 // read here. The field starts out null.
-                baseBitmap = renderStickers(baseBitmap, cropConfig.index);
+                baseBitmap = renderStickers(baseBitmap, cropConfig.templateId);
                 blurRadius = 0;
                 // The listener is detached while the progress is reset to 0. Otherwise setProgress
                 // would call back into onProgressChanged and blur the image again mid-update. It

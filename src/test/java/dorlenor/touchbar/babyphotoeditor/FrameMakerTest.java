@@ -274,10 +274,10 @@ public class FrameMakerTest {
         List<TextStyleData> user = db.queryTemplates("USER");
         assertEquals(1, user.size());
         TextStyleData frame = user.get(0);
-        assertEquals("BG_IMAGE", frame.text);
+        assertEquals("BG_IMAGE", frame.bgType);
         assertEquals(a.currentName, frame.bgDrawable);
-        assertTrue(new File(frame.y).isFile());
-        List<StickerInfo> slots = db.queryComponents(frame.index, "SHAPE");
+        assertTrue(new File(frame.thumbUri).isFile());
+        List<StickerInfo> slots = db.queryComponents(frame.templateId, "SHAPE");
         assertEquals(2, slots.size());
         assertEquals("sh_38", slots.get(0).drawableId);
         assertEquals("sh_40", slots.get(1).drawableId);
@@ -286,7 +286,7 @@ public class FrameMakerTest {
         QuoreMain main = TemplatesTest.settle(StartTest.open(QuoreMain.class, new Intent()));
         GridView my = main.trendingFragment.secondPage.gridView;
         assertEquals(1, my.getCount());
-        assertEquals(frame.index, ((TextStyleData) my.getItemAtPosition(0)).index);
+        assertEquals(frame.templateId, ((TextStyleData) my.getItemAtPosition(0)).templateId);
 
         CreatePictureActivity editor = TemplatesTest.settle(StartTest.open(CreatePictureActivity.class, open));
         StartTest.screenshot(editor, "frame-maker-saved-in-editor");

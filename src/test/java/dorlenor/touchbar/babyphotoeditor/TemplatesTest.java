@@ -87,7 +87,7 @@ public class TemplatesTest {
         GridView first = main.trendingFragment.firstPage.gridView;
         assertEquals(3, first.getChildCount());
         for (int i = 0; i < 3; i++) {
-            assertEquals("tpl_first" + (3 - i), ((TextStyleData) first.getItemAtPosition(i)).y);
+            assertEquals("tpl_first" + (3 - i), ((TextStyleData) first.getItemAtPosition(i)).thumbUri);
         }
         assertEquals(0, main.trendingFragment.secondPage.gridView.getCount());
         StartTest.screenshot(main, "templates-baby-first");
@@ -186,9 +186,9 @@ public class TemplatesTest {
         StartTest.screenshot(back, "templates-my");
         TextStyleData saved = (TextStyleData) my.getItemAtPosition(0);
         TemplateDatabase db = new TemplateDatabase(app);
-        assertEquals("COLOR", saved.text);
-        StickerInfo slot = db.queryComponents(saved.index, "SHAPE").get(0);
-        File thumb = new File(saved.y);
+        assertEquals("COLOR", saved.bgType);
+        StickerInfo slot = db.queryComponents(saved.templateId, "SHAPE").get(0);
+        File thumb = new File(saved.thumbUri);
         File slotImage = new File(db.queryComponents(slot.layer, "IMAGE").get(0).drawableId);
         assertTrue(slotImage.exists());
         assertEquals(Color.BLUE, BitmapFactory.decodeFile(thumb.getPath()).getPixel(150, 150));
@@ -215,7 +215,7 @@ public class TemplatesTest {
         assertEquals(back.getString(R.string.deleted), ShadowToast.getTextOfLatestToast());
         assertEquals(0, my.getCount());
         assertTrue(db.queryTemplates("USER").isEmpty());
-        assertTrue(db.queryComponents(saved.index, "SHAPE").isEmpty());
+        assertTrue(db.queryComponents(saved.templateId, "SHAPE").isEmpty());
         assertTrue(db.queryComponents(slot.layer, "IMAGE").isEmpty());
         assertFalse(thumb.exists() || slotImage.exists());
     }
