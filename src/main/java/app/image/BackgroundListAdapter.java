@@ -33,17 +33,17 @@ public class BackgroundListAdapter extends
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		BackgroundViewHolder viewHolder = (BackgroundViewHolder) holder;
 		RequestManager manager = Glide.with(context);
-		RequestBuilder<Drawable> request = manager.load(imageIds[i]);
+		RequestBuilder<Drawable> request = manager.load(imageIds[position]);
 		request.thumbnail(0.1f);
 		request.dontAnimate().centerCrop().placeholder(R.drawable.no_image)
 				.error(R.drawable.no_image).into(viewHolder.image);
 
 		// Each bind sets the mark's visibility both ways, so a recycled row never keeps a stale
 		// mark.
-		if (selectedPosition == i) {
+		if (selectedPosition == position) {
 			viewHolder.selectedMark.setVisibility(View.VISIBLE); // View the selected item view
 		} else {
 			viewHolder.selectedMark.setVisibility(View.INVISIBLE); // Set the selected item view invisible
@@ -51,22 +51,22 @@ public class BackgroundListAdapter extends
 		// A fresh listener is set on every bind, so a recycled row always reports the position it
 		// is bound to now.
 		viewHolder.itemLayout
-				.setOnClickListener(new SelectedFrameClickListener(BackgroundListAdapter.this, i));
+				.setOnClickListener(new SelectedFrameClickListener(BackgroundListAdapter.this, position));
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		BackgroundViewHolder holder = new BackgroundViewHolder(
-				LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycler_adapterbg, viewGroup, false));
-		holder.itemView.setId(i);
+				LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_adapterbg, parent, false));
+		holder.itemView.setId(viewType);
 		holder.itemView.setFocusable(false);
 		holder.itemView.setFocusableInTouchMode(false);
 		return holder;
 	}
 
 	@Override
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

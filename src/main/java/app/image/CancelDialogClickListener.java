@@ -15,12 +15,12 @@ public class CancelDialogClickListener implements View.OnClickListener {
     /**
      * The fragment argument is not stored; only the dialog is kept.
      */
-    public CancelDialogClickListener(Fragment mainMenu, Dialog d) {
-        dialog = d;
+    public CancelDialogClickListener(Fragment fragment, Dialog optionsDialog) {
+        dialog = optionsDialog;
     }
 
     @Override
-    public void onClick(View view2) {
+    public void onClick(View view) {
         dialog.dismiss();
     }
 }

@@ -12,8 +12,8 @@ public class ColorDialogClickListener implements View.OnClickListener {
 
     public final QuoreText text;
 
-    public ColorDialogClickListener(QuoreText t) {
-        text = t;
+    public ColorDialogClickListener(QuoreText quoreText) {
+        text = quoreText;
     }
 
     /**
@@ -22,7 +22,7 @@ public class ColorDialogClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        AmbilWarnaDialog d = new AmbilWarnaDialog(text, text.textColor,
+        AmbilWarnaDialog colorDialog = new AmbilWarnaDialog(text, text.textColor,
                 new AmbilWarnaDialog.OnAmbilWarnaListener() {
 
                     @Override
@@ -35,6 +35,6 @@ public class ColorDialogClickListener implements View.OnClickListener {
                         text.applyColor(color, 1);
                     }
                 });
-        d.show();
+        colorDialog.show();
     }
 }

@@ -17,9 +17,9 @@ public class ColorGridAdapter extends BaseAdapter {
     public Context context;
     public final int[] imageIds;
 
-    public ColorGridAdapter(Context context2, int[] Id) {
-        context = context2;
-        imageIds = Id;
+    public ColorGridAdapter(Context hostContext, int[] resIds) {
+        context = hostContext;
+        imageIds = resIds;
     }
 
     @Override

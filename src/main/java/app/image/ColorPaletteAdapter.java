@@ -55,13 +55,13 @@ public class ColorPaletteAdapter extends RecyclerView.Adapter<ColorPaletteAdapte
                     // The texture and background-image adapters are set to 500, so only one
                     // background source shows as selected.
                     listener = ColorPaletteAdapter.this.listener;
-                    int pos = getAdapterPosition();
-                    color = colors[pos];
+                    int position = getAdapterPosition();
+                    color = colors[position];
 
                     ((CreatePictureActivity.ColorPickListener)listener).outer.applyColorBackground(Color.parseColor(color));
                     ((CreatePictureActivity.ColorPickListener)listener).outer.overlaySlider.setSelectedIndex(500);
                     ((CreatePictureActivity.ColorPickListener)listener).outer.bgListAdapter.setSelectedIndex(500);
-                    selectedIndex = pos;
+                    selectedIndex = position;
                     // A full refresh is needed because both the old and the new marker rows
                     // change.
                     notifyDataSetChanged();

@@ -14,9 +14,9 @@ public class ColorSelectListener implements AdapterView.OnItemClickListener {
     public final QuoreText text;
     public final ColorSwatchAdapter colors;
 
-    public ColorSelectListener(QuoreText t, ColorSwatchAdapter c) {
-        text = t;
-        colors = c;
+    public ColorSelectListener(QuoreText quoreText, ColorSwatchAdapter colorAdapter) {
+        text = quoreText;
+        colors = colorAdapter;
     }
 
     /**
@@ -24,10 +24,10 @@ public class ColorSelectListener implements AdapterView.OnItemClickListener {
      * bitmap is cleared, so only the color shows.
      */
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         text.bgDrawable = "0";
-        text.bgColor = Integer.valueOf(Color.parseColor(colors.colorHexes[arg2]));
+        text.bgColor = Integer.valueOf(Color.parseColor(colors.colorHexes[position]));
 
         text.bgPreview.setImageBitmap(null);
         text.bgPreview.setBackgroundColor(text.bgColor);

@@ -36,11 +36,11 @@ public class ColorTapListener implements RecyclerView.OnItemTouchListener
                 target = tapTarget;
                 view = childView;
                 // With no holder this is -1, which gives the name "btxt-1".
-                int pos = recyclerView.getChildAdapterPosition(view);
+                int position = recyclerView.getChildAdapterPosition(view);
                 // tapTarget must be an ActivityHolder, or this cast throws.
                 CreatePictureActivity activity = ((ActivityHolder) target).activity;
                 // For example, position 3 gives "btxt3".
-                String drawableName = "btxt" + String.valueOf(pos);
+                String drawableName = "btxt" + String.valueOf(position);
                 int childCount = CreatePictureActivity.stickerContainer.getChildCount();
                 for (int i = 0; i < childCount; i++)
                 {
@@ -80,7 +80,7 @@ public class ColorTapListener implements RecyclerView.OnItemTouchListener
         public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) { };
 
         @Override
-        public void onRequestDisallowInterceptTouchEvent(boolean b) { };
+        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) { };
 
 
         public interface TapTarget

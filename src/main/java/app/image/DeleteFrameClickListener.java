@@ -19,10 +19,10 @@ public class DeleteFrameClickListener implements View.OnClickListener {
     public final int index;
     public final Dialog dialog;
 
-    public DeleteFrameClickListener(MyFramesFragment x, int i, Dialog d) {
-        fragment = x;
-        index = i;
-        dialog = d;
+    public DeleteFrameClickListener(MyFramesFragment myFramesFragment, int position, Dialog optionsDialog) {
+        fragment = myFramesFragment;
+        index = position;
+        dialog = optionsDialog;
     }
 
     /**
@@ -30,43 +30,43 @@ public class DeleteFrameClickListener implements View.OnClickListener {
      * deletes threw.
      */
     @Override
-    public void onClick(View view2) {
+    public void onClick(View view) {
         TextStyleData textStyleData = fragment.frames.get(index);
         TemplateDatabase templateDatabase = new TemplateDatabase(fragment.getActivity());
         // Shape components are read before the rows are deleted, because afterwards the query
         // would find nothing.
-        ArrayList<StickerInfo> arrayList = templateDatabase.queryComponents(textStyleData.templateId, "SHAPE");
-        int j = textStyleData.templateId;
-        boolean z2 = true;
+        ArrayList<StickerInfo> shapes = templateDatabase.queryComponents(textStyleData.templateId, "SHAPE");
+        int templateId = textStyleData.templateId;
+        boolean deleted = true;
         try {
             SQLiteDatabase writableDatabase = templateDatabase.getWritableDatabase();
 
             // All three tables are keyed by the same template id.
-            writableDatabase.execSQL("DELETE FROM TEMPLATES WHERE TEMPLATE_ID='" + j + "'");
-            writableDatabase.execSQL("DELETE FROM COMPONENT_INFO WHERE TEMPLATE_ID='" + j + "'");
-            writableDatabase.execSQL("DELETE FROM TEXT_INFO WHERE TEMPLATE_ID='" + j + "'");
+            writableDatabase.execSQL("DELETE FROM TEMPLATES WHERE TEMPLATE_ID='" + templateId + "'");
+            writableDatabase.execSQL("DELETE FROM COMPONENT_INFO WHERE TEMPLATE_ID='" + templateId + "'");
+            writableDatabase.execSQL("DELETE FROM TEXT_INFO WHERE TEMPLATE_ID='" + templateId + "'");
             writableDatabase.close();
 
 
         } catch (Exception e) {
             e.printStackTrace();
-            z2 = false;
+            deleted = false;
         }
-        if (z2) {
+        if (deleted) {
             Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.deleted), Toast.LENGTH_SHORT).show();
 
             // The frame's own image file is removed when it is there; the list and the component
             // images are cleaned up either way.
             MyFramesFragment.deleteFrameFile(fragment, Uri.parse(textStyleData.thumbUri));
-            for (int i = 0; i < arrayList.size(); i++) {
+            for (int i = 0; i < shapes.size(); i++) {
                 try {
                     // Each shape's layer is looked up as an image component and only the first
                     // match is removed. A failure skips just that shape.
-                    ArrayList<StickerInfo> arrayList2 = templateDatabase.queryComponents(arrayList.get(i).layer, "IMAGE");
-                    if (arrayList2.size() > 0) {
-                        MyFramesFragment.deleteFrameFile(fragment, Uri.parse(arrayList2.get(0).drawableId));
+                    ArrayList<StickerInfo> images = templateDatabase.queryComponents(shapes.get(i).layer, "IMAGE");
+                    if (images.size() > 0) {
+                        MyFramesFragment.deleteFrameFile(fragment, Uri.parse(images.get(0).drawableId));
 
-                        templateDatabase.deleteImageComponents(arrayList2.get(0).templateId);
+                        templateDatabase.deleteImageComponents(images.get(0).templateId);
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();

@@ -129,20 +129,20 @@ public class DragRotateTouchListener implements View.OnTouchListener {
                     ((StickerView2) this.callback).listener.onTouchMove(view);
                 }
                 // Returns -1 once the tracked pointer is gone, and then the move is ignored.
-                int findPointerIndex = motionEvent.findPointerIndex(this.activePointerId);
-                if (findPointerIndex != -1) {
-                    float x = motionEvent.getX(findPointerIndex);
-                    float y = motionEvent.getY(findPointerIndex);
+                int activeIndex = motionEvent.findPointerIndex(this.activePointerId);
+                if (activeIndex != -1) {
+                    float x = motionEvent.getX(activeIndex);
+                    float y = motionEvent.getY(activeIndex);
                     if (!this.gestureHelper.inProgress) {
                         // getX/getY are in the view's own rotated and scaled space. mapVectors
                         // turns the delta into parent space, so the drag follows the finger at any
                         // rotation. lastX/lastY stay at the down point because the view moves
                         // along with the finger.
-                        float[] fArr = new float[]{x - this.lastX, y - this.lastY};
+                        float[] delta = new float[]{x - this.lastX, y - this.lastY};
                         Matrix matrix = view.getMatrix();
-                        matrix.mapVectors(fArr);
-                        view.setTranslationX(view.getTranslationX() + fArr[0]);
-                        view.setTranslationY(view.getTranslationY() + fArr[1]);
+                        matrix.mapVectors(delta);
+                        view.setTranslationX(view.getTranslationX() + delta[0]);
+                        view.setTranslationY(view.getTranslationY() + delta[1]);
                     }
                 }
                 return true;
@@ -154,17 +154,17 @@ public class DragRotateTouchListener implements View.OnTouchListener {
                 // When the tracked pointer is lifted, continue tracking another one
                 int pointerIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> 8;
                 if (motionEvent.getPointerId(pointerIndex) == this.activePointerId) {
-                    int i;
+                    int newIndex;
                     // Switches to pointer 0 or 1 only. With three fingers down, tracking goes to
                     // whichever of the first two remains.
                     if (pointerIndex == 0) {
-                        i = 1;
+                        newIndex = 1;
                     } else {
-                        i = 0;
+                        newIndex = 0;
                     }
-                    this.lastX = motionEvent.getX(i);
-                    this.lastY = motionEvent.getY(i);
-                    this.activePointerId = motionEvent.getPointerId(i);
+                    this.lastX = motionEvent.getX(newIndex);
+                    this.lastY = motionEvent.getY(newIndex);
+                    this.activePointerId = motionEvent.getPointerId(newIndex);
                     return true;
                 }
                 return true;

@@ -12,8 +12,8 @@ public class EditorLauncher implements AdManager.NavigationCallback {
 
     public final TemplateGridFragment host;
 
-    public EditorLauncher(TemplateGridFragment f) {
-        host = f;
+    public EditorLauncher(TemplateGridFragment fragment) {
+        host = fragment;
     }
 
     /**

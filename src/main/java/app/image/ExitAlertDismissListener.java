@@ -34,7 +34,7 @@ import dorlenor.touchbar.babyphotoeditor.R;
             // appears in it.
             activity.userFrameAdapter = new StickerAdapter2(activity, activity.userTemplates,true);
                 activity.userFrameAdapter.listener = new StickerAdapter2.ItemListener() {
-                    public void onItemClick(int templateId, final TextStyleData template) {
+                    public void onItemClick(int index, final TextStyleData template) {
                         // Cleared before the load below runs.
                         activity.hasImage = false;
                         try {
@@ -67,9 +67,9 @@ import dorlenor.touchbar.babyphotoeditor.R;
             dialog.setContentView(R.layout.exitalert_dialog);
             dialog.setCancelable(true);
 
-            TextView header_text = (TextView) dialog.findViewById(R.id.header_text);
+            TextView headerText = (TextView) dialog.findViewById(R.id.header_text);
             // A null typeface falls back to the default.
-            header_text.setTypeface(null);
+            headerText.setTypeface(null);
 
             TextView msg = (TextView) dialog.findViewById(R.id.msg);
             msg.setTypeface(null, Typeface.BOLD);
@@ -81,7 +81,7 @@ import dorlenor.touchbar.babyphotoeditor.R;
             no.setTypeface(null, Typeface.BOLD);
 
             Resources res = activity.getResources();
-            header_text.setText(res.getString(R.string.save_title));
+            headerText.setText(res.getString(R.string.save_title));
             msg.setText(res.getString(R.string.save_msg));
             no.setText(res.getString(R.string.ok));
 

@@ -21,45 +21,45 @@ public class FontGridAdapter extends BaseAdapter {
     public Context context;
     public int selectedPosition = 0;
 
-    public FontGridAdapter(Context context, String[] strArr) {
+    public FontGridAdapter(Context context, String[] fontNames) {
         this.context = context;
-        this.fontNames = strArr;
+        this.fontNames = fontNames;
     }
 
     public int getCount() {
         return this.fontNames.length;
     }
 
-    public Object getItem(int i) {
-        return this.fontNames[i];
+    public Object getItem(int position) {
+        return this.fontNames[position];
     }
 
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Every item reports id 0, so ids can't tell items apart.
         return 0;
     }
 
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // A new view and holder are inflated on every call; the recycled view argument is ignored.
-        View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.libtext_grid_assets_main, (ViewGroup) null);
-        app.image.FontGridAdapter.FontItemHolder fontItemHolder = new app.image.FontGridAdapter.FontItemHolder(inflate);
-        inflate.setTag(fontItemHolder);
+        View itemView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.libtext_grid_assets_main, (ViewGroup) null);
+        app.image.FontGridAdapter.FontItemHolder fontItemHolder = new app.image.FontGridAdapter.FontItemHolder(itemView);
+        itemView.setTag(fontItemHolder);
         TextView textView = fontItemHolder.textView;
-        if (i == 0) {
+        if (position == 0) {
             textView.setTypeface(Typeface.DEFAULT);
         } else {
             // Every entry after the first must be an asset path that createFromAsset can open.
-            textView.setTypeface(Typeface.createFromAsset(this.context.getAssets(), this.fontNames[i]));
+            textView.setTypeface(Typeface.createFromAsset(this.context.getAssets(), this.fontNames[position]));
             fontItemHolder.textView.setText("text");
         }
         // The background is cleared first so only selectedPosition gets highlighted. A negative
         // selectedPosition highlights nothing.
         fontItemHolder.itemLayout.setBackgroundColor(0);
-        int i2 = this.selectedPosition;
-        if (i2 >= 0 && i == i2) {
+        int selected = this.selectedPosition;
+        if (selected >= 0 && position == selected) {
             fontItemHolder.itemLayout.setBackgroundColor(Color.parseColor("#525151"));
         }
-        return inflate;
+        return itemView;
     }
 
     public class FontItemHolder {

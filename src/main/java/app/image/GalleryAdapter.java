@@ -48,10 +48,10 @@ public class GalleryAdapter extends ArrayAdapter<Uri> {
         ThumbnailHolder thumbnailHolder;
         if (view == null) {
             // With a null parent, the root element's layout params are dropped.
-            View view2 = LayoutInflater.from(getContext()).inflate(R.layout.picker_grid_item_gallery_thumbnail, null);
-            thumbnailHolder = new ThumbnailHolder(view2);
-            view2.setTag(thumbnailHolder);
-            view = view2;
+            View itemView = LayoutInflater.from(getContext()).inflate(R.layout.picker_grid_item_gallery_thumbnail, null);
+            thumbnailHolder = new ThumbnailHolder(itemView);
+            itemView.setTag(thumbnailHolder);
+            view = itemView;
         } else {
             thumbnailHolder = (ThumbnailHolder) view.getTag();
         }

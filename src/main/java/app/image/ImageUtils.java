@@ -81,16 +81,16 @@ public class ImageUtils {
 	 */
 	public static Bitmap decodeScaledFile (String filePath, int minDim) {
 		// Load to get bounds only
-		BitmapFactory.Options o = new BitmapFactory.Options();
-		o.inJustDecodeBounds = true;
+		BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+		boundsOptions.inJustDecodeBounds = true;
 		// Only the bounds are read here because inJustDecodeBounds is set, so this call yields no
-		// pixels and only fills o.outWidth and o.outHeight.
-		Bitmap bmp = BitmapFactory.decodeFile(filePath, o);
+		// pixels and only fills boundsOptions.outWidth and boundsOptions.outHeight.
+		Bitmap bmp = BitmapFactory.decodeFile(filePath, boundsOptions);
 
 		// Calculate inSampleSize
 		BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
 		int scale = Integer.MAX_VALUE;
-		int longDim = Math.max(o.outWidth, o.outHeight);
+		int longDim = Math.max(boundsOptions.outWidth, boundsOptions.outHeight);
 		// This finds the largest whole factor i with i * minDim <= longDim. For longDim 4000 and
 		// minDim 1000, i = 5 gives 5000 > 4000, so scale is 4. When minDim already exceeds
 		// longDim, i = 1 ends the loop with scale 0, which becomes 1 below.
@@ -108,7 +108,7 @@ public class ImageUtils {
 		bmp = BitmapFactory.decodeFile(filePath, sampleOptions);
 
 		// Identity matrix, receives scale and rotation if needed
-		Matrix m = new Matrix();
+		Matrix matrix = new Matrix();
 
 		// Set scale
 		if ((bmp.getWidth() > minDim) || (bmp.getHeight() > minDim)) {
@@ -134,7 +134,7 @@ public class ImageUtils {
 
 			optionsNew.outWidth = (int) (width * scaleWidth + 0.5f);
 			optionsNew.outHeight = (int) (height * scaleHeight + 0.5f);
-			m.postScale(optionsNew.outWidth / (float) bmp.getWidth(), optionsNew.outHeight / (float) bmp.getHeight());
+			matrix.postScale(optionsNew.outWidth / (float) bmp.getWidth(), optionsNew.outHeight / (float) bmp.getHeight());
 		}
 
 		// ExifInterface is used only above SDK level 4. The SDK string is parsed to a number for
@@ -170,13 +170,13 @@ public class ImageUtils {
 			// The rotation is applied after the scale, so for 90 or 270 degrees the longer side,
 			// still minDim long, ends up on the other axis.
 			if (turnDegree != 0) {
-				m.postRotate(turnDegree);
+				matrix.postRotate(turnDegree);
 			}
 		}
 
-		Bitmap bmpNew = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), m, true);
+		Bitmap scaled = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
 
-		return bmpNew;
+		return scaled;
 	}
 
 	/**
@@ -301,8 +301,8 @@ public class ImageUtils {
 	 */
 	public static Bitmap createColorBitmap (int color, int width, int height) {
 		final Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		final Canvas c = new Canvas(bitmap);
-		c.drawColor(color);
+		final Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(color);
 		return bitmap;
 	}
 
@@ -348,9 +348,9 @@ public class ImageUtils {
 	public static Bitmap loadBitmapFromUri (Uri uri, Context context) throws IOException {
 		final String path = getPathFromUri(uri, context);
 		try {
-			Display d = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+			Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			Point size = new Point();
-			d.getSize(size);
+			display.getSize(size);
 			int width = size.x;
 			// The target is the larger of the screen width and the screen height less 110 dp,
 			// passed as the longer-side size to decodeScaledFile.
@@ -477,16 +477,16 @@ public class ImageUtils {
 	 */
 	public static Bitmap cropAndScale (Bitmap source, int scaledwidth, int scaledheight) {
 		// The source is recycled right after the copy, so callers must not use it after this call.
-		Bitmap c = source.copy(source.getConfig(), true);
+		Bitmap copy = source.copy(source.getConfig(), true);
 
 		source.recycle();
 
-	int sourcewidth = c.getWidth();
-	int sourceheight = c.getHeight();
+	int sourcewidth = copy.getWidth();
+	int sourceheight = copy.getHeight();
 
 	// A centered square of the shorter side is cut and then scaled, so unequal target sizes
 	// stretch the square.
-	return (Bitmap.createScaledBitmap(sourceheight > sourcewidth ? cropCenter(c, sourcewidth, sourcewidth) : cropCenter(c, sourceheight, sourceheight),
+	return (Bitmap.createScaledBitmap(sourceheight > sourcewidth ? cropCenter(copy, sourcewidth, sourcewidth) : cropCenter(copy, sourceheight, sourceheight),
 		scaledwidth, scaledheight, true));
 
 	}

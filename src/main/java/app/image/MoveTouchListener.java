@@ -63,7 +63,7 @@ public class MoveTouchListener implements View.OnTouchListener {
         gestureDetector = detector;
     }
 
-    public void setGestureCallback(MoveState state) {
+    public void setLayerState(MoveState state) {
         layerState = state;
     }
 

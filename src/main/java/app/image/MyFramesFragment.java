@@ -35,17 +35,17 @@ public class MyFramesFragment extends Fragment {
         if (!file.exists()) {
             return false;
         }
-        boolean delete = file.delete();
+        boolean deleted = file.delete();
         // Let the media scanner notice the removed file
         myFramesFragment.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
-        return delete;
+        return deleted;
     }
 
     public ArrayList<TextStyleData> frames;
     public RelativeLayout emptyView;
     public TextView emptyText;
     public GridView gridView;
-    public Typeface tf;
+    public Typeface typeface;
     public GalleryPickerAdapter adapter;
 
     /**
@@ -54,32 +54,32 @@ public class MyFramesFragment extends Fragment {
      */
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        tf = Typeface.createFromAsset(getActivity().getAssets(), "Daiichi.ttf");
-        View inflate = layoutInflater.inflate(R.layout.fragment_my_frame, viewGroup, false);
-        FragmentActivity f = getActivity();
-        TemplateDatabase templateDatabase = new TemplateDatabase(f);
+        typeface = Typeface.createFromAsset(getActivity().getAssets(), "Daiichi.ttf");
+        View rootView = layoutInflater.inflate(R.layout.fragment_my_frame, viewGroup, false);
+        FragmentActivity activity = getActivity();
+        TemplateDatabase templateDatabase = new TemplateDatabase(activity);
         // Only templates stored under the "USER" category are listed here.
         frames = templateDatabase.queryTemplates("USER");
         templateDatabase.close();
-        emptyView = (RelativeLayout) inflate.findViewById(R.id.inst_rel);
-        emptyText = (TextView) inflate.findViewById(R.id.create_instr);
-        gridView = (GridView) inflate.findViewById(R.id.gridview);
+        emptyView = (RelativeLayout) rootView.findViewById(R.id.inst_rel);
+        emptyText = (TextView) rootView.findViewById(R.id.create_instr);
+        gridView = (GridView) rootView.findViewById(R.id.gridview);
         adapter = new GalleryPickerAdapter(getActivity(), frames);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, final View view, final int i, long j) {
+            public void onItemClick(AdapterView<?> adapterView, final View view, final int position, long id) {
                 // The editor opens from the ad manager's callback, not directly from the tap.
                 AdManager.getInstance(getActivity()).showAd(getActivity(), new AdManager.NavigationCallback() {
                     @Override
                     public void onComplete() {
                         Intent intent = new Intent(getActivity(), CreatePictureActivity.class);
-                        CustomSquareImageView customSquareImageView = (CustomSquareImageView) view.findViewById(R.id.thumbnail_image);
-                        int[] iArr = new int[2];
+                        CustomSquareImageView thumbnail = (CustomSquareImageView) view.findViewById(R.id.thumbnail_image);
+                        int[] location = new int[2];
                         // The tapped thumbnail's screen position and size go to the editor so the
                         // opening animation can start from it.
-                        customSquareImageView.getLocationOnScreen(iArr);
-                        intent.putExtra("left", iArr[0]).putExtra("top", iArr[1]).putExtra("width", customSquareImageView.getWidth()).putExtra("height", customSquareImageView.getHeight()).putExtra("loadUserFrame", true).putExtra("index", i).putExtra("openingAnim",true);
+                        thumbnail.getLocationOnScreen(location);
+                        intent.putExtra("left", location[0]).putExtra("top", location[1]).putExtra("width", thumbnail.getWidth()).putExtra("height", thumbnail.getHeight()).putExtra("loadUserFrame", true).putExtra("index", position).putExtra("openingAnim",true);
 
                         // User frames are looked up under "USER", the same category the list was
                         // queried with.
@@ -92,30 +92,30 @@ public class MyFramesFragment extends Fragment {
         });
         gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Dialog dialog = new Dialog(getActivity());
                 // requestFeature must come before setContentView, or the window throws.
                 dialog.getWindow().requestFeature(1);
                 dialog.setContentView(R.layout.options_dialog);
-                TextView textView = (TextView) dialog.findViewById(R.id.open);
-                textView.setTypeface(tf, 1);
-                textView.setOnClickListener(new OpenFrameClickListener(MyFramesFragment.this, i, dialog));
+                TextView openOption = (TextView) dialog.findViewById(R.id.open);
+                openOption.setTypeface(typeface, 1);
+                openOption.setOnClickListener(new OpenFrameClickListener(MyFramesFragment.this, position, dialog));
 
-                TextView textView2 = (TextView) dialog.findViewById(R.id.delete);
-                textView2.setTypeface(tf, 1);
-                textView2.setOnClickListener(new DeleteFrameClickListener(MyFramesFragment.this, i, dialog));
+                TextView deleteOption = (TextView) dialog.findViewById(R.id.delete);
+                deleteOption.setTypeface(typeface, 1);
+                deleteOption.setOnClickListener(new DeleteFrameClickListener(MyFramesFragment.this, position, dialog));
 
-                TextView textView3 = (TextView) dialog.findViewById(R.id.cancel);
-                textView3.setTypeface(tf, 1);
-                textView3.setOnClickListener(new CancelDialogClickListener(MyFramesFragment.this, dialog));
+                TextView cancelOption = (TextView) dialog.findViewById(R.id.cancel);
+                cancelOption.setTypeface(typeface, 1);
+                cancelOption.setOnClickListener(new CancelDialogClickListener(MyFramesFragment.this, dialog));
 
                 dialog.show();
                 // Returning true consumes the long press, so no item click follows it.
                 return true;
             }
         });
-        ((TextView) inflate.findViewById(R.id.create_instr)).setTypeface(tf, 1);
-        return inflate;
+        ((TextView) rootView.findViewById(R.id.create_instr)).setTypeface(typeface, 1);
+        return rootView;
     }
 
     /**
@@ -126,8 +126,8 @@ public class MyFramesFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (CreatePictureActivity.templateSaved) {
-            FragmentActivity f = getActivity();
-            TemplateDatabase templateDatabase = new TemplateDatabase(f);
+            FragmentActivity activity = getActivity();
+            TemplateDatabase templateDatabase = new TemplateDatabase(activity);
             frames = templateDatabase.queryTemplates("USER");
             templateDatabase.close();
             // Zero frames shows the create instructions, one or two frames show the options hint,

@@ -79,21 +79,21 @@ public class MyPicturesFragment extends Fragment {
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent i = new Intent(getActivity(), QuoreShare.class);
+				Intent intent = new Intent(getActivity(), QuoreShare.class);
 				CustomSquareImageView imageView = (CustomSquareImageView) view.findViewById(R.id.thumbnail_image);
 				int[] screenLocation = new int[2];
 				imageView.getLocationOnScreen(screenLocation);
 
-				i.putExtra("left", screenLocation[0]).
+				intent.putExtra("left", screenLocation[0]).
 						putExtra("top", screenLocation[1]).
 						putExtra("width", imageView.getWidth()).
 						putExtra("height", imageView.getHeight()).
 						putExtra("path", pictureUris.get(position).getPath()).
 						putExtra("openingAnim", true);
-				i.putExtra("from", "MyPictures");
+				intent.putExtra("from", "MyPictures");
 
 				// start the QuoreShare
-				startActivity(i);
+				startActivity(intent);
 			}
 		});
 		gridView.setOnItemLongClickListener( new AdapterView.OnItemLongClickListener() {

@@ -13,13 +13,13 @@ public class OpenAnimationEndListener implements Animation.AnimationListener {
     public final CreatePictureActivity activity;
     public final int index;
 
-    public OpenAnimationEndListener(CreatePictureActivity a, int i) {
-        activity = a;
-        index = i;
+    public OpenAnimationEndListener(CreatePictureActivity createPictureActivity, int frameIndex) {
+        activity = createPictureActivity;
+        index = frameIndex;
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         CreatePictureActivity.loadTemplate(activity, index);
     }
     @Override

@@ -14,21 +14,21 @@ public class OpenAnimationPreDrawListener implements ViewTreeObserver.OnPreDrawL
     public final CreatePictureActivity activity;
     public final int index;
 
-    public OpenAnimationPreDrawListener(CreatePictureActivity a, int i) {
-        activity = a;
-        index = i;
+    public OpenAnimationPreDrawListener(CreatePictureActivity createPictureActivity, int frameIndex) {
+        activity = createPictureActivity;
+        index = frameIndex;
     }
 
     @Override
     public boolean onPreDraw() {
         // Removed first so this setup runs only once. Returning true lets the frame draw.
         CreatePictureActivity.mainImageView.getViewTreeObserver().removeOnPreDrawListener(this);
-        int[] iArr = new int[2];
-        CreatePictureActivity.mainImageView.getLocationOnScreen(iArr);
+        int[] location = new int[2];
+        CreatePictureActivity.mainImageView.getLocationOnScreen(location);
         // Translation moves the laid-out view back onto the thumbnail. For example, a thumbnail at
         // x=100 and the view at x=0 gives 100.
-        activity.startTranslateX = activity.extraLeft - iArr[0];
-        activity.startTranslateY = activity.extraTop - iArr[1];
+        activity.startTranslateX = activity.extraLeft - location[0];
+        activity.startTranslateY = activity.extraTop - location[1];
         // Scale is thumbnail size over view size, for example 300/1080 ≈ 0.28. Float division
         // means a zero view width gives infinity.
         activity.startScaleX = ((float) activity.extraWidth) / ((float) CreatePictureActivity.mainImageView.getWidth());

@@ -17,10 +17,10 @@ public class OpenFrameClickListener implements View.OnClickListener {
     public final int index;
     public final Dialog dialog;
 
-    public OpenFrameClickListener(MyFramesFragment x, int i, Dialog d) {
-        fragment = x;
-        index = i;
-        dialog = d;
+    public OpenFrameClickListener(MyFramesFragment myFramesFragment, int position, Dialog optionsDialog) {
+        fragment = myFramesFragment;
+        index = position;
+        dialog = optionsDialog;
     }
 
     /**
@@ -28,7 +28,7 @@ public class OpenFrameClickListener implements View.OnClickListener {
      * editor starts.
      */
     @Override
-    public void onClick(View view2) {
+    public void onClick(View view) {
         Intent intent = new Intent(fragment.getActivity(), CreatePictureActivity.class);
         // The thumbnail belongs to the long-pressed grid item, not to the dialog button
         View itemView = fragment.gridView.getChildAt(index - fragment.gridView.getFirstVisiblePosition());

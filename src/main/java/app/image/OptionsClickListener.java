@@ -41,18 +41,18 @@ public class OptionsClickListener implements View.OnClickListener {
         // throws.
         dialog.getWindow().requestFeature(1);
         dialog.setContentView(R.layout.options_dialog);
-        TextView textView = (TextView) dialog.findViewById(R.id.open);
-        textView.setText(this.activity.getResources().getString(R.string.save_as_pic));
+        TextView saveAsPictureOption = (TextView) dialog.findViewById(R.id.open);
+        saveAsPictureOption.setText(this.activity.getResources().getString(R.string.save_as_pic));
         // Style 1 is BOLD, and the null family keeps the current typeface.
-        textView.setTypeface(null, 1);
-        textView.setOnClickListener(new SaveAsPictureClickListener(this.activity, dialog));
-        TextView textView2 = (TextView) dialog.findViewById(R.id.delete);
-        textView2.setText(this.activity.getResources().getString(R.string.save_as_temp));
-        textView2.setTypeface(null, 1);
-        textView2.setOnClickListener(new SaveAsTempClickListener(this.activity, dialog));
-        TextView textView3 = (TextView) dialog.findViewById(R.id.cancel);
-        textView3.setTypeface(null, 1);
-        textView3.setOnClickListener(new DialogDismissListener(this.activity, dialog));
+        saveAsPictureOption.setTypeface(null, 1);
+        saveAsPictureOption.setOnClickListener(new SaveAsPictureClickListener(this.activity, dialog));
+        TextView saveAsTemplateOption = (TextView) dialog.findViewById(R.id.delete);
+        saveAsTemplateOption.setText(this.activity.getResources().getString(R.string.save_as_temp));
+        saveAsTemplateOption.setTypeface(null, 1);
+        saveAsTemplateOption.setOnClickListener(new SaveAsTempClickListener(this.activity, dialog));
+        TextView cancelOption = (TextView) dialog.findViewById(R.id.cancel);
+        cancelOption.setTypeface(null, 1);
+        cancelOption.setOnClickListener(new DialogDismissListener(this.activity, dialog));
         dialog.show();
     }
 }

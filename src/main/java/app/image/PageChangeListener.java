@@ -12,19 +12,19 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     public final Activity activity;
 
-    public PageChangeListener(Activity a) {
-        activity = a;
+    public PageChangeListener(Activity editorActivity) {
+        activity = editorActivity;
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
     }
 }

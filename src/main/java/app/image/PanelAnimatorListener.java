@@ -10,11 +10,11 @@ import dorlenor.touchbar.babyphotoeditor.CreatePictureActivity;
  */
 public class PanelAnimatorListener implements Animator.AnimatorListener {
     public final CreatePictureActivity activity;
-    public final int panelIndex;
+    public final int frameIndex;
 
-    public PanelAnimatorListener(CreatePictureActivity createPictureActivity, int i) {
+    public PanelAnimatorListener(CreatePictureActivity createPictureActivity, int index) {
         this.activity = createPictureActivity;
-        this.panelIndex = i;
+        this.frameIndex = index;
     }
 
     @Override
@@ -23,7 +23,7 @@ public class PanelAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        CreatePictureActivity.loadTemplate(this.activity, this.panelIndex);
+        CreatePictureActivity.loadTemplate(this.activity, this.frameIndex);
     }
 
     @Override

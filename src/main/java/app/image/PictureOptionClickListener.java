@@ -29,22 +29,22 @@ public class PictureOptionClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        Intent i = new Intent(fragment.getActivity(), QuoreShare.class);
+        Intent intent = new Intent(fragment.getActivity(), QuoreShare.class);
         // the thumbnail lives in the grid item, not in the clicked dialog option
         View itemView = fragment.gridView.getChildAt(position - fragment.gridView.getFirstVisiblePosition());
         CustomSquareImageView imageView = (CustomSquareImageView) itemView.findViewById(R.id.thumbnail_image);
         int[] screenLocation = new int[2];
         imageView.getLocationOnScreen(screenLocation);
 
-        i.putExtra("left", screenLocation[0]).
+        intent.putExtra("left", screenLocation[0]).
                 putExtra("top", screenLocation[1]).
                 putExtra("width", imageView.getWidth()).
                 putExtra("height", imageView.getHeight()).
                 putExtra("openingAnim", true).
                 putExtra("path", fragment.pictureUris.get(position).getPath());
-        i.putExtra("from", "MyPictures");
+        intent.putExtra("from", "MyPictures");
         // start the QuoreShare
-        fragment.startActivity(i);
+        fragment.startActivity(intent);
         // The dialog is dismissed only after startActivity has been called.
         dialog.dismiss();
     }

@@ -9,8 +9,8 @@ public class PostLayoutRunnable implements Runnable {
 
     public final CreatePictureActivity activity;
 
-    public PostLayoutRunnable(CreatePictureActivity a) {
-        activity = a;
+    public PostLayoutRunnable(CreatePictureActivity createPictureActivity) {
+        activity = createPictureActivity;
     }
 
     @Override
@@ -20,9 +20,9 @@ public class PostLayoutRunnable implements Runnable {
         activity.scrollView.post(new Runnable() {
             @Override
             public void run() {
-                int[] iArr = new int[2];
-                activity.scrollView.getLocationOnScreen(iArr);
-                activity.scrollTopY = iArr[1];
+                int[] location = new int[2];
+                activity.scrollView.getLocationOnScreen(location);
+                activity.scrollTopY = location[1];
             }
         });
     }

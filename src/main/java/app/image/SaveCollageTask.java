@@ -37,8 +37,8 @@ public class SaveCollageTask implements Runnable {
     {
         final CreatePictureActivity picture = activity;
         // The thumbnail is cropped and scaled to 300×300 before saving.
-        final Bitmap map = ImageUtils.cropAndScale(bitmap, 300, 300);
-        String path = picture.saveBitmapToFile(map);
+        final Bitmap thumbnail = ImageUtils.cropAndScale(bitmap, 300, 300);
+        String path = picture.saveBitmapToFile(thumbnail);
         // If the thumbnail path is null nothing is stored, and only the dialog is dismissed.
         if (path != null)
         {
@@ -57,22 +57,22 @@ public class SaveCollageTask implements Runnable {
             // label in bgType, and any other type leaves bgType unset.
             if (activity.cropMode == 1)
             {
-                final Bitmap result1 = activity.scaledBitmap;
+                final Bitmap userImage = activity.scaledBitmap;
                 String copyPath = null;
                 try
                 {
-                    File e = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/Baby Pics/.data");
+                    File dataFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/Baby Pics/.data");
                     // If the directory can't be created, copyPath stays null and becomes
                     // bgDrawable.
-                    if (!e.exists() && !e.mkdirs())
+                    if (!dataFolder.exists() && !dataFolder.mkdirs())
                     {
                         Log.d("", "Can\'t create directory to save image.");
                     }
                     else
                     {
                         // File names are unique only per millisecond.
-                        String photoFile1 = "Photo_" + System.currentTimeMillis() + ".png";
-                        copyPath = e.getPath() + File.separator + photoFile1;
+                        String photoFileName = "Photo_" + System.currentTimeMillis() + ".png";
+                        copyPath = dataFolder.getPath() + File.separator + photoFileName;
                         File photo = new File(copyPath);
                         try
                         {
@@ -82,10 +82,10 @@ public class SaveCollageTask implements Runnable {
                                 photo.createNewFile();
                             }
 
-                            try (FileOutputStream e1 = new FileOutputStream(photo)) {
-                                result1.compress(Bitmap.CompressFormat.PNG, 100, e1);
+                            try (FileOutputStream outputStream = new FileOutputStream(photo)) {
+                                userImage.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 
-                                e1.flush();
+                                outputStream.flush();
                             }
                             // The scan broadcast makes the new file visible to the media store.
                             activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(photo)));
@@ -124,39 +124,39 @@ public class SaveCollageTask implements Runnable {
 
             final CreatePictureActivity act = activity;
             int count = act.backgroundLayer.getChildCount();
-            MaskView imgView;
+            MaskView slot;
             StickerInfo component;
-            for (int componentId = 0; componentId < count; ++componentId)
+            for (int childIndex = 0; childIndex < count; ++childIndex)
             {
-                imgView = (MaskView) act.backgroundLayer.getChildAt(componentId);
-                component = imgView.getmComponentInfo();
+                slot = (MaskView) act.backgroundLayer.getChildAt(childIndex);
+                component = slot.getmComponentInfo();
                 component.templateId = (int) templateId;
-                long componentId1 = templateDB.insertComponent(component);
-                ImageView view1 = (ImageView) imgView.getChildAt(0);
+                long slotRowId = templateDB.insertComponent(component);
+                ImageView photoView = (ImageView) slot.getChildAt(0);
                 // Each image's tag must be an Integer index into bitmapCache. Frames without
                 // a bitmap save only their own row.
-                Bitmap bitmap = act.bitmapCache.get(((Integer) view1.getTag()).intValue());
+                Bitmap bitmap = act.bitmapCache.get(((Integer) photoView.getTag()).intValue());
                 if (bitmap != null)
                 {
                     String imagePath = act.saveBitmapToFile(bitmap);
                     StickerInfo info = new StickerInfo();
                     // The image row's templateId points at its frame's component row, not at the
                     // template.
-                    info.templateId = (int) componentId1;
-                    info.x = view1.getX();
-                    info.y = view1.getY();
+                    info.templateId = (int) slotRowId;
+                    info.x = photoView.getX();
+                    info.y = photoView.getY();
                     // Stores the on-screen size, e.g. width 200 at scaleX 1.5 stores 300.
-                    info.width = (int) ((float) view1.getWidth() * view1.getScaleX());
-                    info.height = (int) ((float) view1.getHeight() * view1.getScaleY());
+                    info.width = (int) ((float) photoView.getWidth() * photoView.getScaleX());
+                    info.height = (int) ((float) photoView.getHeight() * photoView.getScaleY());
                     info.drawableId = imagePath;
                     info.type = "IMAGE";
                     info.color = 0;
                     info.opacity = 100;
-                    info.rotation = view1.getRotation();
-                    info.rotationY = view1.getRotationY();
+                    info.rotation = photoView.getRotation();
+                    info.rotationY = photoView.getRotationY();
                     info.unlocked = 1;
-                    info.marginLeft = ((FrameLayout.LayoutParams)view1.getLayoutParams()).leftMargin;
-                    info.marginTop = ((FrameLayout.LayoutParams)view1.getLayoutParams()).topMargin;
+                    info.marginLeft = ((FrameLayout.LayoutParams)photoView.getLayoutParams()).leftMargin;
+                    info.marginTop = ((FrameLayout.LayoutParams)photoView.getLayoutParams()).topMargin;
 
                     templateDB.insertComponent(info);
                 }
@@ -165,27 +165,27 @@ public class SaveCollageTask implements Runnable {
             // Stickers are saved in child order. layer and index record each one's stacking
             // position.
             count = CreatePictureActivity.stickerContainer.getChildCount();
-            for (int componentId = 0; componentId < count; ++componentId)
+            for (int childIndex = 0; childIndex < count; ++childIndex)
             {
-                View imgView1 = CreatePictureActivity.stickerContainer.getChildAt(componentId);
+                View child = CreatePictureActivity.stickerContainer.getChildAt(childIndex);
                 // Any child that isn't a StickerView is cast to StickerView2.
-                if (imgView1 instanceof StickerView)
+                if (child instanceof StickerView)
                 {
-                    TextInfo textInfo = ((StickerView) imgView1).getTextInfo();
+                    TextInfo textInfo = ((StickerView) child).getTextInfo();
                     Log.d("===1", textInfo.fontName);
                     textInfo.templateId = (int) templateId;
-                    textInfo.layer = componentId;
+                    textInfo.layer = childIndex;
                     textInfo.type = "TEXT";
                     templateDB.insertText(textInfo);
                 }
                 else
                 {
-                    StickerView2 sticker = (StickerView2) CreatePictureActivity.stickerContainer.getChildAt(componentId);
-                    StickerInfo sticker1 = sticker.getComponentInfo();
-                    sticker1.templateId = (int) templateId;
-                    sticker1.type = "STICKER";
-                    sticker1.index = componentId;
-                    templateDB.insertComponent(sticker1);
+                    StickerView2 sticker = (StickerView2) CreatePictureActivity.stickerContainer.getChildAt(childIndex);
+                    StickerInfo stickerInfo = sticker.getComponentInfo();
+                    stickerInfo.templateId = (int) templateId;
+                    stickerInfo.type = "STICKER";
+                    stickerInfo.index = childIndex;
+                    templateDB.insertComponent(stickerInfo);
                 }
             }
             // The list is refreshed before the database is closed.

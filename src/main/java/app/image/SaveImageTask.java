@@ -26,9 +26,9 @@ public class SaveImageTask implements Runnable {
     public final boolean png;
     public final ProgressDialog progressDialog;
 
-    public SaveImageTask(CreatePictureActivity createPictureActivity, boolean z, ProgressDialog progressDialog) {
+    public SaveImageTask(CreatePictureActivity createPictureActivity, boolean png, ProgressDialog progressDialog) {
         this.activity = createPictureActivity;
-        this.png = z;
+        this.png = png;
         this.progressDialog = progressDialog;
     }
 
@@ -38,37 +38,37 @@ public class SaveImageTask implements Runnable {
         try {
             // File(parent, child) joins both parts, so the leading slash still gives a subfolder
             // of DCIM.
-            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/Baby Pics");
-            if (file.exists() || file.mkdirs()) {
-                String str = "Photo_" + System.currentTimeMillis();
+            File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/Baby Pics");
+            if (folder.exists() || folder.mkdirs()) {
+                String fileName = "Photo_" + System.currentTimeMillis();
                 // The path is stored before anything is written, so it is set even when writing
                 // fails. Two saves in the same millisecond get the same name, and the second
                 // overwrites the first.
-                this.activity.savedImagePath = file.getPath() + File.separator + str + (this.png ? ".png" : ".jpg");
-                File file2 = new File(this.activity.savedImagePath);
+                this.activity.savedImagePath = folder.getPath() + File.separator + fileName + (this.png ? ".png" : ".jpg");
+                File imageFile = new File(this.activity.savedImagePath);
                 try {
-                    if (!file2.exists()) {
-                        file2.createNewFile();
+                    if (!imageFile.exists()) {
+                        imageFile.createNewFile();
                     }
-                    fileOutputStream = new FileOutputStream(file2);
+                    fileOutputStream = new FileOutputStream(imageFile);
                     if (this.png) {
                         this.activity.editedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     } else {
                         // JPEG has no alpha, so draw onto a white background first
-                        Bitmap createBitmap = Bitmap.createBitmap(this.activity.editedBitmap.getWidth(), this.activity.editedBitmap.getHeight(), this.activity.editedBitmap.getConfig());
-                        Canvas canvas = new Canvas(createBitmap);
+                        Bitmap whiteBacked = Bitmap.createBitmap(this.activity.editedBitmap.getWidth(), this.activity.editedBitmap.getHeight(), this.activity.editedBitmap.getConfig());
+                        Canvas canvas = new Canvas(whiteBacked);
                         canvas.drawColor(-1);
                         canvas.drawBitmap(this.activity.editedBitmap, 0.0f, 0.0f, null);
-                        createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                        whiteBacked.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                         // Only the temporary white-backed copy is recycled. editedBitmap stays
                         // usable.
-                        createBitmap.recycle();
+                        whiteBacked.recycle();
                     }
                     fileOutputStream.flush();
                     fileOutputStream.close();
                     // Set only after the stream closed without an exception.
                     CreatePictureActivity.imageSaved = true;
-                    this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file2)));
+                    this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(imageFile)));
                 } catch (Exception e) {
                     e.printStackTrace();
                     // The share screen is not opened on a file that was not written.

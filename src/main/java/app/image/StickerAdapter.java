@@ -61,27 +61,27 @@ public class StickerAdapter extends DragItemAdapter<Pair<Long, View>, StickerAda
                 // an ImageView with a drawable. A zero width or height makes createBitmap throw,
                 // which lands in the catch below.
                 View childView = ((StickerView2) viewObj).getChildAt(0);
-                Bitmap bmp = Bitmap.createBitmap(childView.getWidth(), childView.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas c = new Canvas(bmp);
-                childView.draw(c);
+                Bitmap snapshot = Bitmap.createBitmap(childView.getWidth(), childView.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(snapshot);
+                childView.draw(canvas);
 
-                float[] f = new float[9];
-                ((ImageView) childView).getImageMatrix().getValues(f);
+                float[] matrixValues = new float[9];
+                ((ImageView) childView).getImageMatrix().getValues(matrixValues);
                 // The image matrix scale times the intrinsic size gives the drawn size. Example:
                 // intrinsic 300x300 at scale 0.5 gives 150x150. In a 400x200 child the crop then
                 // starts at (125, 25).
-                float scalex = f[Matrix.MSCALE_X];
-                float scaleY = f[Matrix.MSCALE_Y];
-                final Drawable d = ((ImageView) childView).getDrawable();
-                final int origW = d.getIntrinsicWidth();
-                final int origH = d.getIntrinsicHeight();
-                final int actW = Math.round(origW * scalex);
-                final int actH = Math.round(origH * scaleY);
+                float scaleX = matrixValues[Matrix.MSCALE_X];
+                float scaleY = matrixValues[Matrix.MSCALE_Y];
+                final Drawable drawable = ((ImageView) childView).getDrawable();
+                final int intrinsicWidth = drawable.getIntrinsicWidth();
+                final int intrinsicHeight = drawable.getIntrinsicHeight();
+                final int drawnWidth = Math.round(intrinsicWidth * scaleX);
+                final int drawnHeight = Math.round(intrinsicHeight * scaleY);
                 // crop the rendered child down to the area the scaled drawable covers
-                Bitmap bmp_new = Bitmap.createBitmap(bmp, (bmp.getWidth() - actW)/ 2, (bmp.getHeight() - actH)/2, actW, actH );
+                Bitmap cropped = Bitmap.createBitmap(snapshot, (snapshot.getWidth() - drawnWidth)/ 2, (snapshot.getHeight() - drawnHeight)/2, drawnWidth, drawnHeight );
 
 
-                holder.thumb.setImageBitmap(bmp_new);
+                holder.thumb.setImageBitmap(cropped);
                 // The flip is copied so a mirrored sticker shows a mirrored thumbnail.
                 holder.thumb.setRotationY(childView.getRotationY());
 

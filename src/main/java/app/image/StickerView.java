@@ -132,9 +132,9 @@ public class StickerView extends RelativeLayout implements DragRotateTouchListen
      * Defaults to a 200dp square with 25dp handles. Children are added as background (0), border
      * (1), text (2), rotate (3), scale (4); StickerAdapter reads the text at index 2.
      */
-    public StickerView(Context context1) {
-        super(context1);
-        context = context1;
+    public StickerView(Context viewContext) {
+        super(viewContext);
+        context = viewContext;
         minHandleSize = ImageUtils.dpToPx(context, 25);
         width = ImageUtils.dpToPx(context, 200);
         height = ImageUtils.dpToPx(context, 200);

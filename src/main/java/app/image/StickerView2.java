@@ -20,7 +20,7 @@ import dorlenor.touchbar.babyphotoeditor.R;
 
 /**
  * Sticker view with an image child and border, flip, delete and scale handles. Dragging the body
- * goes through DragRotateTouchListener. Resizing goes through the scale handle's touchListener.
+ * goes through DragRotateTouchListener. Resizing goes through scaleTouchListener on the scale handle.
  */
 public class StickerView2 extends RelativeLayout implements DragRotateTouchListener.TouchCallback {
     public Animation borderAnim;
@@ -71,7 +71,7 @@ public class StickerView2 extends RelativeLayout implements DragRotateTouchListe
      * handle moves as the view grows. The listener always returns true so it keeps getting move
      * and up events.
      */
-    public View.OnTouchListener touchListener = new View.OnTouchListener() {
+    public View.OnTouchListener scaleTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             int touchX = (int) event.getRawX();
@@ -160,12 +160,12 @@ public class StickerView2 extends RelativeLayout implements DragRotateTouchListe
      * Defaults to a 200dp square with 25dp handles. Addresses rules 9/10/11/12 as RelativeLayout
      * ALIGN_PARENT_LEFT/TOP/RIGHT/BOTTOM, and -1 as MATCH_PARENT.
      */
-    public StickerView2(Context context1) {
-        super(context1);
-        context = context1;
+    public StickerView2(Context viewContext) {
+        super(viewContext);
+        context = viewContext;
         imageView = new ImageView(context);
         scaleHandle = new ImageView(context);
-        borderView = new ImageView(context1);
+        borderView = new ImageView(viewContext);
         flipHandle = new ImageView(context);
         deleteHandle = new ImageView(context);
         minHandleSize = dpToPx(context, 25);
@@ -176,39 +176,39 @@ public class StickerView2 extends RelativeLayout implements DragRotateTouchListe
         flipHandle.setImageResource(R.drawable.icon_flip);
         deleteHandle.setImageResource(R.drawable.delete);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(-1, -1);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(minHandleSize, minHandleSize);
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams scaleParams = new RelativeLayout.LayoutParams(minHandleSize, minHandleSize);
         // The scale handle sits in the bottom-right corner.
-        layoutParams2.addRule(12);
-        layoutParams2.addRule(11);
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(minHandleSize, minHandleSize);
+        scaleParams.addRule(12);
+        scaleParams.addRule(11);
+        RelativeLayout.LayoutParams flipParams = new RelativeLayout.LayoutParams(minHandleSize, minHandleSize);
         // The flip handle sits in the top-right corner.
-        layoutParams3.addRule(10);
-        layoutParams3.addRule(11);
-        RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(minHandleSize, minHandleSize);
+        flipParams.addRule(10);
+        flipParams.addRule(11);
+        RelativeLayout.LayoutParams deleteParams = new RelativeLayout.LayoutParams(minHandleSize, minHandleSize);
         // The delete handle sits in the top-left corner.
-        layoutParams4.addRule(10);
-        layoutParams4.addRule(9);
-        RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(-1, -1);
+        deleteParams.addRule(10);
+        deleteParams.addRule(9);
+        RelativeLayout.LayoutParams borderParams = new RelativeLayout.LayoutParams(-1, -1);
         setLayoutParams(layoutParams);
         setBackgroundResource(R.drawable.border_gray);
         // Children are added as image (0), border (1), flip (2), delete (3), scale (4). Code that
         // reads children by index depends on this order.
         addView(imageView);
-        imageView.setLayoutParams(layoutParams1);
+        imageView.setLayoutParams(imageParams);
         addView(borderView);
-        borderView.setLayoutParams(layoutParams5);
+        borderView.setLayoutParams(borderParams);
         borderView.setScaleType(ImageView.ScaleType.FIT_XY);
         borderView.setTag("border_iv");
         addView(flipHandle);
-        flipHandle.setLayoutParams(layoutParams3);
+        flipHandle.setLayoutParams(flipParams);
         flipHandle.setOnClickListener(new FlipClickListener(this));
         addView(deleteHandle);
-        deleteHandle.setLayoutParams(layoutParams4);
+        deleteHandle.setLayoutParams(deleteParams);
         deleteHandle.setOnClickListener(new DeleteClickListener(this));
         addView(scaleHandle);
-        scaleHandle.setLayoutParams(layoutParams2);
-        scaleHandle.setOnTouchListener(touchListener);
+        scaleHandle.setLayoutParams(scaleParams);
+        scaleHandle.setOnTouchListener(scaleTouchListener);
         scaleHandle.setTag("scale_iv");
         rotation = getRotation();
         borderAnim = AnimationUtils.loadAnimation(getContext(), R.anim.scale_anim);
@@ -245,7 +245,7 @@ public class StickerView2 extends RelativeLayout implements DragRotateTouchListe
      * Any exception is only printed, so a failure part-way leaves the view partly restored. The
      * drawable is loaded before color and opacity are applied to it.
      */
-    public void restoreFrom(StickerInfo componentInfo, String current_language) {
+    public void restoreFrom(StickerInfo componentInfo, String language) {
         try {
             this.componentInfo = componentInfo;
             this.width = componentInfo.width;
@@ -255,11 +255,11 @@ public class StickerView2 extends RelativeLayout implements DragRotateTouchListe
             imageRotationY = componentInfo.rotationY;
             imgColor = componentInfo.color;
             opacity = componentInfo.opacity;
-            currentLanguage = current_language;
+            currentLanguage = language;
             unlocked = componentInfo.unlocked;
             marginLeft = componentInfo.marginLeft;
             marginTop = componentInfo.marginTop;
-            loadDrawable(drawableId, current_language);
+            loadDrawable(drawableId, language);
             setColor(imgColor);
             setOpacity(opacity);
             setRotation(rotation);
@@ -293,9 +293,9 @@ public class StickerView2 extends RelativeLayout implements DragRotateTouchListe
     /**
      * Uses the system display density and truncates. Example: 25dp at density 3.0 gives 75 px.
      */
-    public int dpToPx(Context context, int i) {
+    public int dpToPx(Context context, int dp) {
         context.getResources();
-        return (int) (((float) i) * Resources.getSystem().getDisplayMetrics().density);
+        return (int) (((float) dp) * Resources.getSystem().getDisplayMetrics().density);
     }
 
     /**
@@ -304,53 +304,53 @@ public class StickerView2 extends RelativeLayout implements DragRotateTouchListe
      * else the English drawable. Any exception or OutOfMemoryError retries with "English", unless
      * the English drawable is the one that failed.
      */
-    public void loadDrawable(final String drawable_id, final String current_language) {
+    public void loadDrawable(final String drawableName, final String language) {
         int drawableResource;
         try {
-            if (current_language.equals("English")) {
-                drawableResource = getResources().getIdentifier(drawable_id, "drawable", context.getPackageName());
+            if (language.equals("English")) {
+                drawableResource = getResources().getIdentifier(drawableName, "drawable", context.getPackageName());
 
                 if (drawableResource != 0) {
                     Glide.with(context).load(drawableResource).dontAnimate().override(300, 300).placeholder(R.drawable.no_image).error(R.drawable.no_image).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(this.imageView);
 
                     // drawableId is stored even when the resource is missing, so the requested
                     // name is still saved.
-                    this.drawableId = drawable_id;
+                    this.drawableId = drawableName;
                     this.imageView.startAnimation(this.zoomOutAnim);
                 } else {
                     Glide.with(context).load((String) null).placeholder(R.drawable.no_image).into(this.imageView);
 
-                    this.drawableId = drawable_id;
+                    this.drawableId = drawableName;
                     this.imageView.startAnimation(this.zoomOutAnim);
                 }
                 return;
             }
-            if (!current_language.equals("French") && !current_language.equals("Spanish")) {
-                current_language.equals("Portuguese");
+            if (!language.equals("French") && !language.equals("Spanish")) {
+                language.equals("Portuguese");
             }
             // a downloaded sticker of this language is loaded from its file; otherwise the English one
             File directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
             try {
-                File file = new File(directory, ".Baby Pics Stickers/" + current_language + "/" + drawable_id + ".png");
+                File file = new File(directory, ".Baby Pics Stickers/" + language + "/" + drawableName + ".png");
                 if (file.exists()) {
                     Glide.with(context).load(file).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(this.imageView);
-                    this.drawableId = drawable_id;
+                    this.drawableId = drawableName;
                     return;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                loadDrawable(drawable_id, "English");
+                loadDrawable(drawableName, "English");
             } catch (OutOfMemoryError e2) {
                 e2.printStackTrace();
-                loadDrawable(drawable_id, "English");
+                loadDrawable(drawableName, "English");
             }
-            loadDrawable(drawable_id, "English");
+            loadDrawable(drawableName, "English");
         } catch (Exception e) {
             e.printStackTrace();
-            if (!"English".equals(current_language)) loadDrawable(drawable_id, "English");
+            if (!"English".equals(language)) loadDrawable(drawableName, "English");
         } catch (OutOfMemoryError e2) {
             e2.printStackTrace();
-            if (!"English".equals(current_language)) loadDrawable(drawable_id, "English");
+            if (!"English".equals(language)) loadDrawable(drawableName, "English");
         }
 
 
@@ -384,9 +384,9 @@ public class StickerView2 extends RelativeLayout implements DragRotateTouchListe
     public boolean setMovable(boolean movable) {
         if (movable) {
             unlocked = 1;
-            DragRotateTouchListener teamOnTouchListener = new DragRotateTouchListener();
-            teamOnTouchListener.callback = this;
-            setOnTouchListener(teamOnTouchListener);
+            DragRotateTouchListener dragListener = new DragRotateTouchListener();
+            dragListener.callback = this;
+            setOnTouchListener(dragListener);
         } else {
             unlocked = 0;
             setOnTouchListener(null);
@@ -408,10 +408,10 @@ public class StickerView2 extends RelativeLayout implements DragRotateTouchListe
     /**
      * Example: 50 becomes alpha 0.5.
      */
-    public void setOpacity(int opacity1) {
+    public void setOpacity(int percent) {
         try {
-            this.imageView.setAlpha(((float) opacity1) / 100.0f);
-            opacity = opacity1;
+            this.imageView.setAlpha(((float) percent) / 100.0f);
+            opacity = percent;
         } catch (Exception e) {
         }
     }

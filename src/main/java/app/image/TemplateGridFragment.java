@@ -91,18 +91,18 @@ public class TemplateGridFragment extends Fragment {
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Stores the tapped thumbnail's screen position and size before the interstitial.
                 // EditorLauncher receives this fragment, so these fields describe the tapped
                 // item when it runs.
                 selectedIndex = position;
-                ImageView btn = (CustomSquareImageView) v.findViewById(R.id.thumbnail_image);
-                int[] btnLoc = new int[2];
-                btn.getLocationOnScreen(btnLoc);
-                thumbX = btnLoc[0];
-                thumbY = btnLoc[1];
-                thumbWidth = btn.getWidth();
-                thumbHeight = btn.getHeight();
+                ImageView thumbnail = (CustomSquareImageView) view.findViewById(R.id.thumbnail_image);
+                int[] thumbLocation = new int[2];
+                thumbnail.getLocationOnScreen(thumbLocation);
+                thumbX = thumbLocation[0];
+                thumbY = thumbLocation[1];
+                thumbWidth = thumbnail.getWidth();
+                thumbHeight = thumbnail.getHeight();
                 AdManager.getInstance(getActivity()).showAd(getActivity(), new EditorLauncher(TemplateGridFragment.this));
             }
         });

@@ -63,14 +63,14 @@ public class TemplateThumbAdapter extends ArrayAdapter<TextStyleData>{
             holder.frame.setVisibility(View.GONE);
         }
 
-        TextStyleData cData = getItem(position);
-        Uri uri = Uri.parse(cData.thumbUri);
+        TextStyleData template = getItem(position);
+        Uri uri = Uri.parse(template.thumbUri);
         // The load is skipped when the recycled holder already shows this uri, so scrolling back
         // does not reload the same image.
         if(holder.uri == null || !holder.uri.equals(uri)){
             holder.uri = uri;
             try {
-                Glide.with(context).load(context.getResources().getIdentifier(cData.thumbUri, "raw", context.getPackageName())).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).dontAnimate().override(300, 300).centerCrop().placeholder(R.drawable.no_image).error(R.drawable.no_image).into(holder.thumbnail);
+                Glide.with(context).load(context.getResources().getIdentifier(template.thumbUri, "raw", context.getPackageName())).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).dontAnimate().override(300, 300).centerCrop().placeholder(R.drawable.no_image).error(R.drawable.no_image).into(holder.thumbnail);
             }
             catch (Exception e){
                 // A failure is only logged with its position, and the cell keeps whatever image it

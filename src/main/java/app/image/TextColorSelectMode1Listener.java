@@ -14,15 +14,15 @@ public class TextColorSelectMode1Listener implements AdapterView.OnItemClickList
     public final QuoreText text;
     public final ColorSwatchAdapter colors;
 
-    public TextColorSelectMode1Listener(QuoreText t, ColorSwatchAdapter c) {
-        text = t;
-        colors = c;
+    public TextColorSelectMode1Listener(QuoreText quoreText, ColorSwatchAdapter colorAdapter) {
+        text = quoreText;
+        colors = colorAdapter;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Parses the tapped swatch's hex string and applies it in mode 1. An unparseable string
         // makes parseColor throw.
-        text.applyColor(Integer.valueOf(Color.parseColor(colors.colorHexes[arg2])), 1);
+        text.applyColor(Integer.valueOf(Color.parseColor(colors.colorHexes[position])), 1);
     }
 }

@@ -13,15 +13,15 @@ public class TextColorSelectMode2Listener implements AdapterView.OnItemClickList
     public final QuoreText text;
     public final ColorSwatchAdapter colors;
 
-    public TextColorSelectMode2Listener(QuoreText te, ColorSwatchAdapter c) {
-        text = te;
-        colors = c;
+    public TextColorSelectMode2Listener(QuoreText quoreText, ColorSwatchAdapter colorAdapter) {
+        text = quoreText;
+        colors = colorAdapter;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Parses the tapped swatch's hex string and applies it in mode 2. An unparseable string
         // makes parseColor throw.
-        text.applyColor(Integer.valueOf(Color.parseColor(colors.colorHexes[arg2])), 2);
+        text.applyColor(Integer.valueOf(Color.parseColor(colors.colorHexes[position])), 2);
     }
 }

@@ -5,8 +5,8 @@ import dorlenor.touchbar.babyphotoeditor.CreatePictureActivity;
 public class TextScrollJob implements Runnable {
     public final CreatePictureActivity activity;
 
-    public TextScrollJob(CreatePictureActivity activity2) {
-        activity = activity2;
+    public TextScrollJob(CreatePictureActivity createPictureActivity) {
+        activity = createPictureActivity;
     }
 
     @Override

@@ -7,22 +7,22 @@ import dorlenor.touchbar.babyphotoeditor.QuoreText;
 
 public class TextVisibilityWatcher implements TextWatcher {
 
-    public final QuoreText editText;
+    public final QuoreText quoreText;
 
     public TextVisibilityWatcher(QuoreText quoreText) {
-        this.editText = quoreText;
+        this.quoreText = quoreText;
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         if (charSequence.length() == 0) {
-            this.editText.hintText.setVisibility(0);
+            this.quoreText.hintText.setVisibility(0);
         } else {
-            this.editText.hintText.setVisibility(8);
+            this.quoreText.hintText.setVisibility(8);
         }
     }
 

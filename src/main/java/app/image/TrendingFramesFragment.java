@@ -59,20 +59,20 @@ public class TrendingFramesFragment extends Fragment implements
 			tabHost = (MaterialTabHost) rootView.findViewById(R.id.trendTabHost);
 			viewPager = (ViewPager) rootView.findViewById(R.id.trendViewPager);
 
-			MaterialTab childTab = new MaterialTab(getActivity(), false);
+			MaterialTab secondTab = new MaterialTab(getActivity(), false);
 
 			// First tab
-			MaterialTab tab = new MaterialTab(getActivity(), false);
+			MaterialTab firstTab = new MaterialTab(getActivity(), false);
 			getActivity();
-			tab.setText(ImageUtils.styleText(typeface, titles[0]));
-			tab.setTabListener(this);
-			tabHost.addTab(tab);
+			firstTab.setText(ImageUtils.styleText(typeface, titles[0]));
+			firstTab.setTabListener(this);
+			tabHost.addTab(firstTab);
 
 			// Second tab
 			getActivity();
-			childTab.setText(ImageUtils.styleText(typeface, titles[1]));
-			childTab.setTabListener(this);
-			tabHost.addTab(childTab);
+			secondTab.setText(ImageUtils.styleText(typeface, titles[1]));
+			secondTab.setTabListener(this);
+			tabHost.addTab(secondTab);
 
 			// The tab's text view is reached by reflection through its field named "text". If that
 			// fails, the stack trace is printed and the tabs keep the text set through setText(...).
@@ -81,17 +81,17 @@ public class TrendingFramesFragment extends Fragment implements
 				field.setAccessible(true);
 
 				// set text on the tabs
-				((TextView) field.get(childTab)).setText(titles[1]);
-				((TextView) field.get(tab)).setText(titles[0]);
+				((TextView) field.get(secondTab)).setText(titles[1]);
+				((TextView) field.get(firstTab)).setText(titles[0]);
 
-				((TextView) field.get(childTab)).setTextSize(
+				((TextView) field.get(secondTab)).setTextSize(
 						TypedValue.COMPLEX_UNIT_SP, 20);
-				((TextView) field.get(tab)).setTextSize(
+				((TextView) field.get(firstTab)).setTextSize(
 						TypedValue.COMPLEX_UNIT_SP, 20);
 
-				((TextView) field.get(childTab)).setTypeface(typeface,
+				((TextView) field.get(secondTab)).setTypeface(typeface,
 						Typeface.BOLD);
-				((TextView) field.get(tab)).setTypeface(typeface,
+				((TextView) field.get(firstTab)).setTypeface(typeface,
 						Typeface.BOLD);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -125,11 +125,11 @@ public class TrendingFramesFragment extends Fragment implements
 			try {
 				// The pager's field named "mScroller" is replaced with a SpeedScroller on the pager's
 				// context. If this fails, the error is logged and the existing scroller stays.
-				Field mScroller = ViewPager.class.getDeclaredField("mScroller");
-				mScroller.setAccessible(true);
+				Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
+				scrollerField.setAccessible(true);
 				SpeedScroller scroller = new SpeedScroller(
 						viewPager.getContext());
-				mScroller.set(viewPager, scroller);
+				scrollerField.set(viewPager, scroller);
 			} catch (Exception e) {
 				Log.e("texting", "error of change scroller ", e);
 			}

@@ -1100,7 +1100,7 @@ public class CreatePictureActivity extends BaseActivity
                         moveListener.setScaleEnabled(true);
                         moveListener.setCallback(touchCallback);
                         moveListener.setGestureDetector(createGestureDetector());
-                        moveListener.setGestureCallback(newLayerState());
+                        moveListener.setLayerState(newLayerState());
                         view.setOnTouchListener(moveListener);
 
                         selectedImageView.setLayoutParams(new FrameLayout.LayoutParams(b.getWidth(), b.getHeight()));
@@ -3166,7 +3166,7 @@ public class CreatePictureActivity extends BaseActivity
                     moveTouchListener.setCallback(touchCallback);
                     moveTouchListener.setGestureDetector(
                             CreatePictureActivity.this.createGestureDetector());
-                    moveTouchListener.setGestureCallback(newLayerState());
+                    moveTouchListener.setLayerState(newLayerState());
                     resultImageView.setOnTouchListener(moveTouchListener);
                     resultImageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     int maxWidth = (int) (w);
@@ -3227,7 +3227,7 @@ public class CreatePictureActivity extends BaseActivity
                     moveTouchListener.setCallback(touchCallback);
                     moveTouchListener.setGestureDetector(
                             CreatePictureActivity.this.createGestureDetector());
-                    moveTouchListener.setGestureCallback(newLayerState());
+                    moveTouchListener.setLayerState(newLayerState());
                     resultImageView.setOnTouchListener(moveTouchListener);
                     resultImageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     int maxWidth = (int) (w);
@@ -3276,7 +3276,7 @@ public class CreatePictureActivity extends BaseActivity
             moveTouchListener.setCallback(touchCallback);
             moveTouchListener.setGestureDetector(
                     CreatePictureActivity.this.createGestureDetector());
-            moveTouchListener.setGestureCallback(newLayerState());
+            moveTouchListener.setLayerState(newLayerState());
             resultImageView.setOnTouchListener(moveTouchListener);
             resultImageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             int maxWidth = (int) (w);
