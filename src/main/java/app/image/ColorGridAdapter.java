@@ -44,7 +44,7 @@ public class ColorGridAdapter extends BaseAdapter {
         // bind.
         if (convertView == null) {
             holder = new ColorViewHolder();
-            convertView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.btxt_lst_item, parent, false);
+            convertView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.btxt_lst_item, parent, false);
             holder.image = (ImageView) convertView.findViewById(R.id.grid_image);
             convertView.setTag(holder);
         } else {

@@ -152,7 +152,7 @@ public class DragRotateTouchListener implements View.OnTouchListener {
                 return true;
             case MotionEvent.ACTION_POINTER_UP:
                 // When the tracked pointer is lifted, continue tracking another one
-                int pointerIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> 8;
+                int pointerIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                 if (motionEvent.getPointerId(pointerIndex) == this.activePointerId) {
                     int newIndex;
                     // Switches to pointer 0 or 1 only. With three fingers down, tracking goes to

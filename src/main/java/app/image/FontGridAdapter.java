@@ -41,7 +41,7 @@ public class FontGridAdapter extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new view and holder are inflated on every call; the recycled view argument is ignored.
-        View itemView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.libtext_grid_assets_main, (ViewGroup) null);
+        View itemView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.libtext_grid_assets_main, null);
         app.image.FontGridAdapter.FontItemHolder fontItemHolder = new app.image.FontGridAdapter.FontItemHolder(itemView);
         itemView.setTag(fontItemHolder);
         TextView textView = fontItemHolder.textView;
@@ -54,7 +54,7 @@ public class FontGridAdapter extends BaseAdapter {
         }
         // The background is cleared first so only selectedPosition gets highlighted. A negative
         // selectedPosition highlights nothing.
-        fontItemHolder.itemLayout.setBackgroundColor(0);
+        fontItemHolder.itemLayout.setBackgroundColor(Color.TRANSPARENT);
         int selected = this.selectedPosition;
         if (selected >= 0 && position == selected) {
             fontItemHolder.itemLayout.setBackgroundColor(Color.parseColor("#525151"));

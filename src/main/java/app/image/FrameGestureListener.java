@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 
 import dorlenor.touchbar.babyphotoeditor.CreateFrameActivity;
 import dorlenor.touchbar.babyphotoeditor.QuoreText;
@@ -39,10 +40,10 @@ public class FrameGestureListener extends GestureDetector.SimpleOnGestureListene
         }
         // INVISIBLE (4) hides the default toolbar but keeps its layout space, while the sticker
         // toolbars become VISIBLE (0).
-        activity.stickerLayout.setVisibility(4);
-        activity.bottomBar.setVisibility(0);
-        activity.copyButton.setVisibility(0);
-        activity.resContainer.setVisibility(0);
+        activity.stickerLayout.setVisibility(View.INVISIBLE);
+        activity.bottomBar.setVisibility(View.VISIBLE);
+        activity.copyButton.setVisibility(View.VISIBLE);
+        activity.resContainer.setVisibility(View.VISIBLE);
         return true;
     }
 

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
@@ -95,18 +96,18 @@ public class MyFramesFragment extends Fragment {
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Dialog dialog = new Dialog(getActivity());
                 // requestFeature must come before setContentView, or the window throws.
-                dialog.getWindow().requestFeature(1);
+                dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.options_dialog);
                 TextView openOption = (TextView) dialog.findViewById(R.id.open);
-                openOption.setTypeface(typeface, 1);
+                openOption.setTypeface(typeface, Typeface.BOLD);
                 openOption.setOnClickListener(new OpenFrameClickListener(MyFramesFragment.this, position, dialog));
 
                 TextView deleteOption = (TextView) dialog.findViewById(R.id.delete);
-                deleteOption.setTypeface(typeface, 1);
+                deleteOption.setTypeface(typeface, Typeface.BOLD);
                 deleteOption.setOnClickListener(new DeleteFrameClickListener(MyFramesFragment.this, position, dialog));
 
                 TextView cancelOption = (TextView) dialog.findViewById(R.id.cancel);
-                cancelOption.setTypeface(typeface, 1);
+                cancelOption.setTypeface(typeface, Typeface.BOLD);
                 cancelOption.setOnClickListener(new CancelDialogClickListener(MyFramesFragment.this, dialog));
 
                 dialog.show();
@@ -114,7 +115,7 @@ public class MyFramesFragment extends Fragment {
                 return true;
             }
         });
-        ((TextView) rootView.findViewById(R.id.create_instr)).setTypeface(typeface, 1);
+        ((TextView) rootView.findViewById(R.id.create_instr)).setTypeface(typeface, Typeface.BOLD);
         return rootView;
     }
 

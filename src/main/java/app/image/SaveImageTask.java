@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
@@ -57,7 +58,7 @@ public class SaveImageTask implements Runnable {
                         // JPEG has no alpha, so draw onto a white background first
                         Bitmap whiteBacked = Bitmap.createBitmap(this.activity.editedBitmap.getWidth(), this.activity.editedBitmap.getHeight(), this.activity.editedBitmap.getConfig());
                         Canvas canvas = new Canvas(whiteBacked);
-                        canvas.drawColor(-1);
+                        canvas.drawColor(Color.WHITE);
                         canvas.drawBitmap(this.activity.editedBitmap, 0.0f, 0.0f, null);
                         whiteBacked.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                         // Only the temporary white-backed copy is recycled. editedBitmap stays

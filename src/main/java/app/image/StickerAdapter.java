@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,7 +98,7 @@ public class StickerAdapter extends DragItemAdapter<Pair<Long, View>, StickerAda
                 holder.textView.setTypeface(((AutoResizeTextView) (((StickerView) viewObj).getChildAt(2))).getTypeface());
                 holder.textView.setTextColor(((AutoResizeTextView) (((StickerView) viewObj).getChildAt(2))).getTextColors());
                 holder.textView.setTextSize(400F);
-                holder.textView.setGravity(17);
+                holder.textView.setGravity(Gravity.CENTER);
 
                 holder.textView.setMinTextSize(10f);
                 // A non-zero bgColor becomes a solid 100x100 tile. Its alpha is bgAlpha/255, so

@@ -1,6 +1,7 @@
 package app.image;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -145,16 +146,16 @@ public class StickerView extends RelativeLayout implements DragRotateTouchListen
         scaleHandle = new ImageView(context);
         setLayoutParams(new RelativeLayout.LayoutParams(width, height));
 
-        RelativeLayout.LayoutParams bgParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams bgParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         bgParams.setMargins(minHandleSize / 2, minHandleSize / 2, minHandleSize / 2, minHandleSize / 2);
         bgImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         addView(bgImageView, bgParams);
 
         borderView.setImageResource(R.drawable.border);
         borderView.setScaleType(ImageView.ScaleType.FIT_XY);
-        addView(borderView, new RelativeLayout.LayoutParams(-1, -1));
+        addView(borderView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
-        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         textParams.setMargins(minHandleSize, minHandleSize, minHandleSize, minHandleSize);
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(400F);
@@ -301,7 +302,7 @@ public class StickerView extends RelativeLayout implements DragRotateTouchListen
     public void setBgDrawable(String drawableName) {
         textInfo.bgDrawable = drawableName;
         textInfo.bgColor = 0;
-        bgImageView.setBackgroundColor(0);
+        bgImageView.setBackgroundColor(Color.TRANSPARENT);
         if ("0".equals(drawableName)) {
             bgImageView.setImageDrawable(null);
         } else {

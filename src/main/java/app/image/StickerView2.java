@@ -79,7 +79,7 @@ public class StickerView2 extends RelativeLayout implements DragRotateTouchListe
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) StickerView2.this.getLayoutParams();
             // Action codes are the MotionEvent constants: 0 down, 1 up, 2 move.
             switch (event.getAction()) {
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     StickerView2.this.getWidth();
                     StickerView2.this.getHeight();
                     if (StickerView2.this.listener != null) {
@@ -123,7 +123,7 @@ public class StickerView2 extends RelativeLayout implements DragRotateTouchListe
                     break;
                 // Takes the baseline for the gesture. The parent must be a RelativeLayout or the
                 // casts throw.
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     if (StickerView2.this.listener != null) {
                         StickerView2.this.listener.onScaleDown(StickerView2.this);
                     }
@@ -139,7 +139,7 @@ public class StickerView2 extends RelativeLayout implements DragRotateTouchListe
                     StickerView2.this.marginTop = params.topMargin;
                     break;
                 // Commits the final size and margins into the fields that getComponentInfo saves.
-                case 1:
+                case MotionEvent.ACTION_UP:
                     StickerView2.this.width = StickerView2.this.getLayoutParams().width;
                     StickerView2.this.height = StickerView2.this.getLayoutParams().height;
                     StickerView2.this.marginLeft = ((RelativeLayout.LayoutParams) StickerView2.this.getLayoutParams()).leftMargin;
@@ -157,8 +157,7 @@ public class StickerView2 extends RelativeLayout implements DragRotateTouchListe
     public float lastY = -1.0f;
 
     /**
-     * Defaults to a 200dp square with 25dp handles. Addresses rules 9/10/11/12 as RelativeLayout
-     * ALIGN_PARENT_LEFT/TOP/RIGHT/BOTTOM, and -1 as MATCH_PARENT.
+     * Defaults to a 200dp square with 25dp handles.
      */
     public StickerView2(Context viewContext) {
         super(viewContext);
@@ -176,20 +175,20 @@ public class StickerView2 extends RelativeLayout implements DragRotateTouchListe
         flipHandle.setImageResource(R.drawable.icon_flip);
         deleteHandle.setImageResource(R.drawable.delete);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
-        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         RelativeLayout.LayoutParams scaleParams = new RelativeLayout.LayoutParams(minHandleSize, minHandleSize);
         // The scale handle sits in the bottom-right corner.
-        scaleParams.addRule(12);
-        scaleParams.addRule(11);
+        scaleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        scaleParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         RelativeLayout.LayoutParams flipParams = new RelativeLayout.LayoutParams(minHandleSize, minHandleSize);
         // The flip handle sits in the top-right corner.
-        flipParams.addRule(10);
-        flipParams.addRule(11);
+        flipParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        flipParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         RelativeLayout.LayoutParams deleteParams = new RelativeLayout.LayoutParams(minHandleSize, minHandleSize);
         // The delete handle sits in the top-left corner.
-        deleteParams.addRule(10);
-        deleteParams.addRule(9);
-        RelativeLayout.LayoutParams borderParams = new RelativeLayout.LayoutParams(-1, -1);
+        deleteParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        deleteParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        RelativeLayout.LayoutParams borderParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         setLayoutParams(layoutParams);
         setBackgroundResource(R.drawable.border_gray);
         // Children are added as image (0), border (1), flip (2), delete (3), scale (4). Code that
@@ -264,7 +263,7 @@ public class StickerView2 extends RelativeLayout implements DragRotateTouchListe
             setOpacity(opacity);
             setRotation(rotation);
             if ("SHAPE".equals(componentInfo.type)) {
-                flipHandle.setVisibility(8);
+                flipHandle.setVisibility(View.GONE);
                 flipEnabled = false;
             }
             if ("STICKER".equals(componentInfo.type)) {

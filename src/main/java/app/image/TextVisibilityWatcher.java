@@ -2,6 +2,7 @@ package app.image;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import dorlenor.touchbar.babyphotoeditor.QuoreText;
 
@@ -20,9 +21,9 @@ public class TextVisibilityWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         if (charSequence.length() == 0) {
-            this.quoreText.hintText.setVisibility(0);
+            this.quoreText.hintText.setVisibility(View.VISIBLE);
         } else {
-            this.quoreText.hintText.setVisibility(8);
+            this.quoreText.hintText.setVisibility(View.GONE);
         }
     }
 

@@ -22,7 +22,7 @@ public class TileSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStartTrackingTouch(SeekBar seekBar) {
         // A value of 0 means no tile is chosen yet. The warning shows, but tracking still goes on.
         if (this.activity.selectedIndex == 0) {
-            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.select_tile_warn), 0).show();
+            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.select_tile_warn), Toast.LENGTH_SHORT).show();
         }
     }
 
