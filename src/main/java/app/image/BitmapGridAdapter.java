@@ -1,7 +1,6 @@
 package app.image;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,9 +67,6 @@ public class BitmapGridAdapter extends BaseAdapter {
 		// 150 load, even for the same row.
 		int resId = resIds[position];
 		ImageView imageView = holder.image;
-
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inSampleSize = 12;
 
 		RequestManager manager = Glide.with(context);
 		RequestBuilder<Drawable> request = manager.load(resId);

@@ -27,7 +27,7 @@ public class ColorSelectListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         text.bgDrawable = "0";
-        text.bgColor = Integer.valueOf(Color.parseColor(colors.colorHexes[position]));
+        text.bgColor = Color.parseColor(colors.colorHexes[position]);
 
         text.bgPreview.setImageBitmap(null);
         text.bgPreview.setBackgroundColor(text.bgColor);

@@ -31,14 +31,10 @@ public class ColorTapListener implements RecyclerView.OnItemTouchListener
             if (childView != null && tapTarget != null && gestureDetector.onTouchEvent(motionEvent))
             {
                 //fire tap
-                TapTarget target;
-                View view;
-                target = tapTarget;
-                view = childView;
                 // With no holder this is -1, which gives the name "btxt-1".
-                int position = recyclerView.getChildAdapterPosition(view);
+                int position = recyclerView.getChildAdapterPosition(childView);
                 // tapTarget must be an ActivityHolder, or this cast throws.
-                CreatePictureActivity activity = ((ActivityHolder) target).activity;
+                CreatePictureActivity activity = ((ActivityHolder) tapTarget).activity;
                 // For example, position 3 gives "btxt3".
                 String drawableName = "btxt" + String.valueOf(position);
                 int childCount = CreatePictureActivity.stickerContainer.getChildCount();

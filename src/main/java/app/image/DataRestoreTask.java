@@ -1,9 +1,7 @@
 package app.image;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
 import android.util.Log;
 
 import dorlenor.touchbar.babyphotoeditor.QuoreMain;
@@ -23,9 +21,8 @@ public class DataRestoreTask implements Runnable {
 
     @Override
     public void run() {
-        Context applicationContext = this.main.getApplicationContext();
         // The instance is not kept.
-        new TemplateDatabase(applicationContext);
+        new TemplateDatabase(this.main.getApplicationContext());
         this.main.dataRestored = true;
         this.main.editor = this.main.preferences.edit();
         this.main.editor.putBoolean("isDataReStored", true);
@@ -35,9 +32,7 @@ public class DataRestoreTask implements Runnable {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 Log.e("rrrrr", "eeeee");
-                QuoreMain main = DataRestoreTask.this.main;
-                Bitmap bitmap = QuoreMain.baseBitmap;
-                main.onDataRestored();
+                DataRestoreTask.this.main.onDataRestored();
             }
         });
         this.dialog.dismiss();

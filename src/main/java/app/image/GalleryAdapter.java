@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.FrameLayout;
 
 import java.util.List;
 
@@ -57,7 +56,6 @@ public class GalleryAdapter extends ArrayAdapter<Uri> {
         }
 
         Uri item = getItem(position);
-        boolean isFrame = thumbnailHolder.root instanceof FrameLayout;
         // Only reload the thumbnail when the recycled view shows a different image
         if (thumbnailHolder.boundUri == null || !thumbnailHolder.boundUri.equals(item)) {
             RequestBuilder<Drawable> requestBuilder = Glide.with(this.context).load(item.toString());

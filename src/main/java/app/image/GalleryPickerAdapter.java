@@ -15,7 +15,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
-import dorlenor.touchbar.babyphotoeditor.CustomSquareFrameLayout;
 import dorlenor.touchbar.babyphotoeditor.CustomSquareImageView;
 import dorlenor.touchbar.babyphotoeditor.R;
 
@@ -75,8 +74,6 @@ public class GalleryPickerAdapter extends ArrayAdapter<TextStyleData> {
 		public Uri uri;
 
 		public ThumbnailHolder(View root) {
-			CustomSquareFrameLayout squareRoot = (CustomSquareFrameLayout) root
-					.findViewById(R.id.root);
 			thumbnail = (CustomSquareImageView) root
 					.findViewById(R.id.thumbnail_image);
 		}

@@ -174,9 +174,7 @@ public class ImageUtils {
 			}
 		}
 
-		Bitmap scaled = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
-
-		return scaled;
+		return Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
 	}
 
 	/**
@@ -248,10 +246,8 @@ public class ImageUtils {
 			return image;
 		}
 
-	final Bitmap cropped = Bitmap.createBitmap(image, (width > dimension ? (width - dimension) / 2 : 0), (height > dimension ? (height - dimension) / 2 : 0), (dimension <= width ? dimension : width),
+	return Bitmap.createBitmap(image, (width > dimension ? (width - dimension) / 2 : 0), (height > dimension ? (height - dimension) / 2 : 0), (dimension <= width ? dimension : width),
 		(dimension <= height ? dimension : height));
-
-		return cropped;
 	}
 
 	/**
@@ -292,8 +288,7 @@ public class ImageUtils {
 		// This uses the system density, not the density of the context, and truncates. At density
 		// 1.5, 3 dp gives 4 px.
 		float density = con.getResources().getSystem().getDisplayMetrics().density;
-		int px = (int) (dp * density);
-		return px;
+		return (int) (dp * density);
 	}
 
 	/**
@@ -323,8 +318,7 @@ public class ImageUtils {
 			cursor.moveToFirst();
 			// The result assumes the first row exists and carries the DATA column.
 			int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-			String mediaPath = cursor.getString(index);
-			return mediaPath;
+			return cursor.getString(index);
 		}
 
 		catch (Exception e) {

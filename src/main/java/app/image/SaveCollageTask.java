@@ -1,7 +1,6 @@
 package app.image;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -35,10 +34,9 @@ public class SaveCollageTask implements Runnable {
     @Override
     public void run()
     {
-        final CreatePictureActivity picture = activity;
         // The thumbnail is cropped and scaled to 300×300 before saving.
         final Bitmap thumbnail = ImageUtils.cropAndScale(bitmap, 300, 300);
-        String path = picture.saveBitmapToFile(thumbnail);
+        String path = activity.saveBitmapToFile(thumbnail);
         // If the thumbnail path is null nothing is stored, and only the dialog is dismissed.
         if (path != null)
         {
@@ -117,28 +115,26 @@ public class SaveCollageTask implements Runnable {
                 template.bgType = "BG_IMAGE";
             }
 
-            Context context = activity.getApplicationContext();
-            TemplateDatabase templateDB = new TemplateDatabase(context);
+            TemplateDatabase templateDB = new TemplateDatabase(activity.getApplicationContext());
             // This id links every following row to the template. It is cast to int when stored.
             long templateId = templateDB.insertTemplate(template);
 
-            final CreatePictureActivity act = activity;
-            int count = act.backgroundLayer.getChildCount();
+            int count = activity.backgroundLayer.getChildCount();
             MaskView slot;
             StickerInfo component;
             for (int childIndex = 0; childIndex < count; ++childIndex)
             {
-                slot = (MaskView) act.backgroundLayer.getChildAt(childIndex);
+                slot = (MaskView) activity.backgroundLayer.getChildAt(childIndex);
                 component = slot.getmComponentInfo();
                 component.templateId = (int) templateId;
                 long slotRowId = templateDB.insertComponent(component);
                 ImageView photoView = (ImageView) slot.getChildAt(0);
                 // Each image's tag must be an Integer index into bitmapCache. Frames without
                 // a bitmap save only their own row.
-                Bitmap bitmap = act.bitmapCache.get(((Integer) photoView.getTag()).intValue());
+                Bitmap bitmap = activity.bitmapCache.get(((Integer) photoView.getTag()).intValue());
                 if (bitmap != null)
                 {
-                    String imagePath = act.saveBitmapToFile(bitmap);
+                    String imagePath = activity.saveBitmapToFile(bitmap);
                     StickerInfo info = new StickerInfo();
                     // The image row's templateId points at its frame's component row, not at the
                     // template.
@@ -193,8 +189,7 @@ public class SaveCollageTask implements Runnable {
             templateDB.close();
             CreatePictureActivity.templateSaved = true;
         }
-        final ProgressDialog finalDialog = dialog;
         // Reached on both paths, unless an exception escapes earlier.
-        finalDialog.dismiss();
+        dialog.dismiss();
     }
 }

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.core.util.Pair;
 
@@ -226,7 +225,6 @@ public class StickerAdapter extends DragItemAdapter<Pair<Long, View>, StickerAda
             super(itemView, spanCount, enableSelection);
 
 
-            TextView textLabel = (TextView) itemView.findViewById(R.id.text);
             thumb = (ImageView) itemView.findViewById(R.id.image1);
             textView = (AutoResizeTextView) itemView.findViewById(R.id.auto_fit_edit_text);
             lockIcon = (ImageView) itemView.findViewById(R.id.img_lock);

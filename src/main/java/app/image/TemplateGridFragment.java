@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,9 +65,6 @@ public class TemplateGridFragment extends Fragment {
             }
         }
 
-        // Load the custom fonts
-        Typeface boldFont = Typeface.createFromAsset(getActivity().getAssets(), "Aileron-Thin.otf");
-        Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "font11.ttf");
         View rootView = inflater.inflate(R.layout.fragment_my_frame, container, false);
 
         // Create the database and get templates based on the category
@@ -81,7 +77,6 @@ public class TemplateGridFragment extends Fragment {
 
         // The instructions layout is always hidden
         instructionsLayout = rootView.findViewById(R.id.inst_rel);
-        templates.size();
         instructionsLayout.setVisibility(View.GONE);
 
         // Set up the grid view with the templates

@@ -41,7 +41,6 @@ public class TemplateThumbAdapter extends ArrayAdapter<TextStyleData>{
             holder = new ViewHolder();
             holder.thumbnail = (CustomSquareImageView)convertView.findViewById(R.id.thumbnail_image);
             holder.frame = (RelativeLayout)convertView.findViewById(R.id.btn_cFrame);
-            ImageView lockIcon = (ImageView)convertView.findViewById(R.id.ic_lock);
             convertView.setTag(holder);
         }
         else {

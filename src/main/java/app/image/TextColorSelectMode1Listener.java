@@ -23,6 +23,6 @@ public class TextColorSelectMode1Listener implements AdapterView.OnItemClickList
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Parses the tapped swatch's hex string and applies it in mode 1. An unparseable string
         // makes parseColor throw.
-        text.applyColor(Integer.valueOf(Color.parseColor(colors.colorHexes[position])), 1);
+        text.applyColor(Color.parseColor(colors.colorHexes[position]), 1);
     }
 }

@@ -22,6 +22,6 @@ public class TextColorSelectMode2Listener implements AdapterView.OnItemClickList
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Parses the tapped swatch's hex string and applies it in mode 2. An unparseable string
         // makes parseColor throw.
-        text.applyColor(Integer.valueOf(Color.parseColor(colors.colorHexes[position])), 2);
+        text.applyColor(Color.parseColor(colors.colorHexes[position]), 2);
     }
 }

@@ -63,13 +63,11 @@ public class TrendingFramesFragment extends Fragment implements
 
 			// First tab
 			MaterialTab firstTab = new MaterialTab(getActivity(), false);
-			getActivity();
 			firstTab.setText(ImageUtils.styleText(typeface, titles[0]));
 			firstTab.setTabListener(this);
 			tabHost.addTab(firstTab);
 
 			// Second tab
-			getActivity();
 			secondTab.setText(ImageUtils.styleText(typeface, titles[1]));
 			secondTab.setTabListener(this);
 			tabHost.addTab(secondTab);
