@@ -42,7 +42,7 @@ public class FontGridAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new view and holder are inflated on every call; the recycled view argument is ignored.
         View itemView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.libtext_grid_assets_main, null);
-        app.image.FontGridAdapter.FontItemHolder fontItemHolder = new app.image.FontGridAdapter.FontItemHolder(itemView);
+        FontItemHolder fontItemHolder = new FontItemHolder(itemView);
         itemView.setTag(fontItemHolder);
         TextView textView = fontItemHolder.textView;
         if (position == 0) {

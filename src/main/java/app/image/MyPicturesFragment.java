@@ -112,17 +112,17 @@ public class MyPicturesFragment extends Fragment {
 				//Open image
 				TextView open = (TextView) optionDialog.findViewById(R.id.open);
 				open.setTypeface(typeface, Typeface.BOLD);
-				open.setOnClickListener(new PictureOptionClickListener(app.image.MyPicturesFragment.this, position, optionDialog));
+				open.setOnClickListener(new PictureOptionClickListener(MyPicturesFragment.this, position, optionDialog));
 
 				//Delete picture
 				TextView delete = (TextView) optionDialog.findViewById(R.id.delete);
 				delete.setTypeface(typeface, Typeface.BOLD);
-				delete.setOnClickListener(new DeletePictureClickListener(app.image.MyPicturesFragment.this, imageUri, optionDialog));
+				delete.setOnClickListener(new DeletePictureClickListener(MyPicturesFragment.this, imageUri, optionDialog));
 
 				//cancel
 				TextView cancel = (TextView) optionDialog.findViewById(R.id.cancel);
 				cancel.setTypeface(typeface, Typeface.BOLD);
-				cancel.setOnClickListener(new CancelDialogClickListener(app.image.MyPicturesFragment.this, optionDialog));
+				cancel.setOnClickListener(new CancelDialogClickListener(MyPicturesFragment.this, optionDialog));
 
 				optionDialog.show();
 				// Returning true consumes the long press, so the item click does not also fire.

@@ -27,7 +27,7 @@ public class OptionsClickListener implements View.OnClickListener {
         // Slide the open panel out before showing the save options
         if (CreatePictureActivity.slidePanel.getVisibility() == View.VISIBLE) {
             // Moving left by the panel's right edge takes it fully off screen.
-            CreatePictureActivity.slidePanel.animate().translationX((float) (-CreatePictureActivity.slidePanel.getRight())).setDuration(200).setInterpolator(new AccelerateInterpolator()).start();
+            CreatePictureActivity.slidePanel.animate().translationX(-CreatePictureActivity.slidePanel.getRight()).setDuration(200).setInterpolator(new AccelerateInterpolator()).start();
             // The 200 ms delay matches the animation length, so GONE is applied after the slide
             // ends. Keep the two durations equal.
             new Handler().postDelayed(new Runnable() {

@@ -142,8 +142,8 @@ public class SaveCollageTask implements Runnable {
                     info.x = photoView.getX();
                     info.y = photoView.getY();
                     // Stores the on-screen size, e.g. width 200 at scaleX 1.5 stores 300.
-                    info.width = (int) ((float) photoView.getWidth() * photoView.getScaleX());
-                    info.height = (int) ((float) photoView.getHeight() * photoView.getScaleY());
+                    info.width = (int) (photoView.getWidth() * photoView.getScaleX());
+                    info.height = (int) (photoView.getHeight() * photoView.getScaleY());
                     info.drawableId = imagePath;
                     info.type = "IMAGE";
                     info.color = 0;

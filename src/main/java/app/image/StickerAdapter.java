@@ -108,14 +108,14 @@ public class StickerAdapter extends DragItemAdapter<Pair<Long, View>, StickerAda
                     Canvas canvas = new Canvas(bmp);
                     canvas.drawColor(((StickerView) viewObj).getTextInfo().bgColor);
                     holder.thumb.setImageBitmap(bmp);
-                    holder.thumb.setAlpha(((float) ((StickerView) viewObj).getTextInfo().bgAlpha) / 255f);
+                    holder.thumb.setAlpha(((StickerView) viewObj).getTextInfo().bgAlpha / 255f);
                 } else {
                     if (((StickerView) viewObj).getTextInfo().bgDrawable.equals("0")) {
                         holder.thumb.setAlpha(1f);
                         holder.thumb.setImageResource(R.drawable.trans);
                     } else {
                         holder.thumb.setImageBitmap(ImageUtils.createTiledBitmap(activity, activity.getResources().getIdentifier(((StickerView) viewObj).getTextInfo().bgDrawable, "drawable", activity.getPackageName()), 100, 100));
-                        holder.thumb.setAlpha(((float) ((StickerView) viewObj).getTextInfo().bgAlpha) / 255f);
+                        holder.thumb.setAlpha(((StickerView) viewObj).getTextInfo().bgAlpha / 255f);
                     }
 
 

@@ -261,7 +261,7 @@ public class StickerView extends RelativeLayout implements DragRotateTouchListen
      */
     public void setTextAlpha(int alpha) {
         textInfo.textAlpha = alpha;
-        textView.setAlpha(((float) alpha) / 100.0f);
+        textView.setAlpha(alpha / 100.0f);
     }
 
     /**
@@ -292,7 +292,7 @@ public class StickerView extends RelativeLayout implements DragRotateTouchListen
      */
     public void setBgAlpha(int alpha) {
         textInfo.bgAlpha = alpha;
-        bgImageView.setAlpha(((float) alpha) / 255f);
+        bgImageView.setAlpha(alpha / 255f);
     }
 
     /**

@@ -86,19 +86,19 @@ public class StickerView2 extends RelativeLayout implements DragRotateTouchListe
                         StickerView2.this.listener.onScaleMove(StickerView2.this);
                     }
                     // Angle of the drag vector in degrees, shifted into the range 0 to 360.
-                    float angle = (float) Math.toDegrees(Math.atan2((double) (touchY - StickerView2.this.touchStartY), (double) (touchX - StickerView2.this.touchStartX)));
+                    float angle = (float) Math.toDegrees(Math.atan2(touchY - StickerView2.this.touchStartY, touchX - StickerView2.this.touchStartX));
                     if (angle < 0.0f) {
                         angle += 360.0f;
                     }
                     // project the drag onto the sticker's rotated axes
                     int deltaX = touchX - StickerView2.this.touchStartX;
                     int deltaY = touchY - StickerView2.this.touchStartY;
-                    double distance = Math.sqrt((double) ((deltaX * deltaX) + (deltaY * deltaY)));
+                    double distance = Math.sqrt((deltaX * deltaX) + (deltaY * deltaY));
                     // Example with rotation 0 and a drag of (30, 40): distance is 50 and angle is
                     // 53.13. nW = 30 and nH = 0.8 * 50 * 2 = 80, so width grows by 60 and height
                     // by 80.
-                    int nW = (int) (Math.cos(Math.toRadians((double) (angle - StickerView2.this.getRotation()))) * distance);
-                    int nH = ((int) (Math.sin(Math.toRadians((double) (angle - StickerView2.this.getRotation()))) * distance)) * 2;
+                    int nW = (int) (Math.cos(Math.toRadians(angle - StickerView2.this.getRotation())) * distance);
+                    int nH = ((int) (Math.sin(Math.toRadians(angle - StickerView2.this.getRotation())) * distance)) * 2;
                     int newWidth = StickerView2.this.startWidth + nW * 2;
                     int newHeight = StickerView2.this.startHeight + nH;
                     // A size at or below minHandleSize (25dp) is ignored so the handles still fit.
@@ -282,8 +282,8 @@ public class StickerView2 extends RelativeLayout implements DragRotateTouchListe
             getLayoutParams().height = height;
             // The saved x and y are offset by the margins. Example: x 50 with marginLeft -200
             // passes 250 to setX.
-            setX(componentInfo.x + (((float) marginLeft) * -1.0f));
-            setY(componentInfo.y + (((float) marginTop) * -1.0f));
+            setX(componentInfo.x + (marginLeft * -1.0f));
+            setY(componentInfo.y + (marginTop * -1.0f));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -294,7 +294,7 @@ public class StickerView2 extends RelativeLayout implements DragRotateTouchListe
      */
     public int dpToPx(Context context, int dp) {
         context.getResources();
-        return (int) (((float) dp) * Resources.getSystem().getDisplayMetrics().density);
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     /**
@@ -409,7 +409,7 @@ public class StickerView2 extends RelativeLayout implements DragRotateTouchListe
      */
     public void setOpacity(int percent) {
         try {
-            this.imageView.setAlpha(((float) percent) / 100.0f);
+            this.imageView.setAlpha(percent / 100.0f);
             opacity = percent;
         } catch (Exception e) {
         }

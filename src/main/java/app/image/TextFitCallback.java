@@ -51,7 +51,7 @@ public class TextFitCallback implements AutoFitEditText.FitCallback
                     return 1;
                 }
 
-                this.bounds.bottom = (float) layout.getHeight();
+                this.bounds.bottom = layout.getHeight();
                 int maxWidth = -1;
                 int lineCount = layout.getLineCount();
 
@@ -67,7 +67,7 @@ public class TextFitCallback implements AutoFitEditText.FitCallback
                     }
                 }
 
-                this.bounds.right = (float) maxWidth;
+                this.bounds.right = maxWidth;
             }
 
             this.bounds.offsetTo(0.0F, 0.0F);
