@@ -42,8 +42,8 @@ public class RepeatingTouchListener implements View.OnTouchListener {
 		this.listener = listener;
 	}
 
-	public boolean onTouch(View view, MotionEvent args) {
-		switch (args.getAction()) {
+	public boolean onTouch(View view, MotionEvent event) {
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			startRepeating(view);
 			return true;

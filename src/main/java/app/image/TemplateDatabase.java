@@ -32,20 +32,20 @@ public class TemplateDatabase extends SQLiteOpenHelper {
 
     public static final String TABLE_TEMPLATES = "TEMPLATES";
     public static final String KEY_TEMPLATES_ID = "TEMPLATE_ID";
-    public static final String KEY_THUMB_ID = "THUMB_URI";
+    public static final String KEY_THUMB_URI = "THUMB_URI";
 
     public static final String KEY_FRAME_URI = "FRAME_URI";
     public static final String KEY_TYPE = "TYPE";
 
     public static final String KEY_ADDRESS = "RES_ADDRESS";
-    public static final String KEY_MAIN_TYPE = "BG_TYPE";
+    public static final String KEY_BG_TYPE = "BG_TYPE";
     /**
      * The column is spelled "WIDHT" here, in the CREATE statements and in makeSQLQuery. The asset
      * database must use the same spelling for the copy in onCreate to work.
      */
     public static final String KEY_WIDTH = "WIDHT";
     public static final String KEY_HEIGHT = "HEIGHT";
-    public static final String KEY_PROGRESS = "TEXTURE_PROGRESS";
+    public static final String KEY_TEXTURE_PROGRESS = "TEXTURE_PROGRESS";
     public static final String KEY_IS_SQUARE = "IS_SQUARE";
     public static final String KEY_BLUR_PROGRESS = "BLUR_PROGRESS";
 
@@ -60,7 +60,7 @@ public class TemplateDatabase extends SQLiteOpenHelper {
     public static final String KEY_SHADOW_PROGRESS = "SHADOW_PROG";
 
     public static final String KEY_BG_DRAWABLE = "BG_DRAWABLE";
-    public static final String KEY_ZER_BG_COLOR = "BG_COLOR";
+    public static final String KEY_BG_COLOR = "BG_COLOR";
     public static final String KEY_BG_ALPHA = "BG_ALPHA";
 
     public static final String KEY_POS_X = "POS_X";
@@ -96,7 +96,7 @@ public class TemplateDatabase extends SQLiteOpenHelper {
     public static final String KEY_COMP_ORDER = "ORDER_";
     public static final String KEY_COMP_COLOR = "STC_COLOR";
     public static final String KEY_COMP_ALPHA = "STC_OPACITY";
-    public static final String KEY_COMP_IS_LOCKED = "IS_UNLOCKED";
+    public static final String KEY_COMP_IS_UNLOCKED = "IS_UNLOCKED";
     public static final String KEY_COMP_LEFT_MARGIN = "LEFT_MARGIN";
     public static final String KEY_COMP_TOP_MARGIN = "TOP_MARGIN";
 
@@ -113,20 +113,20 @@ public class TemplateDatabase extends SQLiteOpenHelper {
      * to match the TEXT column.
      */
     public boolean deleteImageComponents(int frameId) {
-        boolean ret = false;
+        boolean deleted = false;
         try
         {
             SQLiteDatabase db = this.getWritableDatabase();
             db.execSQL("DELETE FROM " + TABLE_COMPONENT_INFO + " WHERE " + KEY_COMP_TEMPLATE_ID + "='" + frameId + "' AND " + KEY_COMP_TYPE + " = 'IMAGE'");
             db.close();
 
-            ret = true;
+            deleted = true;
         }
         catch(Exception e){
             e.printStackTrace();
         }
 
-        return ret;
+        return deleted;
     }
 
     /**
@@ -136,15 +136,15 @@ public class TemplateDatabase extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         String CREATE_TEMPLATES_TABLE = "CREATE TABLE " + TABLE_TEMPLATES + "("
-                + KEY_TEMPLATES_ID + " INTEGER PRIMARY KEY," + KEY_THUMB_ID + " TEXT," +KEY_FRAME_URI+" TEXT," + KEY_TYPE + " TEXT,"
-                + KEY_ADDRESS + " TEXT," + KEY_MAIN_TYPE + " TEXT," + KEY_WIDTH
-                +" TEXT," + KEY_HEIGHT + " TEXT,"+KEY_PROGRESS + " TEXT," + KEY_IS_SQUARE
+                + KEY_TEMPLATES_ID + " INTEGER PRIMARY KEY," + KEY_THUMB_URI + " TEXT," +KEY_FRAME_URI+" TEXT," + KEY_TYPE + " TEXT,"
+                + KEY_ADDRESS + " TEXT," + KEY_BG_TYPE + " TEXT," + KEY_WIDTH
+                +" TEXT," + KEY_HEIGHT + " TEXT,"+KEY_TEXTURE_PROGRESS + " TEXT," + KEY_IS_SQUARE
                 +" TEXT, "+KEY_BLUR_PROGRESS+" TEXT"+ ")";
 
         String CREATE_TEXT_TABLE = "CREATE TABLE " + TABLE_TEXT + "("
                 + KEY_TEXT_ID + " INTEGER PRIMARY KEY," + KEY_TEMPLATES_ID + " TEXT," +KEY_TEXT+" TEXT,"+
                 KEY_FONT_NAME + " TEXT," +KEY_TEXT_COLOR + " TEXT," + KEY_ALPHA + " TEXT," + KEY_SHADOW_COLOR
-                +" TEXT," +KEY_SHADOW_PROGRESS + " TEXT,"+KEY_BG_DRAWABLE + " TEXT," +KEY_ZER_BG_COLOR
+                +" TEXT," +KEY_SHADOW_PROGRESS + " TEXT,"+KEY_BG_DRAWABLE + " TEXT," +KEY_BG_COLOR
                 +" TEXT,"+ KEY_BG_ALPHA + " TEXT," +KEY_POS_X + " TEXT," +KEY_POS_Y + " TEXT,"+
                 KEY_WIDTH +" TEXT,"+ KEY_HEIGHT+" TEXT,"+ KEY_ROTATION+" TEXT,"+ KEY_TEXT_TYPE+" TEXT,"+ KEY_TEXT_ORDER
                 +" TEXT,"+ KEY_TEXT_STYLE+" TEXT"+")";
@@ -154,7 +154,7 @@ public class TemplateDatabase extends SQLiteOpenHelper {
                 + KEY_COMP_TEMPLATE_ID + " TEXT," + KEY_COMP_POS_X +" TEXT,"+KEY_COMP_POS_Y + " TEXT,"
                 + KEY_COMP_WIDTH + " TEXT," + KEY_COMP_HEIGHT +" TEXT,"
                 + KEY_COMP_ROTATION + " TEXT," + KEY_COMP_Y_ROTATION +" TEXT,"+KEY_COMP_DRAWABLE + " TEXT," + KEY_COMP_TYPE + " TEXT,"+
-                KEY_COMP_ORDER+" TEXT,"+KEY_COMP_COLOR+" TEXT,"+KEY_COMP_ALPHA+" TEXT,"+KEY_COMP_IS_LOCKED
+                KEY_COMP_ORDER+" TEXT,"+KEY_COMP_COLOR+" TEXT,"+KEY_COMP_ALPHA+" TEXT,"+KEY_COMP_IS_UNLOCKED
                 +" TEXT,"+KEY_COMP_LEFT_MARGIN+" TEXT,"+KEY_COMP_TOP_MARGIN +" TEXT" + ")";
 
         // The tables must exist before the INSERT ... SELECT statements below fill them.
@@ -235,14 +235,14 @@ public class TemplateDatabase extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
 
-        values.put(KEY_THUMB_ID,data.thumbUri);
+        values.put(KEY_THUMB_URI,data.thumbUri);
         values.put(KEY_FRAME_URI,data.frameUri);
         values.put(KEY_TYPE,data.category);
         values.put(KEY_ADDRESS,data.bgDrawable);
-        values.put(KEY_MAIN_TYPE, data.bgType);
+        values.put(KEY_BG_TYPE, data.bgType);
         values.put(KEY_WIDTH,data.templateWidth);
         values.put(KEY_HEIGHT,data.templateHeight);
-        values.put(KEY_PROGRESS,data.textureProgress);
+        values.put(KEY_TEXTURE_PROGRESS,data.textureProgress);
         values.put(KEY_IS_SQUARE,data.isSquare);
         values.put(KEY_BLUR_PROGRESS, data.blurProgress);
 
@@ -277,7 +277,7 @@ public class TemplateDatabase extends SQLiteOpenHelper {
         values.put(KEY_COMP_ORDER, item.index);
         values.put(KEY_COMP_COLOR, item.color);
         values.put(KEY_COMP_ALPHA, item.opacity);
-        values.put(KEY_COMP_IS_LOCKED, item.unlocked);
+        values.put(KEY_COMP_IS_UNLOCKED, item.unlocked);
         values.put(KEY_COMP_LEFT_MARGIN, item.marginLeft);
         values.put(KEY_COMP_TOP_MARGIN, item.marginTop);
 
@@ -304,7 +304,7 @@ public class TemplateDatabase extends SQLiteOpenHelper {
         values.put(KEY_SHADOW_COLOR, info.shadowColor);
         values.put(KEY_SHADOW_PROGRESS,info.shadowProgress);
         values.put(KEY_BG_DRAWABLE,info.bgDrawable);
-        values.put(KEY_ZER_BG_COLOR, info.bgColor);
+        values.put(KEY_BG_COLOR, info.bgColor);
         values.put(KEY_BG_ALPHA,info.bgAlpha);
         values.put(KEY_POS_X, info.x);
         values.put(KEY_POS_Y,info.y);
@@ -366,15 +366,15 @@ public class TemplateDatabase extends SQLiteOpenHelper {
      * Columns are named explicitly in the CREATE order. Any other table name gives an empty
      * string.
      */
-    private String makeSQLQuery(String TABLE_NAME) {
+    private String makeSQLQuery(String tableName) {
         String sql="";
-        switch(TABLE_NAME){
+        switch(tableName){
             case TABLE_TEMPLATES:
                 sql="(TEMPLATE_ID ,THUMB_URI ,FRAME_URI ,TYPE ,RES_ADDRESS ," +
                         "BG_TYPE ,WIDHT ,HEIGHT ,TEXTURE_PROGRESS ,IS_SQUARE , BLUR_PROGRESS) "+
                         "SELECT TEMPLATE_ID ,THUMB_URI ,FRAME_URI ,TYPE ,RES_ADDRESS ," +
                         "BG_TYPE ,WIDHT ,HEIGHT ,TEXTURE_PROGRESS ,IS_SQUARE , BLUR_PROGRESS "+
-                        "FROM TEMP1."+TABLE_NAME;
+                        "FROM TEMP1."+tableName;
                 break;
             case TABLE_COMPONENT_INFO:
                 sql="(COMP_ID ,TEMPLATE_ID ,POS_X ,POS_Y ,WIDHT ,HEIGHT ,ROTATION ,"+
@@ -383,7 +383,7 @@ public class TemplateDatabase extends SQLiteOpenHelper {
                         "SELECT COMP_ID ,TEMPLATE_ID ,POS_X ,POS_Y ,WIDHT ,HEIGHT ,ROTATION ,"+
                         "Y_ROTATION ,RES_ID ,TYPE ,ORDER_ ,STC_COLOR ,STC_OPACITY ,"+
                         "IS_UNLOCKED ,LEFT_MARGIN ,TOP_MARGIN "+
-                        "FROM TEMP1."+TABLE_NAME;
+                        "FROM TEMP1."+tableName;
                 break;
             case TABLE_TEXT:
                 sql="(TEXT_ID ,TEMPLATE_ID ,TEXT ,FONT_NAME ,TEXT_COLOR ," +
@@ -394,7 +394,7 @@ public class TemplateDatabase extends SQLiteOpenHelper {
                         "TEXT_ALPHA ,SHADOW_COLOR ,SHADOW_PROG ,BG_DRAWABLE ,BG_COLOR ," +
                         "BG_ALPHA ,POS_X ,POS_Y ,WIDHT ,HEIGHT ,ROTATION ," +
                         "TYPE ,ORDER_ ,IS_UNLOCKED "+
-                        "FROM TEMP1."+TABLE_NAME;
+                        "FROM TEMP1."+tableName;
                 break;
         }
         return sql;
@@ -406,7 +406,7 @@ public class TemplateDatabase extends SQLiteOpenHelper {
      * The TEXT columns read with getInt rely on SQLite converting numeric text.
      */
     public ArrayList<TextStyleData> queryTemplates(String type){
-        ArrayList<TextStyleData> files = new ArrayList<TextStyleData>();
+        ArrayList<TextStyleData> templates = new ArrayList<TextStyleData>();
         String selectQuery = "SELECT  * FROM " + TABLE_TEMPLATES + " WHERE "+KEY_TYPE+"=? ORDER BY "
                 + KEY_TEMPLATES_ID + " DESC;";
         SQLiteDatabase db = this.getReadableDatabase();
@@ -429,7 +429,7 @@ public class TemplateDatabase extends SQLiteOpenHelper {
                     data.blurProgress = cursor.getInt(10);
 
 
-                    files.add(data);
+                    templates.add(data);
                 }
                 while (cursor.moveToNext());
             }
@@ -439,18 +439,18 @@ public class TemplateDatabase extends SQLiteOpenHelper {
             cursor.close();
         }
         db.close();
-        return files;
+        return templates;
     }
 
 
     /**
-     * Returns the components of template f_id that have the given TYPE. Positions follow CREATE
+     * Returns the components of template templateId that have the given TYPE. Positions follow CREATE
      * order: COMP_ID goes into layer, TEMPLATE_ID into templateId and TOP_MARGIN into marginTop.
      */
-    public ArrayList<StickerInfo> queryComponents(int f_id,String type) {
+    public ArrayList<StickerInfo> queryComponents(int templateId,String type) {
 
-        ArrayList<StickerInfo> mList=new ArrayList<StickerInfo>();
-        String selectQuery = "SELECT * FROM " + TABLE_COMPONENT_INFO+" WHERE "+KEY_COMP_TEMPLATE_ID+"='"+f_id+"'"
+        ArrayList<StickerInfo> components=new ArrayList<StickerInfo>();
+        String selectQuery = "SELECT * FROM " + TABLE_COMPONENT_INFO+" WHERE "+KEY_COMP_TEMPLATE_ID+"='"+templateId+"'"
                 + " AND "+ KEY_COMP_TYPE + " = ?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(type)});
@@ -475,18 +475,18 @@ public class TemplateDatabase extends SQLiteOpenHelper {
                     info.unlocked=cursor.getInt(13);
                     info.marginLeft=cursor.getInt(14);
                     info.marginTop=cursor.getInt(15);
-                    mList.add(info);
+                    components.add(info);
                 }
                 while (cursor.moveToNext());
                 cursor.close();
                 db.close();
-                return mList;
+                return components;
             }
         }
         if (cursor != null) {
             cursor.close();
         }
         db.close();
-        return mList;
+        return components;
     }
 }

@@ -9,9 +9,9 @@ public class UnitPointF extends PointF {
      * A zero vector divides zero by zero and leaves both coordinates NaN.
      */
     public void normalize() {
-        float sqrt = (float) Math.sqrt((this.y * this.y) + (this.x * this.x));
-        this.x /= sqrt;
-        this.y /= sqrt;
+        float length = (float) Math.sqrt((this.y * this.y) + (this.x * this.x));
+        this.x /= length;
+        this.y /= length;
     }
 
 }
