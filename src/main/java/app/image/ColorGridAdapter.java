@@ -17,9 +17,9 @@ public class ColorGridAdapter extends BaseAdapter {
     public Context context;
     public final int[] imageIds;
 
-    public ColorGridAdapter(Context context2, int[] Id) {
-        context = context2;
-        imageIds = Id;
+    public ColorGridAdapter(Context hostContext, int[] resIds) {
+        context = hostContext;
+        imageIds = resIds;
     }
 
     @Override
@@ -44,7 +44,7 @@ public class ColorGridAdapter extends BaseAdapter {
         // bind.
         if (convertView == null) {
             holder = new ColorViewHolder();
-            convertView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.btxt_lst_item, parent, false);
+            convertView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.btxt_lst_item, parent, false);
             holder.image = (ImageView) convertView.findViewById(R.id.grid_image);
             convertView.setTag(holder);
         } else {

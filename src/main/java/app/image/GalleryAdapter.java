@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.FrameLayout;
 
 import java.util.List;
 
@@ -48,16 +47,15 @@ public class GalleryAdapter extends ArrayAdapter<Uri> {
         ThumbnailHolder thumbnailHolder;
         if (view == null) {
             // With a null parent, the root element's layout params are dropped.
-            View view2 = LayoutInflater.from(getContext()).inflate(R.layout.picker_grid_item_gallery_thumbnail, null);
-            thumbnailHolder = new ThumbnailHolder(view2);
-            view2.setTag(thumbnailHolder);
-            view = view2;
+            View itemView = LayoutInflater.from(getContext()).inflate(R.layout.picker_grid_item_gallery_thumbnail, null);
+            thumbnailHolder = new ThumbnailHolder(itemView);
+            itemView.setTag(thumbnailHolder);
+            view = itemView;
         } else {
             thumbnailHolder = (ThumbnailHolder) view.getTag();
         }
 
         Uri item = getItem(position);
-        boolean isFrame = thumbnailHolder.root instanceof FrameLayout;
         // Only reload the thumbnail when the recycled view shows a different image
         if (thumbnailHolder.boundUri == null || !thumbnailHolder.boundUri.equals(item)) {
             RequestBuilder<Drawable> requestBuilder = Glide.with(this.context).load(item.toString());

@@ -79,21 +79,21 @@ public class MyPicturesFragment extends Fragment {
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent i = new Intent(getActivity(), QuoreShare.class);
+				Intent intent = new Intent(getActivity(), QuoreShare.class);
 				CustomSquareImageView imageView = (CustomSquareImageView) view.findViewById(R.id.thumbnail_image);
 				int[] screenLocation = new int[2];
 				imageView.getLocationOnScreen(screenLocation);
 
-				i.putExtra("left", screenLocation[0]).
+				intent.putExtra("left", screenLocation[0]).
 						putExtra("top", screenLocation[1]).
 						putExtra("width", imageView.getWidth()).
 						putExtra("height", imageView.getHeight()).
 						putExtra("path", pictureUris.get(position).getPath()).
 						putExtra("openingAnim", true);
-				i.putExtra("from", "MyPictures");
+				intent.putExtra("from", "MyPictures");
 
 				// start the QuoreShare
-				startActivity(i);
+				startActivity(intent);
 			}
 		});
 		gridView.setOnItemLongClickListener( new AdapterView.OnItemLongClickListener() {
@@ -112,17 +112,17 @@ public class MyPicturesFragment extends Fragment {
 				//Open image
 				TextView open = (TextView) optionDialog.findViewById(R.id.open);
 				open.setTypeface(typeface, Typeface.BOLD);
-				open.setOnClickListener(new PictureOptionClickListener(app.image.MyPicturesFragment.this, position, optionDialog));
+				open.setOnClickListener(new PictureOptionClickListener(MyPicturesFragment.this, position, optionDialog));
 
 				//Delete picture
 				TextView delete = (TextView) optionDialog.findViewById(R.id.delete);
 				delete.setTypeface(typeface, Typeface.BOLD);
-				delete.setOnClickListener(new DeletePictureClickListener(app.image.MyPicturesFragment.this, imageUri, optionDialog));
+				delete.setOnClickListener(new DeletePictureClickListener(MyPicturesFragment.this, imageUri, optionDialog));
 
 				//cancel
 				TextView cancel = (TextView) optionDialog.findViewById(R.id.cancel);
 				cancel.setTypeface(typeface, Typeface.BOLD);
-				cancel.setOnClickListener(new CancelDialogClickListener(app.image.MyPicturesFragment.this, optionDialog));
+				cancel.setOnClickListener(new CancelDialogClickListener(MyPicturesFragment.this, optionDialog));
 
 				optionDialog.show();
 				// Returning true consumes the long press, so the item click does not also fire.

@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.core.util.Pair;
 
@@ -61,27 +61,27 @@ public class StickerAdapter extends DragItemAdapter<Pair<Long, View>, StickerAda
                 // an ImageView with a drawable. A zero width or height makes createBitmap throw,
                 // which lands in the catch below.
                 View childView = ((StickerView2) viewObj).getChildAt(0);
-                Bitmap bmp = Bitmap.createBitmap(childView.getWidth(), childView.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas c = new Canvas(bmp);
-                childView.draw(c);
+                Bitmap snapshot = Bitmap.createBitmap(childView.getWidth(), childView.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(snapshot);
+                childView.draw(canvas);
 
-                float[] f = new float[9];
-                ((ImageView) childView).getImageMatrix().getValues(f);
+                float[] matrixValues = new float[9];
+                ((ImageView) childView).getImageMatrix().getValues(matrixValues);
                 // The image matrix scale times the intrinsic size gives the drawn size. Example:
                 // intrinsic 300x300 at scale 0.5 gives 150x150. In a 400x200 child the crop then
                 // starts at (125, 25).
-                float scalex = f[Matrix.MSCALE_X];
-                float scaleY = f[Matrix.MSCALE_Y];
-                final Drawable d = ((ImageView) childView).getDrawable();
-                final int origW = d.getIntrinsicWidth();
-                final int origH = d.getIntrinsicHeight();
-                final int actW = Math.round(origW * scalex);
-                final int actH = Math.round(origH * scaleY);
+                float scaleX = matrixValues[Matrix.MSCALE_X];
+                float scaleY = matrixValues[Matrix.MSCALE_Y];
+                final Drawable drawable = ((ImageView) childView).getDrawable();
+                final int intrinsicWidth = drawable.getIntrinsicWidth();
+                final int intrinsicHeight = drawable.getIntrinsicHeight();
+                final int drawnWidth = Math.round(intrinsicWidth * scaleX);
+                final int drawnHeight = Math.round(intrinsicHeight * scaleY);
                 // crop the rendered child down to the area the scaled drawable covers
-                Bitmap bmp_new = Bitmap.createBitmap(bmp, (bmp.getWidth() - actW)/ 2, (bmp.getHeight() - actH)/2, actW, actH );
+                Bitmap cropped = Bitmap.createBitmap(snapshot, (snapshot.getWidth() - drawnWidth)/ 2, (snapshot.getHeight() - drawnHeight)/2, drawnWidth, drawnHeight );
 
 
-                holder.thumb.setImageBitmap(bmp_new);
+                holder.thumb.setImageBitmap(cropped);
                 // The flip is copied so a mirrored sticker shows a mirrored thumbnail.
                 holder.thumb.setRotationY(childView.getRotationY());
 
@@ -97,7 +97,7 @@ public class StickerAdapter extends DragItemAdapter<Pair<Long, View>, StickerAda
                 holder.textView.setTypeface(((AutoResizeTextView) (((StickerView) viewObj).getChildAt(2))).getTypeface());
                 holder.textView.setTextColor(((AutoResizeTextView) (((StickerView) viewObj).getChildAt(2))).getTextColors());
                 holder.textView.setTextSize(400F);
-                holder.textView.setGravity(17);
+                holder.textView.setGravity(Gravity.CENTER);
 
                 holder.textView.setMinTextSize(10f);
                 // A non-zero bgColor becomes a solid 100x100 tile. Its alpha is bgAlpha/255, so
@@ -108,14 +108,14 @@ public class StickerAdapter extends DragItemAdapter<Pair<Long, View>, StickerAda
                     Canvas canvas = new Canvas(bmp);
                     canvas.drawColor(((StickerView) viewObj).getTextInfo().bgColor);
                     holder.thumb.setImageBitmap(bmp);
-                    holder.thumb.setAlpha(((float) ((StickerView) viewObj).getTextInfo().bgAlpha) / 255f);
+                    holder.thumb.setAlpha(((StickerView) viewObj).getTextInfo().bgAlpha / 255f);
                 } else {
                     if (((StickerView) viewObj).getTextInfo().bgDrawable.equals("0")) {
                         holder.thumb.setAlpha(1f);
                         holder.thumb.setImageResource(R.drawable.trans);
                     } else {
                         holder.thumb.setImageBitmap(ImageUtils.createTiledBitmap(activity, activity.getResources().getIdentifier(((StickerView) viewObj).getTextInfo().bgDrawable, "drawable", activity.getPackageName()), 100, 100));
-                        holder.thumb.setAlpha(((float) ((StickerView) viewObj).getTextInfo().bgAlpha) / 255f);
+                        holder.thumb.setAlpha(((StickerView) viewObj).getTextInfo().bgAlpha / 255f);
                     }
 
 
@@ -225,7 +225,6 @@ public class StickerAdapter extends DragItemAdapter<Pair<Long, View>, StickerAda
             super(itemView, spanCount, enableSelection);
 
 
-            TextView textLabel = (TextView) itemView.findViewById(R.id.text);
             thumb = (ImageView) itemView.findViewById(R.id.image1);
             textView = (AutoResizeTextView) itemView.findViewById(R.id.auto_fit_edit_text);
             lockIcon = (ImageView) itemView.findViewById(R.id.img_lock);

@@ -1,6 +1,7 @@
 package app.image;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -132,9 +133,9 @@ public class StickerView extends RelativeLayout implements DragRotateTouchListen
      * Defaults to a 200dp square with 25dp handles. Children are added as background (0), border
      * (1), text (2), rotate (3), scale (4); StickerAdapter reads the text at index 2.
      */
-    public StickerView(Context context1) {
-        super(context1);
-        context = context1;
+    public StickerView(Context viewContext) {
+        super(viewContext);
+        context = viewContext;
         minHandleSize = ImageUtils.dpToPx(context, 25);
         width = ImageUtils.dpToPx(context, 200);
         height = ImageUtils.dpToPx(context, 200);
@@ -145,16 +146,16 @@ public class StickerView extends RelativeLayout implements DragRotateTouchListen
         scaleHandle = new ImageView(context);
         setLayoutParams(new RelativeLayout.LayoutParams(width, height));
 
-        RelativeLayout.LayoutParams bgParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams bgParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         bgParams.setMargins(minHandleSize / 2, minHandleSize / 2, minHandleSize / 2, minHandleSize / 2);
         bgImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         addView(bgImageView, bgParams);
 
         borderView.setImageResource(R.drawable.border);
         borderView.setScaleType(ImageView.ScaleType.FIT_XY);
-        addView(borderView, new RelativeLayout.LayoutParams(-1, -1));
+        addView(borderView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
-        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         textParams.setMargins(minHandleSize, minHandleSize, minHandleSize, minHandleSize);
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(400F);
@@ -202,9 +203,9 @@ public class StickerView extends RelativeLayout implements DragRotateTouchListen
             textInfo.height = info.height;
             textInfo.rotation = info.rotation;
         }
-        textInfo.order = info.order;
+        textInfo.templateId = info.templateId;
         textInfo.layer = info.layer;
-        textInfo.note = info.note;
+        textInfo.type = info.type;
         textInfo.fontStyle = info.fontStyle;
         textInfo.text = info.text;
         textView.setText(info.text);
@@ -260,7 +261,7 @@ public class StickerView extends RelativeLayout implements DragRotateTouchListen
      */
     public void setTextAlpha(int alpha) {
         textInfo.textAlpha = alpha;
-        textView.setAlpha(((float) alpha) / 100.0f);
+        textView.setAlpha(alpha / 100.0f);
     }
 
     /**
@@ -291,7 +292,7 @@ public class StickerView extends RelativeLayout implements DragRotateTouchListen
      */
     public void setBgAlpha(int alpha) {
         textInfo.bgAlpha = alpha;
-        bgImageView.setAlpha(((float) alpha) / 255f);
+        bgImageView.setAlpha(alpha / 255f);
     }
 
     /**
@@ -301,7 +302,7 @@ public class StickerView extends RelativeLayout implements DragRotateTouchListen
     public void setBgDrawable(String drawableName) {
         textInfo.bgDrawable = drawableName;
         textInfo.bgColor = 0;
-        bgImageView.setBackgroundColor(0);
+        bgImageView.setBackgroundColor(Color.TRANSPARENT);
         if ("0".equals(drawableName)) {
             bgImageView.setImageDrawable(null);
         } else {

@@ -20,7 +20,7 @@ import dorlenor.touchbar.babyphotoeditor.R;
 
 /**
  * Sticker view with an image child and border, flip, delete and scale handles. Dragging the body
- * goes through DragRotateTouchListener. Resizing goes through the scale handle's touchListener.
+ * goes through DragRotateTouchListener. Resizing goes through scaleTouchListener on the scale handle.
  */
 public class StickerView2 extends RelativeLayout implements DragRotateTouchListener.TouchCallback {
     public Animation borderAnim;
@@ -71,7 +71,7 @@ public class StickerView2 extends RelativeLayout implements DragRotateTouchListe
      * handle moves as the view grows. The listener always returns true so it keeps getting move
      * and up events.
      */
-    public View.OnTouchListener touchListener = new View.OnTouchListener() {
+    public View.OnTouchListener scaleTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             int touchX = (int) event.getRawX();
@@ -79,26 +79,26 @@ public class StickerView2 extends RelativeLayout implements DragRotateTouchListe
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) StickerView2.this.getLayoutParams();
             // Action codes are the MotionEvent constants: 0 down, 1 up, 2 move.
             switch (event.getAction()) {
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     StickerView2.this.getWidth();
                     StickerView2.this.getHeight();
                     if (StickerView2.this.listener != null) {
                         StickerView2.this.listener.onScaleMove(StickerView2.this);
                     }
                     // Angle of the drag vector in degrees, shifted into the range 0 to 360.
-                    float angle = (float) Math.toDegrees(Math.atan2((double) (touchY - StickerView2.this.touchStartY), (double) (touchX - StickerView2.this.touchStartX)));
+                    float angle = (float) Math.toDegrees(Math.atan2(touchY - StickerView2.this.touchStartY, touchX - StickerView2.this.touchStartX));
                     if (angle < 0.0f) {
                         angle += 360.0f;
                     }
                     // project the drag onto the sticker's rotated axes
                     int deltaX = touchX - StickerView2.this.touchStartX;
                     int deltaY = touchY - StickerView2.this.touchStartY;
-                    double distance = Math.sqrt((double) ((deltaX * deltaX) + (deltaY * deltaY)));
+                    double distance = Math.sqrt((deltaX * deltaX) + (deltaY * deltaY));
                     // Example with rotation 0 and a drag of (30, 40): distance is 50 and angle is
                     // 53.13. nW = 30 and nH = 0.8 * 50 * 2 = 80, so width grows by 60 and height
                     // by 80.
-                    int nW = (int) (Math.cos(Math.toRadians((double) (angle - StickerView2.this.getRotation()))) * distance);
-                    int nH = ((int) (Math.sin(Math.toRadians((double) (angle - StickerView2.this.getRotation()))) * distance)) * 2;
+                    int nW = (int) (Math.cos(Math.toRadians(angle - StickerView2.this.getRotation())) * distance);
+                    int nH = ((int) (Math.sin(Math.toRadians(angle - StickerView2.this.getRotation())) * distance)) * 2;
                     int newWidth = StickerView2.this.startWidth + nW * 2;
                     int newHeight = StickerView2.this.startHeight + nH;
                     // A size at or below minHandleSize (25dp) is ignored so the handles still fit.
@@ -123,7 +123,7 @@ public class StickerView2 extends RelativeLayout implements DragRotateTouchListe
                     break;
                 // Takes the baseline for the gesture. The parent must be a RelativeLayout or the
                 // casts throw.
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     if (StickerView2.this.listener != null) {
                         StickerView2.this.listener.onScaleDown(StickerView2.this);
                     }
@@ -139,7 +139,7 @@ public class StickerView2 extends RelativeLayout implements DragRotateTouchListe
                     StickerView2.this.marginTop = params.topMargin;
                     break;
                 // Commits the final size and margins into the fields that getComponentInfo saves.
-                case 1:
+                case MotionEvent.ACTION_UP:
                     StickerView2.this.width = StickerView2.this.getLayoutParams().width;
                     StickerView2.this.height = StickerView2.this.getLayoutParams().height;
                     StickerView2.this.marginLeft = ((RelativeLayout.LayoutParams) StickerView2.this.getLayoutParams()).leftMargin;
@@ -157,15 +157,14 @@ public class StickerView2 extends RelativeLayout implements DragRotateTouchListe
     public float lastY = -1.0f;
 
     /**
-     * Defaults to a 200dp square with 25dp handles. Addresses rules 9/10/11/12 as RelativeLayout
-     * ALIGN_PARENT_LEFT/TOP/RIGHT/BOTTOM, and -1 as MATCH_PARENT.
+     * Defaults to a 200dp square with 25dp handles.
      */
-    public StickerView2(Context context1) {
-        super(context1);
-        context = context1;
+    public StickerView2(Context viewContext) {
+        super(viewContext);
+        context = viewContext;
         imageView = new ImageView(context);
         scaleHandle = new ImageView(context);
-        borderView = new ImageView(context1);
+        borderView = new ImageView(viewContext);
         flipHandle = new ImageView(context);
         deleteHandle = new ImageView(context);
         minHandleSize = dpToPx(context, 25);
@@ -176,39 +175,39 @@ public class StickerView2 extends RelativeLayout implements DragRotateTouchListe
         flipHandle.setImageResource(R.drawable.icon_flip);
         deleteHandle.setImageResource(R.drawable.delete);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(-1, -1);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(minHandleSize, minHandleSize);
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams scaleParams = new RelativeLayout.LayoutParams(minHandleSize, minHandleSize);
         // The scale handle sits in the bottom-right corner.
-        layoutParams2.addRule(12);
-        layoutParams2.addRule(11);
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(minHandleSize, minHandleSize);
+        scaleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        scaleParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        RelativeLayout.LayoutParams flipParams = new RelativeLayout.LayoutParams(minHandleSize, minHandleSize);
         // The flip handle sits in the top-right corner.
-        layoutParams3.addRule(10);
-        layoutParams3.addRule(11);
-        RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(minHandleSize, minHandleSize);
+        flipParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        flipParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        RelativeLayout.LayoutParams deleteParams = new RelativeLayout.LayoutParams(minHandleSize, minHandleSize);
         // The delete handle sits in the top-left corner.
-        layoutParams4.addRule(10);
-        layoutParams4.addRule(9);
-        RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(-1, -1);
+        deleteParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        deleteParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        RelativeLayout.LayoutParams borderParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         setLayoutParams(layoutParams);
         setBackgroundResource(R.drawable.border_gray);
         // Children are added as image (0), border (1), flip (2), delete (3), scale (4). Code that
         // reads children by index depends on this order.
         addView(imageView);
-        imageView.setLayoutParams(layoutParams1);
+        imageView.setLayoutParams(imageParams);
         addView(borderView);
-        borderView.setLayoutParams(layoutParams5);
+        borderView.setLayoutParams(borderParams);
         borderView.setScaleType(ImageView.ScaleType.FIT_XY);
         borderView.setTag("border_iv");
         addView(flipHandle);
-        flipHandle.setLayoutParams(layoutParams3);
+        flipHandle.setLayoutParams(flipParams);
         flipHandle.setOnClickListener(new FlipClickListener(this));
         addView(deleteHandle);
-        deleteHandle.setLayoutParams(layoutParams4);
+        deleteHandle.setLayoutParams(deleteParams);
         deleteHandle.setOnClickListener(new DeleteClickListener(this));
         addView(scaleHandle);
-        scaleHandle.setLayoutParams(layoutParams2);
-        scaleHandle.setOnTouchListener(touchListener);
+        scaleHandle.setLayoutParams(scaleParams);
+        scaleHandle.setOnTouchListener(scaleTouchListener);
         scaleHandle.setTag("scale_iv");
         rotation = getRotation();
         borderAnim = AnimationUtils.loadAnimation(getContext(), R.anim.scale_anim);
@@ -245,7 +244,7 @@ public class StickerView2 extends RelativeLayout implements DragRotateTouchListe
      * Any exception is only printed, so a failure part-way leaves the view partly restored. The
      * drawable is loaded before color and opacity are applied to it.
      */
-    public void restoreFrom(StickerInfo componentInfo, String current_language) {
+    public void restoreFrom(StickerInfo componentInfo, String language) {
         try {
             this.componentInfo = componentInfo;
             this.width = componentInfo.width;
@@ -255,16 +254,16 @@ public class StickerView2 extends RelativeLayout implements DragRotateTouchListe
             imageRotationY = componentInfo.rotationY;
             imgColor = componentInfo.color;
             opacity = componentInfo.opacity;
-            currentLanguage = current_language;
+            currentLanguage = language;
             unlocked = componentInfo.unlocked;
             marginLeft = componentInfo.marginLeft;
             marginTop = componentInfo.marginTop;
-            loadDrawable(drawableId, current_language);
+            loadDrawable(drawableId, language);
             setColor(imgColor);
             setOpacity(opacity);
             setRotation(rotation);
             if ("SHAPE".equals(componentInfo.type)) {
-                flipHandle.setVisibility(8);
+                flipHandle.setVisibility(View.GONE);
                 flipEnabled = false;
             }
             if ("STICKER".equals(componentInfo.type)) {
@@ -283,8 +282,8 @@ public class StickerView2 extends RelativeLayout implements DragRotateTouchListe
             getLayoutParams().height = height;
             // The saved x and y are offset by the margins. Example: x 50 with marginLeft -200
             // passes 250 to setX.
-            setX(componentInfo.x + (((float) marginLeft) * -1.0f));
-            setY(componentInfo.y + (((float) marginTop) * -1.0f));
+            setX(componentInfo.x + (marginLeft * -1.0f));
+            setY(componentInfo.y + (marginTop * -1.0f));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -293,9 +292,9 @@ public class StickerView2 extends RelativeLayout implements DragRotateTouchListe
     /**
      * Uses the system display density and truncates. Example: 25dp at density 3.0 gives 75 px.
      */
-    public int dpToPx(Context context, int i) {
+    public int dpToPx(Context context, int dp) {
         context.getResources();
-        return (int) (((float) i) * Resources.getSystem().getDisplayMetrics().density);
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     /**
@@ -304,53 +303,53 @@ public class StickerView2 extends RelativeLayout implements DragRotateTouchListe
      * else the English drawable. Any exception or OutOfMemoryError retries with "English", unless
      * the English drawable is the one that failed.
      */
-    public void loadDrawable(final String drawable_id, final String current_language) {
+    public void loadDrawable(final String drawableName, final String language) {
         int drawableResource;
         try {
-            if (current_language.equals("English")) {
-                drawableResource = getResources().getIdentifier(drawable_id, "drawable", context.getPackageName());
+            if (language.equals("English")) {
+                drawableResource = getResources().getIdentifier(drawableName, "drawable", context.getPackageName());
 
                 if (drawableResource != 0) {
                     Glide.with(context).load(drawableResource).dontAnimate().override(300, 300).placeholder(R.drawable.no_image).error(R.drawable.no_image).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(this.imageView);
 
                     // drawableId is stored even when the resource is missing, so the requested
                     // name is still saved.
-                    this.drawableId = drawable_id;
+                    this.drawableId = drawableName;
                     this.imageView.startAnimation(this.zoomOutAnim);
                 } else {
                     Glide.with(context).load((String) null).placeholder(R.drawable.no_image).into(this.imageView);
 
-                    this.drawableId = drawable_id;
+                    this.drawableId = drawableName;
                     this.imageView.startAnimation(this.zoomOutAnim);
                 }
                 return;
             }
-            if (!current_language.equals("French") && !current_language.equals("Spanish")) {
-                current_language.equals("Portuguese");
+            if (!language.equals("French") && !language.equals("Spanish")) {
+                language.equals("Portuguese");
             }
             // a downloaded sticker of this language is loaded from its file; otherwise the English one
             File directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
             try {
-                File file = new File(directory, ".Baby Pics Stickers/" + current_language + "/" + drawable_id + ".png");
+                File file = new File(directory, ".Baby Pics Stickers/" + language + "/" + drawableName + ".png");
                 if (file.exists()) {
                     Glide.with(context).load(file).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(this.imageView);
-                    this.drawableId = drawable_id;
+                    this.drawableId = drawableName;
                     return;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                loadDrawable(drawable_id, "English");
+                loadDrawable(drawableName, "English");
             } catch (OutOfMemoryError e2) {
                 e2.printStackTrace();
-                loadDrawable(drawable_id, "English");
+                loadDrawable(drawableName, "English");
             }
-            loadDrawable(drawable_id, "English");
+            loadDrawable(drawableName, "English");
         } catch (Exception e) {
             e.printStackTrace();
-            if (!"English".equals(current_language)) loadDrawable(drawable_id, "English");
+            if (!"English".equals(language)) loadDrawable(drawableName, "English");
         } catch (OutOfMemoryError e2) {
             e2.printStackTrace();
-            if (!"English".equals(current_language)) loadDrawable(drawable_id, "English");
+            if (!"English".equals(language)) loadDrawable(drawableName, "English");
         }
 
 
@@ -384,9 +383,9 @@ public class StickerView2 extends RelativeLayout implements DragRotateTouchListe
     public boolean setMovable(boolean movable) {
         if (movable) {
             unlocked = 1;
-            DragRotateTouchListener teamOnTouchListener = new DragRotateTouchListener();
-            teamOnTouchListener.callback = this;
-            setOnTouchListener(teamOnTouchListener);
+            DragRotateTouchListener dragListener = new DragRotateTouchListener();
+            dragListener.callback = this;
+            setOnTouchListener(dragListener);
         } else {
             unlocked = 0;
             setOnTouchListener(null);
@@ -408,10 +407,10 @@ public class StickerView2 extends RelativeLayout implements DragRotateTouchListe
     /**
      * Example: 50 becomes alpha 0.5.
      */
-    public void setOpacity(int opacity1) {
+    public void setOpacity(int percent) {
         try {
-            this.imageView.setAlpha(((float) opacity1) / 100.0f);
-            opacity = opacity1;
+            this.imageView.setAlpha(percent / 100.0f);
+            opacity = percent;
         } catch (Exception e) {
         }
     }

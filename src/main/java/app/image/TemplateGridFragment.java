@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,9 +65,6 @@ public class TemplateGridFragment extends Fragment {
             }
         }
 
-        // Load the custom fonts
-        Typeface boldFont = Typeface.createFromAsset(getActivity().getAssets(), "Aileron-Thin.otf");
-        Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "font11.ttf");
         View rootView = inflater.inflate(R.layout.fragment_my_frame, container, false);
 
         // Create the database and get templates based on the category
@@ -81,7 +77,6 @@ public class TemplateGridFragment extends Fragment {
 
         // The instructions layout is always hidden
         instructionsLayout = rootView.findViewById(R.id.inst_rel);
-        templates.size();
         instructionsLayout.setVisibility(View.GONE);
 
         // Set up the grid view with the templates
@@ -91,18 +86,18 @@ public class TemplateGridFragment extends Fragment {
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Stores the tapped thumbnail's screen position and size before the interstitial.
                 // EditorLauncher receives this fragment, so these fields describe the tapped
                 // item when it runs.
                 selectedIndex = position;
-                ImageView btn = (CustomSquareImageView) v.findViewById(R.id.thumbnail_image);
-                int[] btnLoc = new int[2];
-                btn.getLocationOnScreen(btnLoc);
-                thumbX = btnLoc[0];
-                thumbY = btnLoc[1];
-                thumbWidth = btn.getWidth();
-                thumbHeight = btn.getHeight();
+                ImageView thumbnail = (CustomSquareImageView) view.findViewById(R.id.thumbnail_image);
+                int[] thumbLocation = new int[2];
+                thumbnail.getLocationOnScreen(thumbLocation);
+                thumbX = thumbLocation[0];
+                thumbY = thumbLocation[1];
+                thumbWidth = thumbnail.getWidth();
+                thumbHeight = thumbnail.getHeight();
                 AdManager.getInstance(getActivity()).showAd(getActivity(), new EditorLauncher(TemplateGridFragment.this));
             }
         });

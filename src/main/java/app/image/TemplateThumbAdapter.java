@@ -19,7 +19,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Grid adapter that shows one thumbnail per template. The image is the raw resource named by
- * TextStyleData.y, which is the THUMB_URI column.
+ * TextStyleData.thumbUri, which is the THUMB_URI column.
  */
 public class TemplateThumbAdapter extends ArrayAdapter<TextStyleData>{
 
@@ -41,7 +41,6 @@ public class TemplateThumbAdapter extends ArrayAdapter<TextStyleData>{
             holder = new ViewHolder();
             holder.thumbnail = (CustomSquareImageView)convertView.findViewById(R.id.thumbnail_image);
             holder.frame = (RelativeLayout)convertView.findViewById(R.id.btn_cFrame);
-            ImageView lockIcon = (ImageView)convertView.findViewById(R.id.ic_lock);
             convertView.setTag(holder);
         }
         else {
@@ -63,14 +62,14 @@ public class TemplateThumbAdapter extends ArrayAdapter<TextStyleData>{
             holder.frame.setVisibility(View.GONE);
         }
 
-        TextStyleData cData = getItem(position);
-        Uri uri = Uri.parse(cData.y);
+        TextStyleData template = getItem(position);
+        Uri uri = Uri.parse(template.thumbUri);
         // The load is skipped when the recycled holder already shows this uri, so scrolling back
         // does not reload the same image.
         if(holder.uri == null || !holder.uri.equals(uri)){
             holder.uri = uri;
             try {
-                Glide.with(context).load(context.getResources().getIdentifier(cData.y, "raw", context.getPackageName())).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).dontAnimate().override(300, 300).centerCrop().placeholder(R.drawable.no_image).error(R.drawable.no_image).into(holder.thumbnail);
+                Glide.with(context).load(context.getResources().getIdentifier(template.thumbUri, "raw", context.getPackageName())).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).dontAnimate().override(300, 300).centerCrop().placeholder(R.drawable.no_image).error(R.drawable.no_image).into(holder.thumbnail);
             }
             catch (Exception e){
                 // A failure is only logged with its position, and the cell keeps whatever image it

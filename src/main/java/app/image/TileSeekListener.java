@@ -15,14 +15,14 @@ public class TileSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         // A value of 0 means no tile is chosen yet. The warning shows, but tracking still goes on.
         if (this.activity.selectedIndex == 0) {
-            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.select_tile_warn), 0).show();
+            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.select_tile_warn), Toast.LENGTH_SHORT).show();
         }
     }
 
