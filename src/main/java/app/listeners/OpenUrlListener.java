@@ -23,8 +23,8 @@ public class OpenUrlListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             Uri uri = Uri.parse(url);
-            Intent i = new Intent(Intent.ACTION_VIEW, uri);
-            screen.startActivity(i);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            screen.startActivity(intent);
         } catch (ActivityNotFoundException ignored) {
 
         }

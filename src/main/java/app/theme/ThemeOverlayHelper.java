@@ -19,10 +19,10 @@ public class ThemeOverlayHelper {
      */
     public static Context wrapWithThemeOverlay(
             Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray ta =
+        TypedArray typedArray =
                 context.obtainStyledAttributes(attrs, overlayAttrs, defStyleAttr, defStyleRes);
-        int materialThemeOverlayId = ta.getResourceId(0, 0);
-        ta.recycle();
+        int materialThemeOverlayId = typedArray.getResourceId(0, 0);
+        typedArray.recycle();
 
         boolean createNewContextWrapper =
                 materialThemeOverlayId != 0
@@ -36,10 +36,10 @@ public class ThemeOverlayHelper {
         ContextThemeWrapper contextThemeWrapper =
                 new ContextThemeWrapper(context, materialThemeOverlayId);
 
-        ta = context.obtainStyledAttributes(attrs, androidThemeAttrs);
-        int androidThemeId = ta.getResourceId(0, 0);
-        int appThemeId = ta.getResourceId(1, 0);
-        ta.recycle();
+        typedArray = context.obtainStyledAttributes(attrs, androidThemeAttrs);
+        int androidThemeId = typedArray.getResourceId(0, 0);
+        int appThemeId = typedArray.getResourceId(1, 0);
+        typedArray.recycle();
 
         // android:theme wins over the app theme attribute. It is applied with force on top of the
         // overlay, so the view's own theme overrides the overlay's values.
