@@ -37,15 +37,15 @@ public class AutoFitEditText extends AppCompatEditText {
         this(ctx, attrs, android.R.attr.editTextStyle);
     }
 
-    public AutoFitEditText(Context ctx, AttributeSet attrs, int default_Style) {
-        super(ctx, attrs, default_Style);
+    public AutoFitEditText(Context ctx, AttributeSet attrs, int defStyleAttr) {
+        super(ctx, attrs, defStyleAttr);
         this.lineSpacingMultiplier = 1.0F;
         this.lineSpacingAdd = 0.0F;
         // Stays false until the size tester and paint exist, so overrides called by the superclass
         // constructor return early from resizeText.
         this.autoSizeEnabled = false;
         // Unit 2 is scaled pixels, so the default floor is 12sp.
-        this.minTextSize = TypedValue.applyDimension(2, 12.0F, this.getResources().getDisplayMetrics());
+        this.minTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12.0F, this.getResources().getDisplayMetrics());
         this.maxTextSize = this.getTextSize();
         this.textPaint = new TextPaint(this.getPaint());
         // 0 means unset, -1 means no line limit.
@@ -64,9 +64,9 @@ public class AutoFitEditText extends AppCompatEditText {
     }
 
     @Override
-    public void onSizeChanged(int width, int height, int old_width, int old_height) {
-        super.onSizeChanged(width, height, old_width, old_height);
-        if (width != old_width || height != old_height) {
+    public void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
+        if (width != oldWidth || height != oldHeight) {
             this.resizeText();
         }
     }
@@ -98,9 +98,9 @@ public class AutoFitEditText extends AppCompatEditText {
     }
 
     @Override
-    public void setMaxLines(int max_lines) {
-        super.setMaxLines(max_lines);
-        this.maxLines = max_lines;
+    public void setMaxLines(int maxLines) {
+        super.setMaxLines(maxLines);
+        this.maxLines = maxLines;
         this.resizeText();
     }
 
@@ -112,9 +112,9 @@ public class AutoFitEditText extends AppCompatEditText {
     }
 
     @Override
-    public void setSingleLine(boolean single_line) {
-        super.setSingleLine(single_line);
-        this.maxLines = single_line ? 1 : -1;
+    public void setSingleLine(boolean singleLine) {
+        super.setSingleLine(singleLine);
+        this.maxLines = singleLine ? 1 : -1;
         this.resizeText();
     }
 
@@ -122,7 +122,7 @@ public class AutoFitEditText extends AppCompatEditText {
     public void setTextSize(float size) {
         // Only the upper bound changes, in scaled pixels (unit 2) as for TextView; resizeText
         // chooses the size applied.
-        this.maxTextSize = TypedValue.applyDimension(2, size, this.getResources().getDisplayMetrics());
+        this.maxTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, this.getResources().getDisplayMetrics());
         this.resizeText();
     }
 
@@ -148,41 +148,41 @@ public class AutoFitEditText extends AppCompatEditText {
 
     public final void resizeText() {
         if (this.autoSizeEnabled) {
-            int min_size = (int) this.minTextSize;
-            int height_limit = this.getMeasuredHeight() - this.getCompoundPaddingBottom() - this.getCompoundPaddingTop();
+            int minSize = (int) this.minTextSize;
+            int heightLimit = this.getMeasuredHeight() - this.getCompoundPaddingBottom() - this.getCompoundPaddingTop();
             this.contentWidth = this.getMeasuredWidth() - this.getCompoundPaddingLeft() - this.getCompoundPaddingRight();
             // Before the first measure the width is zero or less, and no size is applied.
             if (this.contentWidth > 0) {
                 this.textPaint = new TextPaint(this.getPaint());
-                this.textBounds.right = (float) this.contentWidth;
-                this.textBounds.bottom = (float) height_limit;
+                this.textBounds.right = this.contentWidth;
+                this.textBounds.bottom = heightLimit;
 
-                int low = min_size;
+                int low = minSize;
                 int high = (int) this.maxTextSize - 1;
-                int best = min_size;
+                int best = minSize;
 
                 // Binary search over text sizes between the minimum and the maximum.
                 while (low <= high) {
                     int middle = low + high >>> 1;
-                    int top = this.sizeTester.testSize(middle);
+                    int fitResult = this.sizeTester.testSize(middle);
 
-                    if (top < 0) {
+                    if (fitResult < 0) {
                         best = low;
                         low = middle + 1;
                     } else {
-                        if (top <= 0) {
+                        if (fitResult <= 0) {
                             best = middle;
                             break;
                         }
 
                         high = middle - 1;
-                        best = Math.max(high, min_size);
+                        best = Math.max(high, minSize);
                     }
                 }
 
                 // Unit 0 is pixels; super skips this class's override, which would reset
                 // maxTextSize.
-                super.setTextSize(0, (float) best);
+                super.setTextSize(TypedValue.COMPLEX_UNIT_PX, best);
             }
         }
     }

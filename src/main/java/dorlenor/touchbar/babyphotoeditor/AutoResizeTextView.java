@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 public class AutoResizeTextView extends AppCompatTextView {
     public final RectF textBounds = new RectF();
     public boolean autoSizeEnabled;
-    public final BoundsHolder sizeTester;
+    public final SizeTester sizeTester;
     public float lineSpacingMultiplier;
     public float lineSpacingAdd;
     public float maxTextSize;
@@ -37,15 +37,15 @@ public class AutoResizeTextView extends AppCompatTextView {
         this(ctx, attrs, android.R.attr.textViewStyle);
     }
 
-    public AutoResizeTextView(Context ctx, AttributeSet attrs, int default_Style) {
-        super(ctx, attrs, default_Style);
+    public AutoResizeTextView(Context ctx, AttributeSet attrs, int defStyleAttr) {
+        super(ctx, attrs, defStyleAttr);
         this.lineSpacingMultiplier = 1.0F;
         this.lineSpacingAdd = 0.0F;
         // Stays false until the size tester and paint exist. Overrides called by the superclass
         // constructor then reach resizeText and return early.
         this.autoSizeEnabled = false;
         // Unit 2 is scaled pixels, so the default floor is 12sp.
-        this.minTextSize = TypedValue.applyDimension(2, 12.0F, this.getResources().getDisplayMetrics());
+        this.minTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12.0F, this.getResources().getDisplayMetrics());
         this.maxTextSize = this.getTextSize();
         this.textPaint = new TextPaint(this.getPaint());
         // The superclass constructor may already have set maxLines through the setLines or
@@ -54,7 +54,7 @@ public class AutoResizeTextView extends AppCompatTextView {
             this.maxLines = -1;
         }
 
-        this.sizeTester = new BoundsHolder() {
+        this.sizeTester = new SizeTester() {
             public final RectF bounds = new RectF();
 
             @Override
@@ -76,25 +76,25 @@ public class AutoResizeTextView extends AppCompatTextView {
                         return 1;
                     }
 
-                    this.bounds.bottom = (float) layout.getHeight();
+                    this.bounds.bottom = layout.getHeight();
                     int maxWidth = -1;
-                    int widthLimit = layout.getLineCount();
+                    int lineCount = layout.getLineCount();
 
-                    for (int widthLine = 0; widthLine < widthLimit; ++widthLine) {
-                        int end = layout.getLineEnd(widthLine);
+                    for (int line = 0; line < lineCount; ++line) {
+                        int end = layout.getLineEnd(line);
                         // A line that ends without a space, hyphen or line break splits a word, so
                         // this size is rejected. The last line is exempt.
-                        if (widthLine < widthLimit - 1 && end > 0 && !AutoResizeTextView.this.isWordSeparator(source.charAt(end - 1))) {
+                        if (line < lineCount - 1 && end > 0 && !AutoResizeTextView.this.isWordSeparator(source.charAt(end - 1))) {
                             return 1;
                         }
 
                         // The text's width is that of its widest line.
-                        if (maxWidth < layout.getLineRight(widthLine) - layout.getLineLeft(widthLine)) {
-                            maxWidth = (int) layout.getLineRight(widthLine) - (int) layout.getLineLeft(widthLine);
+                        if (maxWidth < layout.getLineRight(line) - layout.getLineLeft(line)) {
+                            maxWidth = (int) layout.getLineRight(line) - (int) layout.getLineLeft(line);
                         }
                     }
 
-                    this.bounds.right = (float) maxWidth;
+                    this.bounds.right = maxWidth;
                 }
 
                 this.bounds.offsetTo(0.0F, 0.0F);
@@ -111,10 +111,10 @@ public class AutoResizeTextView extends AppCompatTextView {
     }
 
     @Override
-    public void onSizeChanged(int width, int height, int old_width, int old_height) {
-        super.onSizeChanged(width, height, old_width, old_height);
+    public void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
         // Only a real change in dimensions triggers a new fit.
-        if (width != old_width || height != old_height) {
+        if (width != oldWidth || height != oldHeight) {
             this.resizeText();
         }
 
@@ -147,14 +147,14 @@ public class AutoResizeTextView extends AppCompatTextView {
     }
 
     @Override
-    public void setMaxLines(int max_lines) {
-        super.setMaxLines(max_lines);
-        this.maxLines = max_lines;
+    public void setMaxLines(int maxLines) {
+        super.setMaxLines(maxLines);
+        this.maxLines = maxLines;
         this.resizeText();
     }
 
-    public void setMinTextSize(float min_text_size) {
-        this.minTextSize = min_text_size;
+    public void setMinTextSize(float minTextSize) {
+        this.minTextSize = minTextSize;
         this.resizeText();
     }
 
@@ -166,9 +166,9 @@ public class AutoResizeTextView extends AppCompatTextView {
     }
 
     @Override
-    public void setSingleLine(boolean single_line) {
-        super.setSingleLine(single_line);
-        this.maxLines = single_line ? 1 : -1;
+    public void setSingleLine(boolean singleLine) {
+        super.setSingleLine(singleLine);
+        this.maxLines = singleLine ? 1 : -1;
         this.resizeText();
     }
 
@@ -176,7 +176,7 @@ public class AutoResizeTextView extends AppCompatTextView {
     public void setTextSize(float size) {
         // Only the upper bound changes, given in scaled pixels (unit 2) as for TextView. The size
         // actually applied is chosen by resizeText.
-        this.maxTextSize = TypedValue.applyDimension(2, size, this.getResources().getDisplayMetrics());
+        this.maxTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, this.getResources().getDisplayMetrics());
         this.resizeText();
     }
 
@@ -202,51 +202,51 @@ public class AutoResizeTextView extends AppCompatTextView {
 
     public final void resizeText() {
         if (this.autoSizeEnabled) {
-            int min_size = (int) this.minTextSize;
-            int height_limit = this.getMeasuredHeight() - this.getCompoundPaddingBottom() - this.getCompoundPaddingTop();
+            int minSize = (int) this.minTextSize;
+            int heightLimit = this.getMeasuredHeight() - this.getCompoundPaddingBottom() - this.getCompoundPaddingTop();
             this.contentWidth = this.getMeasuredWidth() - this.getCompoundPaddingLeft() - this.getCompoundPaddingRight();
             // Before the first measure the width is zero or less, and no size is applied.
             if (this.contentWidth > 0) {
                 // Trial sizes go to a fresh copy, so the view's own paint stays untouched and the
                 // copy picks up the current typeface.
                 this.textPaint = new TextPaint(this.getPaint());
-                this.textBounds.right = (float) this.contentWidth;
-                this.textBounds.bottom = (float) height_limit;
+                this.textBounds.right = this.contentWidth;
+                this.textBounds.bottom = heightLimit;
 
-                int low = min_size;
+                int low = minSize;
                 // Example: a min of 12 and a max of 20 give a search range of 12..19. If the max
                 // is not above the min, the loop is skipped and the min is applied.
                 int high = (int) this.maxTextSize - 1;
-                int best = min_size;
+                int best = minSize;
 
                 // Binary search over text sizes between the minimum and the maximum.
                 while (low <= high) {
                     // Addition binds before >>>, so this is (low + high) / 2.
                     int middle = low + high >>> 1;
-                    int top = this.sizeTester.testSize(middle);
+                    int fitResult = this.sizeTester.testSize(middle);
 
-                    if (top < 0) {
+                    if (fitResult < 0) {
                         best = low;
                         low = middle + 1;
                     } else {
-                        if (top <= 0) {
+                        if (fitResult <= 0) {
                             best = middle;
                             break;
                         }
 
                         high = middle - 1;
-                        best = Math.max(high, min_size);
+                        best = Math.max(high, minSize);
                     }
                 }
 
                 // Unit 0 is pixels. Calling super skips this class's override, which would reset
                 // maxTextSize and start another resize.
-                super.setTextSize(0, (float) best);
+                super.setTextSize(TypedValue.COMPLEX_UNIT_PX, best);
             }
         }
     }
 
-    public interface BoundsHolder {
+    public interface SizeTester {
         // Returns -1 when the text fits the available space at the given size, 1 otherwise.
         int testSize(int suggestedSize);
     }
