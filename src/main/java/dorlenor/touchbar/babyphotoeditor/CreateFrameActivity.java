@@ -18,11 +18,14 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -166,9 +169,9 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        supportRequestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        getWindow().setFlags(131072, 131072);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         setContentView(R.layout.activity_create_frame);
 
         typeface = Typeface.createFromAsset(getAssets(), "Daiichi.ttf");
@@ -256,10 +259,10 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
         // Posted so the button already has layout params from the inflated layout; it then gets 5
         // px margins on every side.
         selectBgButton.post(() -> {
-            RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams)
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)
                     selectBgButton.getLayoutParams();
-            lParams.setMargins(5, 5, 5, 5);
-            selectBgButton.setLayoutParams(lParams);
+            layoutParams.setMargins(5, 5, 5, 5);
+            selectBgButton.setLayoutParams(layoutParams);
             selectBgButton.requestLayout();
             selectBgButton.postInvalidate();
         });
@@ -323,19 +326,16 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
             animateFrame = true;
         });
 
-        DisplayMetrics displaymetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int height = displaymetrics.heightPixels;
-        int width = displaymetrics.widthPixels;
-        canvasWidth = width;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        canvasWidth = displayMetrics.widthPixels;
         // The canvas leaves 105 dp of screen height for the bars. At density 3 on a 2000 px tall
         // display, canvasHeight is 2000 - 315 = 1685.
-        canvasHeight = height - ImageUtils.dpToPx(this, 105);
+        canvasHeight = displayMetrics.heightPixels - ImageUtils.dpToPx(this, 105);
 
         mainLayout.setOnTouchListener((v, event) ->
         {
-            int eventaction = event.getAction();
-            if (eventaction == MotionEvent.ACTION_DOWN) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 clearBorders();
                 // A touch on the empty area deselects all items and hides the editing bar.
                 // Returning false lets the event carry on to other handlers.
@@ -367,8 +367,8 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
 
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
         viewPager = (ViewPager) findViewById(R.id.imageviewPager);
-        ImagePagerAdapter adapterView = new ImagePagerAdapter(this, getSupportFragmentManager(), "English");
-        viewPager.setAdapter(adapterView);
+        ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(this, getSupportFragmentManager(), "English");
+        viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
 
         viewPager.setCurrentItem(0);
@@ -412,7 +412,7 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
         colorPicker.setOnColorChangedListener(color -> applyColorToSelected(color));
     }
 
-    public void showColorDialog(View iew) {
+    public void showColorDialog(View view) {
         AmbilWarnaDialog dialog = new AmbilWarnaDialog(CreateFrameActivity.this,
                 currentColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
@@ -435,8 +435,8 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
         myDir.mkdirs();
         // The name carries the current millisecond, so the delete below only matters when a file
         // from the same millisecond exists.
-        String fname = "raw1-" + System.currentTimeMillis() + ".png";
-        imageFile = new File(myDir, fname);
+        String fileName = "raw1-" + System.currentTimeMillis() + ".png";
+        imageFile = new File(myDir, fileName);
         if (imageFile.exists()) {
             imageFile.delete();
         }
@@ -477,7 +477,7 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
                     out.flush();
                     out.close();
                     // Asks the media scanner to index the new file.
-                    context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             Uri.fromFile(imageFile)));
                     imagePath = path;
                 } catch (Exception e) {
@@ -566,7 +566,6 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
     }
 
     public int toPx(Context context, int dp) {
-        context.getResources();
         // This uses the system display density rather than the passed context. 100 dp at density
         // 2.75 gives 275 px, with the fraction dropped.
         float scale = Resources.getSystem().getDisplayMetrics().density;
@@ -624,8 +623,8 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
         for (int index = 0; index < size; index++) {
             View view = textStickerContainer.getChildAt(index);
             if (view instanceof StickerView) {
-                StickerView txtStkrLayout = (StickerView) view;
-                txtStkrLayout.setBorderVisibility(false);
+                StickerView textStickerView = (StickerView) view;
+                textStickerView.setBorderVisibility(false);
             }
             if (view instanceof StickerView2) {
                 StickerView2 stickerView = (StickerView2) view;
@@ -698,10 +697,10 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
                 // Tiled textures (frameType 3) are cut from the top-left corner because the
                 // pattern repeats. Other frame kinds keep the centre square. Either way a
                 // 1080x1700 frame becomes 1080x1080.
-                croppedBitmap = frameType == 3 ? android.graphics.Bitmap.createBitmap(frameBitmap,
+                croppedBitmap = frameType == 3 ? Bitmap.createBitmap(frameBitmap,
                         0, 0, imgW, imgW) : ImageUtils.cropCenter(frameBitmap, imgW, imgW);
             } else {
-                croppedBitmap = frameType == 3 ? android.graphics.Bitmap.createBitmap(frameBitmap, 0, 0,
+                croppedBitmap = frameType == 3 ? Bitmap.createBitmap(frameBitmap, 0, 0,
                         imgH, imgH) : ImageUtils.cropCenter(frameBitmap, imgH, imgH);
             }
             frameImage.setImageBitmap(croppedBitmap);
@@ -819,14 +818,14 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
         Paint paint = new Paint();
         // The tile edge is the seekbar progress plus 10 pixels, so progress 0 still gives 10x10
         // tiles and progress 50 gives 60x60 tiles.
-        int ts = tileSeekBar.getProgress() + 10;
+        int tileSize = tileSeekBar.getProgress() + 10;
         BitmapFactory.Options options = new BitmapFactory.Options();
         // inScaled false keeps the resource at its stored pixel size, so only the seekbar decides
         // tile size, not screen density.
         options.inScaled = false;
-        Bitmap sourcebmp = BitmapFactory.decodeResource(getResources(), resource, options);
-        sourcebmp = Bitmap.createScaledBitmap(sourcebmp, ts, ts, true);
-        paint.setShader(new BitmapShader(sourcebmp, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+        Bitmap tileBitmap = BitmapFactory.decodeResource(getResources(), resource, options);
+        tileBitmap = Bitmap.createScaledBitmap(tileBitmap, tileSize, tileSize, true);
+        paint.setShader(new BitmapShader(tileBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
         Bitmap tiledBitmap = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(tiledBitmap);
         canvas.drawRect(bounds, paint);
@@ -1023,10 +1022,10 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
                 // layer. The returned values replace its settings in place instead of adding a
                 // view.
                 if (editingText) {
-                    int len = textStickerContainer.getChildCount();
-                    StickerView temp = (StickerView)
-                            textStickerContainer.getChildAt(len - 1);
-                    temp.setTextInfo(textInfo, false);
+                    int count = textStickerContainer.getChildCount();
+                    StickerView editedTextView = (StickerView)
+                            textStickerContainer.getChildAt(count - 1);
+                    editedTextView.setTextInfo(textInfo, false);
                     editingText = false;
                 } else {
                     StickerView textStickerView = new StickerView(this);
@@ -1077,18 +1076,18 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
                 break;
             }
             case R.id.cam: {
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // The capture is written to temp.jpg at the storage root and read back when result
                 // 9062 arrives.
                 cameraFile = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
-                intent.putExtra("output", FileProvider.getUriForFile(this, "dorlenor.touchbar.babyphotoeditor.provider", cameraFile));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "dorlenor.touchbar.babyphotoeditor.provider", cameraFile));
                 startActivityForResult(intent, 9062);
                 break;
             }
             case R.id.gal: {
                 Intent intent = new Intent();
                 intent.setType("image/*");
-                intent.setAction("android.intent.action.GET_CONTENT");
+                intent.setAction(Intent.ACTION_GET_CONTENT);
                 startActivityForResult(Intent.createChooser(intent,
                         getString(R.string.select_picture)), 9072);
                 break;
@@ -1266,14 +1265,13 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
                     shapeRel.setDrawingCacheEnabled(true);
                     Bitmap bitmap = Bitmap.createBitmap(shapeRel.getDrawingCache());
                     shapeRel.setDrawingCacheEnabled(false);
-                    RelativeLayout layout = frameLayout;
-                    Bitmap b;
+                    Bitmap frameSnapshot;
                     try {
-                        b = Bitmap.createBitmap(layout.getWidth(), layout.getHeight(), Bitmap.Config.ARGB_8888);
-                        Canvas c = new Canvas(b);
-                        layout.draw(c);
+                        frameSnapshot = Bitmap.createBitmap(frameLayout.getWidth(), frameLayout.getHeight(), Bitmap.Config.ARGB_8888);
+                        Canvas canvas = new Canvas(frameSnapshot);
+                        frameLayout.draw(canvas);
                     } finally {
-                        layout.destroyDrawingCache();
+                        frameLayout.destroyDrawingCache();
                     }
                     ProgressDialog dialog = ProgressDialog.show(CreateFrameActivity.this, "",
                             ImageUtils.styleResourceText(this, typeface, R.string.plzwait), true);
@@ -1281,7 +1279,7 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
                     // Saving runs on its own thread. The dialog cannot be cancelled, so the user
                     // waits until SaveFrameTask dismisses it and FrameDismissListener runs.
                     Thread thread = new Thread(new SaveFrameTask(CreateFrameActivity.this,
-                            b, dialog));
+                            frameSnapshot, dialog));
                     thread.start();
                     dialog.setOnDismissListener(new FrameDismissListener(CreateFrameActivity.this));
                 } else {
@@ -1387,26 +1385,26 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
      * Every selected item moves at once. Text views shift by one pixel through setX and setY,
      * while stickers and shapes use their own move methods.
      */
-    public final void moveSelected(String name) {
+    public final void moveSelected(String direction) {
         int size = textStickerContainer.getChildCount();
         for (int index = 0; index < size; index++) {
             View view = textStickerContainer.getChildAt(index);
             if (view instanceof StickerView) {
                 StickerView textStickerView = (StickerView) view;
                 if (textStickerView.getBorderVisbilty()) {
-                    if (name.equals("incrX")) textStickerView.setX(textStickerView.getX() + 1);
-                    if (name.equals("decX")) textStickerView.setX(textStickerView.getX() - 1);
-                    if (name.equals("incrY")) textStickerView.setY(textStickerView.getY() + 1);
-                    if (name.equals("decY")) textStickerView.setY(textStickerView.getY() - 1);
+                    if (direction.equals("incrX")) textStickerView.setX(textStickerView.getX() + 1);
+                    if (direction.equals("decX")) textStickerView.setX(textStickerView.getX() - 1);
+                    if (direction.equals("incrY")) textStickerView.setY(textStickerView.getY() + 1);
+                    if (direction.equals("decY")) textStickerView.setY(textStickerView.getY() - 1);
                 }
             }
             if (view instanceof StickerView2) {
                 StickerView2 stickerView = (StickerView2) view;
                 if (stickerView.getBorderVisbilty()) {
-                    if (name.equals("incrX")) stickerView.moveRight();
-                    if (name.equals("decX")) stickerView.moveLeft();
-                    if (name.equals("incrY")) stickerView.moveDown();
-                    if (name.equals("decY")) stickerView.moveUp();
+                    if (direction.equals("incrX")) stickerView.moveRight();
+                    if (direction.equals("decX")) stickerView.moveLeft();
+                    if (direction.equals("incrY")) stickerView.moveDown();
+                    if (direction.equals("decY")) stickerView.moveUp();
                 }
             }
         }
@@ -1416,10 +1414,10 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
             if (view instanceof StickerView2) {
                 StickerView2 stickerView = (StickerView2) view;
                 if (stickerView.getBorderVisbilty()) {
-                    if (name.equals("incrX")) stickerView.moveRight();
-                    if (name.equals("decX")) stickerView.moveLeft();
-                    if (name.equals("incrY")) stickerView.moveDown();
-                    if (name.equals("decY")) stickerView.moveUp();
+                    if (direction.equals("incrX")) stickerView.moveRight();
+                    if (direction.equals("decX")) stickerView.moveLeft();
+                    if (direction.equals("incrY")) stickerView.moveDown();
+                    if (direction.equals("decY")) stickerView.moveUp();
                 }
             }
         }
