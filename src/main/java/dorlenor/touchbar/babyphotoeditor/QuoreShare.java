@@ -69,10 +69,10 @@ public class QuoreShare extends Activity implements OnClickListener {
      * NameNotFoundException. GET_ACTIVITIES asks for more detail than the check uses, since only
      * the lookup's success matters.
      */
-    public static boolean isPackageInstalled(QuoreShare shareActivity, String packagename, Context context) {
+    public static boolean isPackageInstalled(QuoreShare shareActivity, String packageName, Context context) {
         try {
            PackageManager pm = context.getPackageManager();
-            pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -91,8 +91,8 @@ public class QuoreShare extends Activity implements OnClickListener {
             // throws.
             registerReceiver(removeWatermarkReceiver,
                     new IntentFilter("Remove_Watermark"));
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         // Both typefaces load from assets at start-up and are used by the notice dialog and the
@@ -143,18 +143,18 @@ public class QuoreShare extends Activity implements OnClickListener {
                 exitDialog.setContentView(R.layout.exitalert_dialog);
                 exitDialog.setCancelable(true);
 
-                TextView message = (TextView) exitDialog.findViewById(R.id.header_text);
-                message.setTypeface(fontTypeface);
-                TextView messg = (TextView) exitDialog.findViewById(R.id.msg);
-                messg.setTypeface(thinTypeface, Typeface.BOLD);
+                TextView titleText = (TextView) exitDialog.findViewById(R.id.header_text);
+                titleText.setTypeface(fontTypeface);
+                TextView messageText = (TextView) exitDialog.findViewById(R.id.msg);
+                messageText.setTypeface(thinTypeface, Typeface.BOLD);
                 TextView yes = (TextView) exitDialog.findViewById(R.id.yes);
                 yes.setTypeface(thinTypeface, Typeface.BOLD);
                 TextView no = (TextView) exitDialog.findViewById(R.id.no);
                 no.setTypeface(thinTypeface, Typeface.BOLD);
 
                 Resources resources = this.getResources();
-                message.setText(resources.getString(R.string.save_img_title));
-                messg.setText(getString(R.string.saved).toString() + " "
+                titleText.setText(resources.getString(R.string.save_img_title));
+                messageText.setText(getString(R.string.saved) + " "
                         + filePath);
                 no.setText(resources.getString(R.string.ok));
                 yes.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class QuoreShare extends Activity implements OnClickListener {
             @Override
             public void onClick(View v) {
                 if (isPackageInstalled(QuoreShare.this, "com.whatsapp", QuoreShare.this)) {
-                    QuoreShare.this.whatscapShare();
+                    QuoreShare.this.whatsappShare();
                 } else {
                     Toast.makeText(QuoreShare.this, "You Don't Have Whatsapp App", Toast.LENGTH_SHORT).show();
                 }
@@ -224,11 +224,11 @@ public class QuoreShare extends Activity implements OnClickListener {
             public void onClick(View v) {
                 // CLEAR_TOP with SINGLE_TOP returns to a running QuoreMain and removes the screens
                 // above it, instead of stacking a new copy. This screen is then finished.
-                Intent myIntent = new Intent(getApplicationContext(), QuoreMain.class);
-                myIntent
+                Intent homeIntent = new Intent(getApplicationContext(), QuoreMain.class);
+                homeIntent
                         .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                QuoreShare.this.startActivity(myIntent);
+                homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                QuoreShare.this.startActivity(homeIntent);
                 QuoreShare.this.finish();
             }
         });
@@ -237,13 +237,13 @@ public class QuoreShare extends Activity implements OnClickListener {
 
             @Override
             public void onClick(View v) {
-                final ProgressDialog pd = ProgressDialog.show(QuoreShare.this,
+                final ProgressDialog progressDialog = ProgressDialog.show(QuoreShare.this,
                         "",
                         ImageUtils.styleResourceText(QuoreShare.this, thinTypeface,
                                 R.string.plzwait),
                         true
                 );
-                pd.setCancelable(false);
+                progressDialog.setCancelable(false);
 
                 // The share intent is built and started off the UI thread. A failure shows a
                 // toast, and the progress dialog is dismissed on both paths so it never stays
@@ -277,19 +277,18 @@ public class QuoreShare extends Activity implements OnClickListener {
                             startActivity(Intent.createChooser(
                                     share,
                                     QuoreShare.this
-                                            .getString(R.string.shareusing)
-                                            .toString()));
+                                            .getString(R.string.shareusing)));
                         } catch (Exception e) {
                             e.printStackTrace();
                             runOnUiThread(() -> Toast.makeText(QuoreShare.this, R.string.share_err,
                                     Toast.LENGTH_SHORT).show());
                         }
 
-                        pd.dismiss();
+                        progressDialog.dismiss();
                     }
                 }).start();
 
-                pd.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                     @Override
                     public void onDismiss(DialogInterface dialog) {
@@ -308,7 +307,7 @@ public class QuoreShare extends Activity implements OnClickListener {
                     // The catch only covers there being no activity to handle the VIEW intent. In
                     // that case a toast is shown instead.
                     startActivity(new Intent(
-                            "android.intent.action.VIEW",
+                            Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/developer?id="
                                     + getString(R.string.moreapp))));
                 } catch (android.content.ActivityNotFoundException anfe) {
@@ -435,7 +434,7 @@ public class QuoreShare extends Activity implements OnClickListener {
 
     }
 
-    protected void whatscapShare() {
+    protected void whatsappShare() {
         /* sending an image with intent */
         Uri uri = FileProvider.getUriForFile(QuoreShare.this, "dorlenor.touchbar.babyphotoeditor.provider", new File(filePath));
         Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -486,8 +485,8 @@ public class QuoreShare extends Activity implements OnClickListener {
          **/
         try {
             unregisterReceiver(removeWatermarkReceiver);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
