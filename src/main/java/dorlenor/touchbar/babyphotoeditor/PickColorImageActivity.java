@@ -39,9 +39,9 @@ public class PickColorImageActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		ActionBar actionbar = getActionBar();
-		if (actionbar != null) {
-			actionbar.hide();
+		ActionBar actionBar = getActionBar();
+		if (actionBar != null) {
+			actionBar.hide();
 		}
 
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -64,7 +64,7 @@ public class QuoreMain extends BaseActivity implements MaterialTabListener{
 		typeface = Typeface.createFromAsset(getAssets(), "Aileron-Thin.otf");
 		Typeface.createFromAsset(getAssets(), "font11.ttf");
 
-		preferences = getPreferences(0);
+		preferences = getPreferences(MODE_PRIVATE);
         dataRestored = preferences.getBoolean("isDataReStored", false);
 
         DisplayMetrics metrics = new DisplayMetrics();
@@ -75,20 +75,20 @@ public class QuoreMain extends BaseActivity implements MaterialTabListener{
 		pager = (ViewPager) findViewById(R.id.pager);
 
 		//initialize the tabLayout
-		MaterialTab tab1 = new MaterialTab(this,false);
-		tab1.setText(ImageUtils.styleResourceText(this, typeface, R.string.trending));
-		tab1.setTabListener(this);
-		tabHost.addTab(tab1);
+		MaterialTab trendingTab = new MaterialTab(this,false);
+		trendingTab.setText(ImageUtils.styleResourceText(this, typeface, R.string.trending));
+		trendingTab.setTabListener(this);
+		tabHost.addTab(trendingTab);
 		
 		// Reflection reads MaterialTab's private field text as a TextView to set its text, size and
 		// bold typeface. Any failure is swallowed and the tab keeps the text from setText.
 		try {
-			Class clasz = MaterialTab.class;
-			Field txtField = clasz.getDeclaredField("text");
-			txtField.setAccessible(true);
-			((TextView)txtField.get(tab1)).setText(getResources().getString(R.string.trending));
-			((TextView)txtField.get(tab1)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f);
-			((TextView)txtField.get(tab1)).setTypeface(typeface, Typeface.BOLD);
+			Class tabClass = MaterialTab.class;
+			Field textField = tabClass.getDeclaredField("text");
+			textField.setAccessible(true);
+			((TextView)textField.get(trendingTab)).setText(getResources().getString(R.string.trending));
+			((TextView)textField.get(trendingTab)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f);
+			((TextView)textField.get(trendingTab)).setTypeface(typeface, Typeface.BOLD);
 		} catch (Exception e) {
 		}
        
@@ -158,18 +158,17 @@ public class QuoreMain extends BaseActivity implements MaterialTabListener{
         pager.setPageTransformer(true, new FrameFragmentBase());
         try {
             // replace the pager's scroller through its private field
-            Field mScroller;
-            mScroller = ViewPager.class.getDeclaredField("mScroller");
-            mScroller.setAccessible(true);
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
+            scrollerField.setAccessible(true);
             SpeedScroller scroller = new SpeedScroller(pager.getContext());
-            mScroller.set(pager, scroller);
+            scrollerField.set(pager, scroller);
         } catch (Exception e) {
             // On failure the pager keeps its default scroller, and the error is only logged.
             Log.e("texting", "error of change scroller ", e);
         }
 
         // This static bitmap is decoded again each time setupPager runs.
-        baseBitmap = BitmapFactory.decodeResource(getResources(), (R.drawable.b28));
+        baseBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.b28);
     }
 	
 	@Override
@@ -202,7 +201,7 @@ public class QuoreMain extends BaseActivity implements MaterialTabListener{
 		}
 
 		@Override
-		public Fragment getItem(int num) {
+		public Fragment getItem(int position) {
 			// Each call replaces the stored fragment, so trendingFragment always points to the
 			// newest one created.
 			trendingFragment = new TrendingFramesFragment();

@@ -114,7 +114,7 @@ public class QuoreText extends Activity implements View.OnClickListener, SeekBar
 
 		// Load Fonts
 		Typeface.createFromAsset(getAssets(), "Aileron-Thin.otf");
-		Typeface fontawesomeweb = Typeface
+		Typeface headerTypeface = Typeface
 				.createFromAsset(getAssets(), "font11.ttf");
 
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -211,7 +211,7 @@ public class QuoreText extends Activity implements View.OnClickListener, SeekBar
 		// onProgressChanged.
 		shadowSeekBar.setProgress(5);
 
-		(((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)))
+		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
 				.showSoftInput(editText, 0);
 
 		// Posting defers the restore until the views are laid out, so editText.getWidth() and
@@ -289,7 +289,7 @@ public class QuoreText extends Activity implements View.OnClickListener, SeekBar
 			}
 		});
 
-		((TextView) findViewById(R.id.headertext)).setTypeface(fontawesomeweb);
+		((TextView) findViewById(R.id.headertext)).setTypeface(headerTypeface);
 	}
 
 	@Override
@@ -426,7 +426,7 @@ public class QuoreText extends Activity implements View.OnClickListener, SeekBar
 	}
 
 	/** change tab with selected one */
-	public void selectTab(int v) {
+	public void selectTab(int tabId) {
 		// make all inactive first
 		keyboardTabLayout.getChildAt(DEFAULT_INDEX).setBackgroundResource(
 				R.drawable.ic_kb_inact);
@@ -440,19 +440,19 @@ public class QuoreText extends Activity implements View.OnClickListener, SeekBar
 				R.drawable.ic_tbg_inact);
 
 		// make selected view active
-		if (v == R.id.laykeyboard)
+		if (tabId == R.id.laykeyboard)
 			keyboardTabLayout.getChildAt(DEFAULT_INDEX).setBackgroundResource(
 					R.drawable.ic_kb_act);
-		if (v == R.id.lay_txtfont)
+		if (tabId == R.id.lay_txtfont)
 			fontTabLayout.getChildAt(DEFAULT_INDEX).setBackgroundResource(
 					R.drawable.text_active);
-		if (v == R.id.lay_txtcolor)
+		if (tabId == R.id.lay_txtcolor)
 			colorTabLayout.getChildAt(DEFAULT_INDEX).setBackgroundResource(
 					R.drawable.ic_tcolor_act);
-		if (v == R.id.lay_txtshadow)
+		if (tabId == R.id.lay_txtshadow)
 			shadowTabLayout.getChildAt(DEFAULT_INDEX).setBackgroundResource(
 					R.drawable.ic_tshadow_act);
-		if (v == R.id.lay_txtbg)
+		if (tabId == R.id.lay_txtbg)
 			bgTabLayout.getChildAt(DEFAULT_INDEX).setBackgroundResource(
 					R.drawable.ic_tbg_act);
 	}
@@ -483,7 +483,7 @@ public class QuoreText extends Activity implements View.OnClickListener, SeekBar
 		case R.id.seekBar3: // bg
 			// here we divide by 255 because images alpha ends in 255, alpha = 1.
 			// for example alpha is 128 divide by 255 is equal 0.5;
-			bgPreview.setAlpha((float) (progress / (float) 255));
+			bgPreview.setAlpha(progress / 255f);
 
 			break;
 		}
@@ -517,11 +517,11 @@ public class QuoreText extends Activity implements View.OnClickListener, SeekBar
 			try {
 				shadowColor = color;
 
-				int sProg = shadowSeekBar.getProgress();
+				int shadowRadius = shadowSeekBar.getProgress();
 				// shadowColorHex stays empty until this runs, which selects the default shadow color
 				// in onProgressChanged.
 				shadowColorHex = Integer.toHexString(color);
-				editText.setShadowLayer(sProg, 0, 0,
+				editText.setShadowLayer(shadowRadius, 0, 0,
 						color);
 			} catch (Exception e) {
 				e.printStackTrace();
