@@ -80,9 +80,8 @@ public class ViewSticker extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.viewsticker_activity);
 
-		SharedPreferences language_list = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE);
-		SharedPreferences.Editor editor = language_list.edit();
-		prefsEditor=editor;
+		SharedPreferences preferences = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE);
+		prefsEditor=preferences.edit();
 
 		inAppButton = (Button) findViewById(R.id.btn_inapp);
 		downloadButton = (Button) findViewById(R.id.btn_download);
@@ -90,15 +89,15 @@ public class ViewSticker extends BaseActivity {
 		countView = (TextView) findViewById(R.id.txt_countView);
 
 		Intent thisIntent = this.getIntent(); //gets the intent for this activity,
-		Bundle dhandle= thisIntent.getExtras();
+		Bundle extras= thisIntent.getExtras();
 		// Missing extras default to empty strings.
-		language=dhandle.getString("lan","");
-		type=dhandle.getString("type","");
-		viewMode=dhandle.getString("view","");
+		language=extras.getString("lan","");
+		type=extras.getString("type","");
+		viewMode=extras.getString("view","");
 		((TextView) findViewById(R.id.txt_header)).setText(language);
-		final Typeface tf= Typeface.createFromAsset(getAssets(), "Aileron-Thin.otf");
+		final Typeface thinTypeface= Typeface.createFromAsset(getAssets(), "Aileron-Thin.otf");
 		((TextView) findViewById(R.id.txt_header)).setTypeface(Typeface.createFromAsset(getAssets(), "font11.ttf"));
-		countView.setTypeface(tf);
+		countView.setTypeface(thinTypeface);
 
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
 		viewPager = (ViewPager) findViewById(R.id.imageviewPager);
@@ -151,7 +150,7 @@ public class ViewSticker extends BaseActivity {
 		@Override
 		public Object doInBackground(Object[] params) {
 			try {
-				String packageSize = (String) params[0];
+				String pageSize = (String) params[0];
 				String language = (String) params[1];
 
 				HttpParams httpParameters = new BasicHttpParams();
@@ -161,7 +160,7 @@ public class ViewSticker extends BaseActivity {
 				DefaultHttpClient client = new DefaultHttpClient(httpParameters);
 
 				final HttpGet getRequest = new HttpGet(
-						getString(R.string.sticker_server_url)+"?pageSize="+packageSize+"&where=Language%20%3D%20%27"+language+"%27");
+						getString(R.string.sticker_server_url)+"?pageSize="+pageSize+"&where=Language%20%3D%20%27"+language+"%27");
 
 				getRequest.addHeader("application-type", "REST");
 				HttpResponse getResponse = client.execute(getRequest);
@@ -187,10 +186,10 @@ public class ViewSticker extends BaseActivity {
 		}
 
 		@Override
-		public void onPostExecute(Object o) {
-			super.onPostExecute(o);
-			if (o != null) {
-				new StickerListParseTask() .execute(new String[] {(String)o});
+		public void onPostExecute(Object result) {
+			super.onPostExecute(result);
+			if (result != null) {
+				new StickerListParseTask() .execute(new String[] {(String)result});
 			} else {
 				showNetworkError(ViewSticker.this);
 			}
@@ -212,11 +211,11 @@ public class ViewSticker extends BaseActivity {
 			try {
 				jsonArray = new JSONArray(jsonString);
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject o = jsonArray.getJSONObject(i);
-					categories.add(o.optString("Category").toString());
-					names.add(o.optString("Name").toString());
-					thumbnailUris.add(o.optString("Thumbnail_Uri").toString());
-					uris.add(o.optString("Uri").toString());
+					JSONObject record = jsonArray.getJSONObject(i);
+					categories.add(record.optString("Category"));
+					names.add(record.optString("Name"));
+					thumbnailUris.add(record.optString("Thumbnail_Uri"));
+					uris.add(record.optString("Uri"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -225,8 +224,8 @@ public class ViewSticker extends BaseActivity {
 		}
 
 		@Override
-		public void onPostExecute(Object o) {
-			super.onPostExecute((Void) o);
+		public void onPostExecute(Object result) {
+			super.onPostExecute(result);
 
 			// "purchase" mode shows only the in-app button; any other value, including the empty
 			// default, shows the download button.
@@ -258,9 +257,9 @@ public class ViewSticker extends BaseActivity {
 						// A record's Name field holds several sticker names separated by commas.
 						// For example, "a,b,c" adds three entries, so the total can exceed the
 						// number of records.
-						for (String j :names.get(i).split(",")) {
+						for (String stickerName :names.get(i).split(",")) {
 
-						stickerNames.add(j);
+						stickerNames.add(stickerName);
 					}
 
 			  	 }
@@ -280,7 +279,7 @@ public class ViewSticker extends BaseActivity {
 	 * Not cancelable, so OK is the only way out of the dialog.
 	 */
 	public static void showNetworkError(ViewSticker viewSticker) {
-		new android.app.AlertDialog.Builder(viewSticker,android.R.style.Theme_DeviceDefault_Dialog)
+		new AlertDialog.Builder(viewSticker,android.R.style.Theme_DeviceDefault_Dialog)
 				.setTitle(viewSticker.getResources().getString(R.string.no_internet))
 				.setMessage(viewSticker.getResources().getString(R.string.check_internet))
 				.setCancelable(false).setPositiveButton(viewSticker.getResources().getString(R.string.ok),new OkClickListener(viewSticker))
@@ -313,14 +312,14 @@ public class ViewSticker extends BaseActivity {
 					viewSticker.progressDialog.setCancelable(false);
 					viewSticker.progressDialog.show();
 
-					File Gallery = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-					File Store = new File(Gallery, ".Baby Pics Stickers/"+viewSticker.language);
+					File gallery = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+					File stickerFolder = new File(gallery, ".Baby Pics Stickers/"+viewSticker.language);
 					// Covers the case where the folder vanished after the check above. Otherwise
 					// this branch and the final else do the same work.
-					if (!Store.exists()) {
+					if (!stickerFolder.exists()) {
 						for (int i = 0; i < viewSticker.stickerNames.size(); i++) {
 
-							File file = new File(Gallery, "/.Baby Pics Stickers/"+viewSticker.language+"/" + viewSticker.stickerNames.get(i) + ".png");
+							File file = new File(gallery, "/.Baby Pics Stickers/"+viewSticker.language+"/" + viewSticker.stickerNames.get(i) + ".png");
 							if (file.exists()) {
 								// Progress is one-based, so the i-th sticker already on disk moves
 								// the bar to i+1 of stickerCount.
@@ -342,17 +341,17 @@ public class ViewSticker extends BaseActivity {
 						viewSticker.prefsEditor.putString("setLanguage", viewSticker.language);
 						viewSticker.prefsEditor.putBoolean("isDownloaded_" + viewSticker.language, true);
 						viewSticker.prefsEditor.commit();
-						Intent intentdownload = new Intent();
-						intentdownload.putExtra("lang", viewSticker.language);
-						intentdownload.putExtra("type", viewSticker.type);
-						viewSticker.setResult(Activity.RESULT_OK, intentdownload);
+						Intent resultIntent = new Intent();
+						resultIntent.putExtra("lang", viewSticker.language);
+						resultIntent.putExtra("type", viewSticker.type);
+						viewSticker.setResult(Activity.RESULT_OK, resultIntent);
 						viewSticker.finish();
 
 					} else {
 
 						for (int i = 0; i < viewSticker.stickerNames.size(); i++) {
 
-							File file = new File(Gallery, "/.Baby Pics Stickers/"+viewSticker.language+"/" + viewSticker.stickerNames.get(i) + ".png");
+							File file = new File(gallery, "/.Baby Pics Stickers/"+viewSticker.language+"/" + viewSticker.stickerNames.get(i) + ".png");
 							if (file.exists()) {
 								viewSticker.progressDialog.setProgress(i+1);
 							} else {
@@ -378,9 +377,9 @@ public class ViewSticker extends BaseActivity {
 	 * the folder and repeated names do not matter.
 	 */
 	public boolean allStickersSaved() {
-		File Store = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".Baby Pics Stickers/" + language);
+		File stickerFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".Baby Pics Stickers/" + language);
 		for (String name : stickerNames) {
-			if (!new File(Store, name + ".png").exists()) {
+			if (!new File(stickerFolder, name + ".png").exists()) {
 				return false;
 			}
 		}
@@ -399,14 +398,14 @@ public class ViewSticker extends BaseActivity {
 	 @Override
 	 public Object doInBackground(Object[] params) {
 
-		 String[] p=(String[])params;
-		 Log.e("stkrName", "" + p[0]);
-		 String fileName = (String) p[0];
+		 String[] args=(String[])params;
+		 Log.e("stkrName", "" + args[0]);
+		 String fileName = args[0];
 
 
 		 // The passed index is zero-based; adding one matches the one-based progress used when
 		 // files already exist.
-		 lastIndex=Integer.parseInt(p[1])+1;
+		 lastIndex=Integer.parseInt(args[1])+1;
 		 progressDialog.setProgress(lastIndex);
 		 try {
 			 // Every sticker is fetched from the first record's Uri used as a base, with the
@@ -433,12 +432,11 @@ public class ViewSticker extends BaseActivity {
 	 public final boolean saveBitmap(Bitmap bitmap,String filename){
 
 
-		 String lang=language;
-		 File Gallery = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-		 File Store = new File(Gallery, ".Baby Pics Stickers/" +lang);
-		 Store.mkdirs();
-		 File file = new File(Store, filename+ ".png");
-		 if (!isInsideFolder(Store, file))
+		 File gallery = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+		 File stickerFolder = new File(gallery, ".Baby Pics Stickers/" +language);
+		 stickerFolder.mkdirs();
+		 File file = new File(stickerFolder, filename+ ".png");
+		 if (!isInsideFolder(stickerFolder, file))
 			 return false;
 		 // Any earlier file with this name is removed before the new PNG is written.
 		 if (file.exists()) 
@@ -493,10 +491,10 @@ public class ViewSticker extends BaseActivity {
 					 prefsEditor.putString("setLanguage", language);
 					 prefsEditor.putBoolean("isDownloaded_" + language, true);
 					 prefsEditor.commit();
-					 Intent intentdownload = new Intent();
-					 intentdownload.putExtra("lang", language);
-					 intentdownload.putExtra("type", type);
-					 setResult(Activity.RESULT_OK, intentdownload);
+					 Intent resultIntent = new Intent();
+					 resultIntent.putExtra("lang", language);
+					 resultIntent.putExtra("type", type);
+					 setResult(Activity.RESULT_OK, resultIntent);
 					 progressDialog.dismiss();
 					 finish();
 
@@ -527,14 +525,14 @@ public class ViewSticker extends BaseActivity {
 			// The check therefore runs once the number of results reaches the number of tasks
 			// started. Skipped existing files are never counted on either side.
 			if (pendingDownloads == downloadResults.size()) {
-				Boolean isCheck= true;
+				Boolean allDownloaded= true;
 				for (int i = 0; i < downloadResults.size(); i++) {
 					if(downloadResults.get(i)==false) {
-						isCheck=false;
+						allDownloaded=false;
 					}
 				}
-				if (isCheck==false) {
-					Log.e("is check",""+isCheck);
+				if (allDownloaded==false) {
+					Log.e("is check",""+allDownloaded);
 					new AlertDialog.Builder(ViewSticker.this,android.R.style.Theme_DeviceDefault_Dialog)
 							.setTitle(getResources().getString(R.string.no_internet))
 							.setMessage(getResources().getString(R.string.check_internet))
