@@ -138,18 +138,18 @@ public class QuoreShare extends Activity implements OnClickListener {
         // saved file path. Only the "no" view is shown, labelled OK.
         if (fromSource != null) {
             if (fromSource.equalsIgnoreCase("CreatePicture")) {
-                final Dialog exitDialog = new Dialog(QuoreShare.this,
+                final Dialog noticeDialog = new Dialog(QuoreShare.this,
                         android.R.style.Theme_Translucent_NoTitleBar);
-                exitDialog.setContentView(R.layout.exitalert_dialog);
-                exitDialog.setCancelable(true);
+                noticeDialog.setContentView(R.layout.exitalert_dialog);
+                noticeDialog.setCancelable(true);
 
-                TextView titleText = (TextView) exitDialog.findViewById(R.id.header_text);
+                TextView titleText = (TextView) noticeDialog.findViewById(R.id.header_text);
                 titleText.setTypeface(fontTypeface);
-                TextView messageText = (TextView) exitDialog.findViewById(R.id.msg);
+                TextView messageText = (TextView) noticeDialog.findViewById(R.id.msg);
                 messageText.setTypeface(thinTypeface, Typeface.BOLD);
-                TextView yes = (TextView) exitDialog.findViewById(R.id.yes);
+                TextView yes = (TextView) noticeDialog.findViewById(R.id.yes);
                 yes.setTypeface(thinTypeface, Typeface.BOLD);
-                TextView no = (TextView) exitDialog.findViewById(R.id.no);
+                TextView no = (TextView) noticeDialog.findViewById(R.id.no);
                 no.setTypeface(thinTypeface, Typeface.BOLD);
 
                 Resources resources = this.getResources();
@@ -163,11 +163,11 @@ public class QuoreShare extends Activity implements OnClickListener {
 
                     @Override
                     public void onClick(View v) {
-                        exitDialog.dismiss();
+                        noticeDialog.dismiss();
 
                     }
                 });
-                exitDialog.show();
+                noticeDialog.show();
             }
         }
 

@@ -88,8 +88,7 @@ public class ViewSticker extends BaseActivity {
 		progressBar = (ProgressBar) findViewById(R.id.progressbar);
 		countView = (TextView) findViewById(R.id.txt_countView);
 
-		Intent thisIntent = this.getIntent(); //gets the intent for this activity,
-		Bundle extras= thisIntent.getExtras();
+		Bundle extras= getIntent().getExtras();
 		// Missing extras default to empty strings.
 		language=extras.getString("lan","");
 		type=extras.getString("type","");
