@@ -17,36 +17,36 @@ import java.util.ArrayList;
 import dorlenor.touchbar.babyphotoeditor.R;
 
 /**
- * Grid of images loaded from the app's assets. Each entry in as is an asset-relative path.
+ * Grid of images loaded from the app's assets. Each entry in imagePaths is an asset-relative path.
  */
 public class FrameGridAdapter extends BaseAdapter {
     public Context context;
-    public ArrayList<String> as = null;
+    public ArrayList<String> imagePaths = null;
 
     public FrameGridAdapter(ArrayList<String> photoPaths, Context context) {
-        this.as = photoPaths;
+        this.imagePaths = photoPaths;
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        return this.as.size();
+        return this.imagePaths.size();
     }
 
     @Override
-    public Object getItem(int i) {
-        return as.get(i);
+    public Object getItem(int position) {
+        return imagePaths.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position doubles as the item id.
-        return i;
+        return position;
 
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         if (view == null) {
             LayoutInflater inflater = LayoutInflater.from(this.context);
             view = inflater.inflate(R.layout.grid_layout, null);
@@ -55,7 +55,7 @@ public class FrameGridAdapter extends BaseAdapter {
         AssetManager assetManager = this.context.getAssets();
         // The bitmap is decoded again on every bind. If the asset can't be opened, a recycled view
         // keeps its previous image.
-        try (InputStream ims = assetManager.open(as.get(i))) {
+        try (InputStream ims = assetManager.open(imagePaths.get(position))) {
             Bitmap bitmap = BitmapFactory.decodeStream(ims);
             imageView.setImageBitmap(bitmap);
         } catch (IOException e) {

@@ -20,7 +20,7 @@ public class FrameSelectNavigator implements AdManager.NavigationCallback {
 
     @Override
     public void onComplete() {
-        Intent createStick = new Intent(activity, CropImgActivity.class);
-        activity.startActivity(createStick);
+        Intent cropIntent = new Intent(activity, CropImgActivity.class);
+        activity.startActivity(cropIntent);
     }
 }

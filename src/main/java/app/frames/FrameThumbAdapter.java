@@ -24,9 +24,9 @@ public class FrameThumbAdapter extends BaseAdapter {
     public ArrayList<String> imagePaths;
     public Context mContext;
 
-    public FrameThumbAdapter(ArrayList<String> paths, Context c) {
+    public FrameThumbAdapter(ArrayList<String> paths, Context context) {
         imagePaths = paths;
-        mContext = c;
+        mContext = context;
     }
 
     @Override
@@ -53,13 +53,13 @@ public class FrameThumbAdapter extends BaseAdapter {
             LayoutInflater inflater = LayoutInflater.from(mContext);
             convertView = inflater.inflate(R.layout.frame_layout, null);
         }
-        ImageView tv=(ImageView) convertView.findViewById(R.id.frameid);
+        ImageView imageView=(ImageView) convertView.findViewById(R.id.frameid);
         AssetManager assetManager=mContext.getAssets();
         // If opening fails, the error is only printed, and a recycled row keeps the bitmap it
         // showed before.
         try (InputStream ims=assetManager.open(imagePaths.get(position))) {
             Bitmap bitmap=BitmapFactory.decodeStream(ims);
-            tv.setImageBitmap(bitmap);
+            imageView.setImageBitmap(bitmap);
         } catch (IOException e) {
 
             e.printStackTrace();
