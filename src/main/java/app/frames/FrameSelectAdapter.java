@@ -15,7 +15,7 @@ import dorlenor.touchbar.babyphotoeditor.R;
 
 /**
  * Grid of the saved portrait files. Each entry in paths is an absolute file path; the share
- * button of an item has the file scanned, and ShareVideoScanListener shares it once it is indexed.
+ * button of an item has the file scanned, and ShareImageScanListener shares it once it is indexed.
  */
 public class FrameSelectAdapter extends BaseAdapter {
     public Activity activity;
@@ -55,7 +55,7 @@ public class FrameSelectAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 MediaScannerConnection.scanFile(activity, new String[]{paths.get(position)}, null,
-                        new ShareVideoScanListener(FrameSelectAdapter.this));
+                        new ShareImageScanListener(FrameSelectAdapter.this));
             }
         });
         return convertView;

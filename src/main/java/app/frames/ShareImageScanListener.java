@@ -7,11 +7,11 @@ import android.widget.Toast;
 
 import dorlenor.touchbar.babyphotoeditor.R;
 
-public class ShareVideoScanListener implements MediaScannerConnection.OnScanCompletedListener {
-    public final FrameSelectAdapter shareHost;
+public class ShareImageScanListener implements MediaScannerConnection.OnScanCompletedListener {
+    public final FrameSelectAdapter adapter;
 
-    public ShareVideoScanListener(FrameSelectAdapter adapter) {
-        this.shareHost = adapter;
+    public ShareImageScanListener(FrameSelectAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**
@@ -20,9 +20,9 @@ public class ShareVideoScanListener implements MediaScannerConnection.OnScanComp
      * its own thread, so the toast goes through the UI thread.
      */
     @Override
-    public void onScanCompleted(String pString, Uri pUri) {
-        if (pUri == null) {
-            shareHost.activity.runOnUiThread(() -> Toast.makeText(shareHost.activity, R.string.portrait_share_err, Toast.LENGTH_SHORT).show());
+    public void onScanCompleted(String path, Uri uri) {
+        if (uri == null) {
+            adapter.activity.runOnUiThread(() -> Toast.makeText(adapter.activity, R.string.portrait_share_err, Toast.LENGTH_SHORT).show());
             return;
         }
 
@@ -30,8 +30,8 @@ public class ShareVideoScanListener implements MediaScannerConnection.OnScanComp
         shareIntent.setType("image/*");
 
         shareIntent.putExtra(Intent.EXTRA_TEXT, "Baby Photo Editor" + " Created By : "+"https://play.google.com/store/apps/details?id=dorlenor.touchbar.babyphotoeditor");
-        shareIntent.putExtra(Intent.EXTRA_STREAM, pUri);
-        shareIntent.addFlags(524288);
-        shareHost.activity.startActivity(Intent.createChooser(shareIntent, "Share Image"));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+        adapter.activity.startActivity(Intent.createChooser(shareIntent, "Share Image"));
     }
 }
