@@ -25,7 +25,7 @@ import app.frames.ExitToHomeClickListener;
 import app.frames.FrameThumbAdapter;
 import app.frames.MediaScanCallback;
 import app.frames.PortraitBackgroundClickListener;
-import app.frames.PortraitFrameClickListener;
+import app.frames.PortraitStickerClickListener;
 
 import sticker.PortraitEditView;
 
@@ -47,7 +47,7 @@ public class PortrateEditActivity extends BaseActivity implements PortraitEditVi
     public ArrayList<String> frameThumbPaths;
     public ArrayList<String> stickerPaths;
     public Bitmap cachedBitmap;
-    public Bitmap savedBitmap;
+    public Bitmap stickerBitmap;
     public FrameLayout mainFrame;
     public ImageView photoImage;
     public ImageView frameImage;
@@ -79,7 +79,7 @@ public class PortrateEditActivity extends BaseActivity implements PortraitEditVi
         frameList.setOnItemClickListener(new PortraitBackgroundClickListener(this));
         stickerList = findViewById(R.id.portrait_sticker_list);
         stickerList.setAdapter(new FrameThumbAdapter(stickerPaths, this));
-        stickerList.setOnItemClickListener(new PortraitFrameClickListener(this));
+        stickerList.setOnItemClickListener(new PortraitStickerClickListener(this));
 
         exitDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         exitDialog.setContentView(R.layout.exitalert_dialog);

@@ -18,26 +18,26 @@ import dorlenor.touchbar.babyphotoeditor.PhotoFramess.PortrateEditActivity;
  * Tapping a sticker adds it to mainFrame as a new PortraitEditView, which becomes currentSticker.
  * Its id is recorded in stickerIds.
  */
-public class PortraitFrameClickListener implements AdapterView.OnItemClickListener {
+public class PortraitStickerClickListener implements AdapterView.OnItemClickListener {
     public final PortrateEditActivity activity;
 
-    public PortraitFrameClickListener(PortrateEditActivity activity) {
+    public PortraitStickerClickListener(PortrateEditActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        AssetManager ImageStickerAm = activity.getAssets();
+        AssetManager assetManager = activity.getAssets();
 
         // An IOException is thrown by open before any field changes, so on failure the current
         // sticker state stays as it was.
-        try (InputStream ims = ImageStickerAm.open(activity.stickerPaths.get(position))) {
-            Bitmap bitmap2 = BitmapFactory.decodeStream(ims);
+        try (InputStream ims = assetManager.open(activity.stickerPaths.get(position))) {
+            Bitmap bitmap = BitmapFactory.decodeStream(ims);
             activity.currentSticker=new PortraitEditView(activity,activity.stickerListener);
-            activity.savedBitmap = bitmap2;
-            activity.currentSticker.setImageBitmap(bitmap2);
-            Random r = new Random();
-            activity.currentStickerId = r.nextInt();
+            activity.stickerBitmap = bitmap;
+            activity.currentSticker.setImageBitmap(bitmap);
+            Random random = new Random();
+            activity.currentStickerId = random.nextInt();
             // Negates negative ids: x - 2x = -x, so -37 becomes 37. Integer.MIN_VALUE stays
             // negative because 2 * MIN_VALUE overflows to 0.
             if (activity.currentStickerId < 0)
@@ -48,7 +48,7 @@ public class PortraitFrameClickListener implements AdapterView.OnItemClickListen
             activity.currentSticker.setOnClickListener(
                     new View.OnClickListener() {
                         @Override
-                        public void onClick(View p1) {
+                        public void onClick(View v) {
                             activity.currentSticker.setControlItemsHidden(false);
                         }
                     });
