@@ -24,7 +24,7 @@ import app.frames.DismissDialogClickListener;
 import app.frames.ExitToHomeClickListener;
 import app.frames.FrameThumbAdapter;
 import app.frames.MediaScanCallback;
-import app.frames.PortraitBackgroundClickListener;
+import app.frames.PortraitFrameClickListener;
 import app.frames.PortraitStickerClickListener;
 
 import sticker.PortraitEditView;
@@ -46,7 +46,7 @@ public class PortrateEditActivity extends BaseActivity implements PortraitEditVi
     public ArrayList<String> frameImagePaths;
     public ArrayList<String> frameThumbPaths;
     public ArrayList<String> stickerPaths;
-    public Bitmap cachedBitmap;
+    public Bitmap frameBitmap;
     public Bitmap stickerBitmap;
     public FrameLayout mainFrame;
     public ImageView photoImage;
@@ -67,8 +67,8 @@ public class PortrateEditActivity extends BaseActivity implements PortraitEditVi
         photoImage = findViewById(R.id.portrait_photo);
         frameImage = findViewById(R.id.portrait_frame);
         photoImage.setImageBitmap(FrameSelectActivity.pickedPhoto);
-        cachedBitmap = FrameSelectActivity.selectedFrame;
-        frameImage.setImageBitmap(cachedBitmap);
+        frameBitmap = FrameSelectActivity.selectedFrame;
+        frameImage.setImageBitmap(frameBitmap);
 
         frameImagePaths = listAssets("portraitframe");
         frameThumbPaths = listAssets("portratethum");
@@ -76,7 +76,7 @@ public class PortrateEditActivity extends BaseActivity implements PortraitEditVi
 
         frameList = findViewById(R.id.portrait_frame_list);
         frameList.setAdapter(new FrameThumbAdapter(frameThumbPaths, this));
-        frameList.setOnItemClickListener(new PortraitBackgroundClickListener(this));
+        frameList.setOnItemClickListener(new PortraitFrameClickListener(this));
         stickerList = findViewById(R.id.portrait_sticker_list);
         stickerList.setAdapter(new FrameThumbAdapter(stickerPaths, this));
         stickerList.setOnItemClickListener(new PortraitStickerClickListener(this));
