@@ -85,16 +85,16 @@ public class PhotoFramesFragment extends Fragment {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
-                                    int postion, long id) {
+                                    int position, long id) {
 
                 final Dialog dialog = new Dialog(getActivity(),
                         android.R.style.Theme_Translucent);
                 DisplayMetrics displaymetrics = new DisplayMetrics();
                 getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-                // The names are swapped: width holds the screen height. setLayout below receives
-                // (widthPixels, heightPixels), so the dialog fills the screen.
-                double width = displaymetrics.heightPixels;
-                double height = displaymetrics.widthPixels;
+                // setLayout below receives (widthPixels, heightPixels), so the dialog fills the
+                // screen.
+                double screenHeight = displaymetrics.heightPixels;
+                double screenWidth = displaymetrics.widthPixels;
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -102,14 +102,14 @@ public class PhotoFramesFragment extends Fragment {
                 dialog.setContentView(R.layout.activity_full_screen_view);
 
 
-                dialog.getWindow().setLayout((int) (height * (1.0)),
-                        (int) (width * (1.0)));
+                dialog.getWindow().setLayout((int) (screenWidth * (1.0)),
+                        (int) (screenHeight * (1.0)));
 
                 dialog.setCanceledOnTouchOutside(true);
 
                 ImageView image = (ImageView) dialog.findViewById(R.id.iv_image);
-                // postion indexes photoPaths, the same list the adapter shows.
-                image.setImageURI(Uri.parse(photoPaths.get(postion)));
+                // position indexes photoPaths, the same list the adapter shows.
+                image.setImageURI(Uri.parse(photoPaths.get(position)));
                 dialog.show();
             }
         });
