@@ -45,10 +45,9 @@ public class FrameSelectActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 143 matches the request code used when the picker is opened below; -1 is RESULT_OK, so
         // cancelled picks are ignored.
-        if (requestCode == 143 && resultCode == -1 && data != null) {
+        if (requestCode == 143 && resultCode == RESULT_OK && data != null) {
             try {
                 Uri imageUri = data.getData();
-                data.getData();
                 pickedPhoto = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
                 AdManager.getInstance(this).showAd(this, new FrameSelectNavigator(this));
             } catch (Exception e) {
@@ -117,7 +116,7 @@ public class FrameSelectActivity extends BaseActivity {
                 // Let the user pick a photo to place in the chosen frame
                 Intent intent = new Intent();
                 intent.setType("image/*");
-                intent.setAction("android.intent.action.PICK");
+                intent.setAction(Intent.ACTION_PICK);
                 FrameSelectActivity.this.startActivityForResult(Intent.createChooser(intent, "Select Picture"), 143);
             }
         });
