@@ -30,11 +30,10 @@ public class TextArtLibTextArtView extends TextView {
 
             canvas.save();
             // drawTextOnPath draws a single run, so line breaks become spaces.
-            String charSequence = getText().toString().replace("\n", " ");
-            int angle = this.curvingAngle;
+            String text = getText().toString().replace("\n", " ");
             // The sweep is the angle plus 6 degrees away from zero, capped at 359 in either
             // direction so the arc never closes into a full circle.
-            int paddedAngle = angle < 0 ? angle - 6 : angle + 6;
+            int paddedAngle = curvingAngle < 0 ? curvingAngle - 6 : curvingAngle + 6;
             if (paddedAngle < 360) {
                 sweep = paddedAngle;
             } else {
@@ -45,18 +44,18 @@ public class TextArtLibTextArtView extends TextView {
             }
             // Example: 300 px of text at angle 90 gives sweep 96 and diameter 300 × 360 / 96 / π ≈
             // 358 px.
-            float measureText = this.getPaint().measureText(charSequence);
+            float textWidth = this.getPaint().measureText(text);
             float hOffset = 0.0F;
             // With an outline, the path grows by two stroke widths and the text starts one stroke
             // width in, so the outline at both ends stays on the arc.
             if (getPaint().getStrokeWidth() > 0.0F) {
-                measureText += getPaint().getStrokeWidth() * 2.0F;
+                textWidth += getPaint().getStrokeWidth() * 2.0F;
                 hOffset = 0.0F + getPaint().getStrokeWidth();
             }
             // Diameter of the circle on which an arc of the sweep angle is as long as the text
-            float diameter = (float) (((double) (measureText * 360.0F / Math.abs(sweep))) / 3.141592653589793d);
+            float diameter = (float) (textWidth * 360.0F / Math.abs(sweep) / Math.PI);
             // Left edge that centres the circle in the view width less 2 px.
-            float width = ((((float) getWidth()) - 2.0F) - diameter) / 2.0F;
+            float left = (getWidth() - 2.0F - diameter) / 2.0F;
             Paint.FontMetrics fontMetrics = getPaint().getFontMetrics();
             int startAngle = 270;
             float top;
@@ -73,7 +72,7 @@ public class TextArtLibTextArtView extends TextView {
                 // A negative sweep bends the text downward. The circle's bottom sits a descent
                 // plus 2 px above the view bottom, and the arc is centred on 90°, the bottom. It
                 // runs counter-clockwise so the text still reads left to right.
-                top = (((((float) getHeight()) * 1.0F) - 2.0F) - diameter) - fontMetrics.descent;
+                top = getHeight() - 2.0F - diameter - fontMetrics.descent;
 
                 if (getPaint().getStrokeWidth() > 0.0F) {
                     top -= getPaint().getStrokeWidth();
@@ -82,8 +81,8 @@ public class TextArtLibTextArtView extends TextView {
             }
             // The path is reused across draws, so it is cleared before this frame's arc is added.
             this.path.reset();
-            this.path.addArc(new RectF(width, top, width + diameter, top + diameter), (float) (startAngle - (sweep / 2)), (float) sweep);
-            canvas.drawTextOnPath(charSequence, this.path, hOffset, 0.0F, getPaint());
+            this.path.addArc(new RectF(left, top, left + diameter, top + diameter), startAngle - (sweep / 2), sweep);
+            canvas.drawTextOnPath(text, this.path, hOffset, 0.0F, getPaint());
             canvas.restore();
             return;
         }
@@ -93,7 +92,7 @@ public class TextArtLibTextArtView extends TextView {
     /**
      * The seek bar values and shadow colour are only stored; onDraw reads none of them.
      */
-    public int getCurveseekbarvalue() {
+    public int getCurveSeekbarValue() {
         return this.curveSeekbarValue;
     }
 
@@ -109,7 +108,7 @@ public class TextArtLibTextArtView extends TextView {
         return this.shadowColor;
     }
 
-    public void setCurveseekbarvalue(int value) {
+    public void setCurveSeekbarValue(int value) {
         this.curveSeekbarValue = value;
     }
 
@@ -118,12 +117,11 @@ public class TextArtLibTextArtView extends TextView {
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public void setShadowLayer(float radius, float dx, float dy, int color) {
         // Set on the view's own paint as well, because the curved branch draws with getPaint()
         // rather than through the normal text layout.
         getPaint().setShadowLayer(radius, dx, dy, color);
-        setLayerType(1, getPaint());
+        setLayerType(LAYER_TYPE_SOFTWARE, getPaint());
         invalidate();
         super.setShadowLayer(radius, dx, dy, color);
     }
