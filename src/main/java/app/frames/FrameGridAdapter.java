@@ -23,8 +23,8 @@ public class FrameGridAdapter extends BaseAdapter {
     public Context context;
     public ArrayList<String> imagePaths = null;
 
-    public FrameGridAdapter(ArrayList<String> photoPaths, Context context) {
-        this.imagePaths = photoPaths;
+    public FrameGridAdapter(ArrayList<String> imagePaths, Context context) {
+        this.imagePaths = imagePaths;
         this.context = context;
     }
 

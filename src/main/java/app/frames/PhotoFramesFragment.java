@@ -39,10 +39,10 @@ public class PhotoFramesFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_portrait, container, false);
         gridView = (GridView) view.findViewById(R.id.gridview);
         photoPaths.clear();
-        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/BabyPhotosssisoft/");
+        File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/BabyPhotosssisoft/");
 
 
-        File[] listFile = file.listFiles();
+        File[] listFile = folder.listFiles();
 
         // listFiles gives null when the folder is missing or unreadable. The grid is then empty.
         if (listFile != null) {
@@ -50,15 +50,15 @@ public class PhotoFramesFragment extends Fragment {
             for (int i = listFile.length - 1; i >= 0; i--) {
 
                 String whichFile = listFile[i].toString();
-                File file1 = new File(whichFile);
-                Log.d(file1.length() + "", file1.length() + "");
+                File file = new File(whichFile);
+                Log.d(file.length() + "", file.length() + "");
 
                 // Files of 1024 bytes or less are only logged, never listed.
-                if (file1.length() > 1024) {
+                if (file.length() > 1024) {
 
                     // A plain substring test that is case-sensitive: "a.jpg.txt" matches, "A.JPG"
                     // does not.
-                    if (file1.toString().contains(".jpg") || file1.toString().contains(".png") || file1.toString().contains(".jpeg")) {
+                    if (file.toString().contains(".jpg") || file.toString().contains(".png") || file.toString().contains(".jpeg")) {
                         photoPaths.add(whichFile);
 
                     }
