@@ -39,10 +39,10 @@ public class PhotoFramesFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_portrait, container, false);
         gridView = (GridView) view.findViewById(R.id.gridview);
         photoPaths.clear();
-        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/BabyPhotosssisoft/");
+        File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/BabyPhotosssisoft/");
 
 
-        File[] listFile = file.listFiles();
+        File[] listFile = folder.listFiles();
 
         // listFiles gives null when the folder is missing or unreadable. The grid is then empty.
         if (listFile != null) {
@@ -50,15 +50,15 @@ public class PhotoFramesFragment extends Fragment {
             for (int i = listFile.length - 1; i >= 0; i--) {
 
                 String whichFile = listFile[i].toString();
-                File file1 = new File(whichFile);
-                Log.d(file1.length() + "", file1.length() + "");
+                File file = new File(whichFile);
+                Log.d(file.length() + "", file.length() + "");
 
                 // Files of 1024 bytes or less are only logged, never listed.
-                if (file1.length() > 1024) {
+                if (file.length() > 1024) {
 
                     // A plain substring test that is case-sensitive: "a.jpg.txt" matches, "A.JPG"
                     // does not.
-                    if (file1.toString().contains(".jpg") || file1.toString().contains(".png") || file1.toString().contains(".jpeg")) {
+                    if (file.toString().contains(".jpg") || file.toString().contains(".png") || file.toString().contains(".jpeg")) {
                         photoPaths.add(whichFile);
 
                     }
@@ -85,16 +85,16 @@ public class PhotoFramesFragment extends Fragment {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
-                                    int postion, long id) {
+                                    int position, long id) {
 
                 final Dialog dialog = new Dialog(getActivity(),
                         android.R.style.Theme_Translucent);
                 DisplayMetrics displaymetrics = new DisplayMetrics();
                 getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-                // The names are swapped: width holds the screen height. setLayout below receives
-                // (widthPixels, heightPixels), so the dialog fills the screen.
-                double width = displaymetrics.heightPixels;
-                double height = displaymetrics.widthPixels;
+                // setLayout below receives (widthPixels, heightPixels), so the dialog fills the
+                // screen.
+                double screenHeight = displaymetrics.heightPixels;
+                double screenWidth = displaymetrics.widthPixels;
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -102,14 +102,14 @@ public class PhotoFramesFragment extends Fragment {
                 dialog.setContentView(R.layout.activity_full_screen_view);
 
 
-                dialog.getWindow().setLayout((int) (height * (1.0)),
-                        (int) (width * (1.0)));
+                dialog.getWindow().setLayout((int) (screenWidth * (1.0)),
+                        (int) (screenHeight * (1.0)));
 
                 dialog.setCanceledOnTouchOutside(true);
 
                 ImageView image = (ImageView) dialog.findViewById(R.id.iv_image);
-                // postion indexes photoPaths, the same list the adapter shows.
-                image.setImageURI(Uri.parse(photoPaths.get(postion)));
+                // position indexes photoPaths, the same list the adapter shows.
+                image.setImageURI(Uri.parse(photoPaths.get(position)));
                 dialog.show();
             }
         });

@@ -24,8 +24,8 @@ import app.frames.DismissDialogClickListener;
 import app.frames.ExitToHomeClickListener;
 import app.frames.FrameThumbAdapter;
 import app.frames.MediaScanCallback;
-import app.frames.PortraitBackgroundClickListener;
 import app.frames.PortraitFrameClickListener;
+import app.frames.PortraitStickerClickListener;
 
 import sticker.PortraitEditView;
 
@@ -46,8 +46,8 @@ public class PortrateEditActivity extends BaseActivity implements PortraitEditVi
     public ArrayList<String> frameImagePaths;
     public ArrayList<String> frameThumbPaths;
     public ArrayList<String> stickerPaths;
-    public Bitmap cachedBitmap;
-    public Bitmap savedBitmap;
+    public Bitmap frameBitmap;
+    public Bitmap stickerBitmap;
     public FrameLayout mainFrame;
     public ImageView photoImage;
     public ImageView frameImage;
@@ -67,8 +67,8 @@ public class PortrateEditActivity extends BaseActivity implements PortraitEditVi
         photoImage = findViewById(R.id.portrait_photo);
         frameImage = findViewById(R.id.portrait_frame);
         photoImage.setImageBitmap(FrameSelectActivity.pickedPhoto);
-        cachedBitmap = FrameSelectActivity.selectedFrame;
-        frameImage.setImageBitmap(cachedBitmap);
+        frameBitmap = FrameSelectActivity.selectedFrame;
+        frameImage.setImageBitmap(frameBitmap);
 
         frameImagePaths = listAssets("portraitframe");
         frameThumbPaths = listAssets("portratethum");
@@ -76,10 +76,10 @@ public class PortrateEditActivity extends BaseActivity implements PortraitEditVi
 
         frameList = findViewById(R.id.portrait_frame_list);
         frameList.setAdapter(new FrameThumbAdapter(frameThumbPaths, this));
-        frameList.setOnItemClickListener(new PortraitBackgroundClickListener(this));
+        frameList.setOnItemClickListener(new PortraitFrameClickListener(this));
         stickerList = findViewById(R.id.portrait_sticker_list);
         stickerList.setAdapter(new FrameThumbAdapter(stickerPaths, this));
-        stickerList.setOnItemClickListener(new PortraitFrameClickListener(this));
+        stickerList.setOnItemClickListener(new PortraitStickerClickListener(this));
 
         exitDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         exitDialog.setContentView(R.layout.exitalert_dialog);
