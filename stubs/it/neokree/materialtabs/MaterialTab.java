@@ -12,25 +12,25 @@ import android.widget.TextView;
  * One text tab: a title view that reports taps to its listener. The host sets its position.
  */
 public class MaterialTab implements View.OnClickListener {
-    private final TextView textView;
+    private final TextView text;
     private MaterialTabListener listener;
     private boolean active;
     private int position;
 
     public MaterialTab(Context context, boolean hasIcon) {
-        textView = new TextView(context);
-        textView.setGravity(Gravity.CENTER);
-        textView.setTextColor(Color.WHITE);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        text = new TextView(context);
+        text.setGravity(Gravity.CENTER);
+        text.setTextColor(Color.WHITE);
+        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
                 context.getResources().getDisplayMetrics());
-        textView.setPadding(padding, padding, padding, padding);
-        textView.setOnClickListener(this);
+        text.setPadding(padding, padding, padding, padding);
+        text.setOnClickListener(this);
         deactivate();
     }
 
     public MaterialTab setText(CharSequence title) {
-        textView.setText(title);
+        text.setText(title);
         return this;
     }
 
@@ -40,7 +40,7 @@ public class MaterialTab implements View.OnClickListener {
     }
 
     public View getView() {
-        return textView;
+        return text;
     }
 
     public int getPosition() {
@@ -53,12 +53,12 @@ public class MaterialTab implements View.OnClickListener {
 
     public void activate() {
         active = true;
-        textView.setAlpha(1f);
+        text.setAlpha(1f);
     }
 
     public void deactivate() {
         active = false;
-        textView.setAlpha(0.6f);
+        text.setAlpha(0.6f);
     }
 
     @Override
