@@ -10,6 +10,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -86,7 +88,7 @@ public class QuoreEffects extends Activity {
         Bitmap borderedBitmap = Bitmap.createBitmap(bitmap.getWidth() + (borderSize * 2), bitmap.getHeight() + (borderSize * 2), bitmap.getConfig());
         Canvas canvas = new Canvas(borderedBitmap);
         canvas.drawColor(borderColor);
-        canvas.drawBitmap(bitmap, (float) borderSize, (float) borderSize, null);
+        canvas.drawBitmap(bitmap, borderSize, borderSize, null);
         return borderedBitmap;
     }
 
@@ -118,10 +120,11 @@ public class QuoreEffects extends Activity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Feature id 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-        requestWindowFeature(1);
-        // Flag 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        // The title feature has to be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // Full screen hides the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_effects);
         RelativeLayout headerLayout = (RelativeLayout) findViewById(R.id.header);
         RelativeLayout relLayout = (RelativeLayout) findViewById(R.id.rel);
@@ -168,7 +171,7 @@ public class QuoreEffects extends Activity {
         sourceBitmap = PhotoEditor.sharedBitmap;
         // The aspect ratio is width over height, so a 400x300 photo gives 1.333. Setting it before
         // the image lets the view size itself to match the photo.
-        gpuImageView.setRatio(((float) sourceBitmap.getWidth()) / ((float) sourceBitmap.getHeight()));
+        gpuImageView.setRatio((float) sourceBitmap.getWidth() / sourceBitmap.getHeight());
         gpuImageView.setImage(sourceBitmap);
         // The same source bitmap backs this hidden ImageView, which the compare button reveals
         // over the filtered view.
@@ -177,11 +180,10 @@ public class QuoreEffects extends Activity {
         buttonTypeface = Typeface.createFromAsset(getAssets(), "Aspergit.otf");
         Typeface headerTypeface = Typeface.createFromAsset(getAssets(), "font11.ttf");
         headerText.setTypeface(headerTypeface);
-        // Style 1 is Typeface.BOLD.
-        compareButton.setTypeface(buttonTypeface, 1);
+        compareButton.setTypeface(buttonTypeface, Typeface.BOLD);
         // Thumbnails are built off the UI thread, so the buttons show their plain backgrounds
         // until the task finishes.
-        new ThumbnailTask().execute(new Void[0]);
+        new ThumbnailTask().execute();
         findViewById(R.id.btn_bck).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 QuoreEffects.this.finish();
@@ -371,12 +373,11 @@ public class QuoreEffects extends Activity {
         });
         compareButton.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // Action 0 is MotionEvent.ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. The
-                // original shows only while the button is held down. Every event is consumed, so
+                // The original shows only while the button is held down. Every event is consumed, so
                 // the button never receives a normal click.
                 int action = motionEvent.getAction();
-                if (action != 0) {
-                    if (action == 1 || action == 3) {
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                         originalImage.setVisibility(View.INVISIBLE);
                         return true;
                     }
