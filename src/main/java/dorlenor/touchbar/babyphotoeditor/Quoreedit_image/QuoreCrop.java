@@ -87,13 +87,13 @@ public class QuoreCrop extends Activity {
 		customRatioButton.setTypeface(typeface, Typeface.BOLD);
 		squareButton.setTypeface(typeface, Typeface.BOLD);
 
-		Intent iNew = this.getIntent();
+		Intent intent = this.getIntent();
 
 		// 102 dp is taken off the screen height as room for the header before the bitmap is
 		// fitted.
 		int actionbarHeight = ImageUtils.dpToPx(this, 102);
 
-		squareCrop = iNew.getBooleanExtra("forSquareCrop", false);
+		squareCrop = intent.getBooleanExtra("forSquareCrop", false);
 		if(squareCrop){
 			bitmap = CreatePictureActivity.currentBitmap;
 			cropImageView.setFixedAspectRatio(true);
@@ -107,13 +107,12 @@ public class QuoreCrop extends Activity {
 			bitmap=PhotoEditor.sharedBitmap;
 		}
 		// Scale the bitmap to fit the screen area left below the header
-		Bitmap yourBitmap = bitmap;
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		float screen_width = metrics.widthPixels;
 		float screen_height = metrics.heightPixels - actionbarHeight;
-		float bitmap_width = yourBitmap.getWidth();
-		float bitmap_height = yourBitmap.getHeight();
+		float bitmap_width = bitmap.getWidth();
+		float bitmap_height = bitmap.getHeight();
 		float horizontal_ratio = bitmap_width/bitmap_height;
 		float vertical_ratio = bitmap_height/bitmap_width;
 
@@ -138,8 +137,7 @@ public class QuoreCrop extends Activity {
 
 		// The casts truncate the size to whole pixels. Filtering is off, so scaling uses
 		// nearest-neighbour sampling.
-		Bitmap resizedBitmap  = Bitmap.createScaledBitmap(yourBitmap, (int)screen_width, (int)screen_height, false);
-		bitmap =resizedBitmap;
+		bitmap = Bitmap.createScaledBitmap(bitmap, (int)screen_width, (int)screen_height, false);
 		cropImageView.setImageBitmap(bitmap);
 
 		findViewById(R.id.btn_bck).setOnClickListener(new View.OnClickListener() {
@@ -167,8 +165,7 @@ public class QuoreCrop extends Activity {
 				} else{
 					PhotoEditor.sharedBitmap = bitmap;
 				}
-				Intent i=new Intent();
-				setResult(RESULT_OK,i);
+				setResult(RESULT_OK,new Intent());
 				finish();
 			}
 		});
