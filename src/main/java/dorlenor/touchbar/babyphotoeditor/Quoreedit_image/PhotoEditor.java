@@ -171,11 +171,11 @@ public class PhotoEditor extends Activity {
                         // read from the URI.
                         Cursor cursor = getContentResolver().query(imageUri, null, null, null, null);
 
-                        String document_id = null;
+                        String filePath = null;
 
                         if (cursor == null)
                         {
-                            document_id = imageUri.getPath();
+                            filePath = imageUri.getPath();
                         }
                         else
                         {
@@ -183,7 +183,7 @@ public class PhotoEditor extends Activity {
                             {
                                 cursor.moveToFirst();
                                 int dataColumn = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-                                document_id = dataColumn < 0 ? null : cursor.getString(dataColumn);
+                                filePath = dataColumn < 0 ? null : cursor.getString(dataColumn);
                             }
                             finally
                             {
@@ -193,7 +193,7 @@ public class PhotoEditor extends Activity {
                         // A shared file is decoded with a side limit of 800 (a URI at full size) and
                         // written as a PNG to a fixed file on external storage, which is read back below.
                         final int MAX_SIDE = 800;
-                        Bitmap bmp = document_id == null ? BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri)) : ImageUtils.decodeScaledFile(document_id, MAX_SIDE);
+                        Bitmap bmp = filePath == null ? BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri)) : ImageUtils.decodeScaledFile(filePath, MAX_SIDE);
                         try (FileOutputStream os = new FileOutputStream(dest))
                         {
                             bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
@@ -268,8 +268,8 @@ public class PhotoEditor extends Activity {
         imageView.setImageBitmap(workingBitmap);
 
         typeface = Typeface.createFromAsset(this.getAssets(), "Aspergit.otf");
-        Typeface myTypeface = Typeface.createFromAsset(this.getAssets(), "font11.ttf");
-        headerText.setTypeface(myTypeface);
+        Typeface headerTypeface = Typeface.createFromAsset(this.getAssets(), "font11.ttf");
+        headerText.setTypeface(headerTypeface);
 
         doneButton.setTypeface(typeface,Typeface.BOLD);
 

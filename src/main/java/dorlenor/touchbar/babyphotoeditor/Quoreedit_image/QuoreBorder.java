@@ -124,8 +124,8 @@ public class QuoreBorder extends Activity
         seekBar.setProgress(borderWidth);
 
         typeface = Typeface.createFromAsset(this.getAssets(), "Aspergit.otf");
-        Typeface myTypeface = Typeface.createFromAsset(this.getAssets(), "font11.ttf");
-        headerText.setTypeface(myTypeface);
+        Typeface headerTypeface = Typeface.createFromAsset(this.getAssets(), "font11.ttf");
+        headerText.setTypeface(headerTypeface);
 
         compareButton.setTypeface(typeface,Typeface.BOLD);
 

@@ -52,14 +52,14 @@ public class QuoreCBSS extends Activity {
      * different class. A same-class filter is dropped, so the adjuster keeps acting on the filter
      * already installed. A null filter is dropped once one is set.
      */
-    public static void applyFilter(QuoreCBSS editImage, GPUImageFilter filter){
-        if (editImage.filter == null ||
-                (filter != null && !editImage.filter.getClass().equals(filter.getClass()))){
-            editImage.filter = filter;
-            editImage.gpuImageView.setFilter(editImage.filter);
-            editImage.filterAdjuster = new FilterAdjuster(editImage.filter);
+    public static void applyFilter(QuoreCBSS quoreCBSS, GPUImageFilter filter){
+        if (quoreCBSS.filter == null ||
+                (filter != null && !quoreCBSS.filter.getClass().equals(filter.getClass()))){
+            quoreCBSS.filter = filter;
+            quoreCBSS.gpuImageView.setFilter(quoreCBSS.filter);
+            quoreCBSS.filterAdjuster = new FilterAdjuster(quoreCBSS.filter);
             // A fresh filter comes with a fresh snapshot, so it starts neutral
-            editImage.filterAdjuster.setIntensity(50);
+            quoreCBSS.filterAdjuster.setIntensity(50);
         }
     }
 

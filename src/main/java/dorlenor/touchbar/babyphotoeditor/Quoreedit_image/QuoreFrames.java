@@ -48,18 +48,18 @@ public class QuoreFrames extends Activity {
 	public Typeface typeface;
 
 	// Draws the frame over the photo into a new bitmap of the photo's size.
-	public static Bitmap combineBitmaps(QuoreFrames effectsActivity,
-			Bitmap originalBitmap2, Bitmap resizeBitmap) {
+	public static Bitmap combineBitmaps(QuoreFrames framesActivity,
+			Bitmap photoBitmap, Bitmap frameBitmap) {
 		// The output always takes the photo's size, never the frame's, so the picture handed back
 		// keeps its original dimensions.
-		Bitmap finalBitmap = Bitmap.createBitmap(originalBitmap2.getWidth(),
-				originalBitmap2.getHeight(), Bitmap.Config.ARGB_8888);
-		BitmapDrawable bmp1 = new BitmapDrawable(originalBitmap2);
-		BitmapDrawable bmp2 = new BitmapDrawable(resizeBitmap);
+		Bitmap finalBitmap = Bitmap.createBitmap(photoBitmap.getWidth(),
+				photoBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		BitmapDrawable photoDrawable = new BitmapDrawable(photoBitmap);
+		BitmapDrawable frameDrawable = new BitmapDrawable(frameBitmap);
 		// Layer order matters: the photo is drawn first and the frame second, so the frame's
 		// opaque pixels cover the photo and only its transparent areas let the photo show through.
-		LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{bmp1,
-				bmp2});
+		LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{photoDrawable,
+				frameDrawable});
 		Canvas canvas = new Canvas(finalBitmap);
 		// Every layer gets the same bounds, so a frame of any size is stretched to fit the photo.
 		// For example, a 1000x1000 frame over an 800x600 photo is drawn at 800x600, so the frame's
@@ -126,7 +126,7 @@ public class QuoreFrames extends Activity {
 		slideAnimation= AnimationUtils.loadAnimation(getApplicationContext(),
 				R.anim.bottom_up);
 
-		Animation animSlideUpDown = AnimationUtils.loadAnimation(
+		Animation slideDownAnimation = AnimationUtils.loadAnimation(
 				getApplicationContext(), R.anim.bottom_down);
 		
 		footerLayout.setVisibility(View.VISIBLE);
@@ -139,9 +139,9 @@ public class QuoreFrames extends Activity {
 		
 		// createFromAsset throws if the named font file is not present in assets.
 		typeface = Typeface.createFromAsset(getAssets(), "Aspergit.otf");
-		Typeface typeface1 = Typeface.createFromAsset(getAssets(), "font11.ttf");
+		Typeface headerTypeface = Typeface.createFromAsset(getAssets(), "font11.ttf");
 		
-		headerText.setTypeface(typeface1);
+		headerText.setTypeface(headerTypeface);
 		compareButton.setTypeface(typeface,Typeface.BOLD);
 
 

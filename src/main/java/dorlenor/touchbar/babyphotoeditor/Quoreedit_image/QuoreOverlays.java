@@ -42,7 +42,7 @@ public class QuoreOverlays extends Activity
     public int overlayAlpha = 80;
     public RelativeLayout footerLayout;
     public Animation slideUpAnimation;
-    public Typeface tf;
+    public Typeface typeface;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -113,10 +113,10 @@ public class QuoreOverlays extends Activity
         // Setting progress before the listener is attached below means this call does not trigger
         // a blend while overlayBitmap is still unset.
         seekBar.setProgress(80);
-        tf = Typeface.createFromAsset(getAssets(), "Aspergit.otf");
-        Typeface tf1 = Typeface.createFromAsset(getAssets(), "font11.ttf");
-        headerText.setTypeface(tf1);
-        compareButton.setTypeface(tf, Typeface.BOLD);
+        typeface = Typeface.createFromAsset(getAssets(), "Aspergit.otf");
+        Typeface headerTypeface = Typeface.createFromAsset(getAssets(), "font11.ttf");
+        headerText.setTypeface(headerTypeface);
+        compareButton.setTypeface(typeface, Typeface.BOLD);
 
         // The thumbnails are built off the main thread; until onPostExecute runs, the overlay
         // buttons show whatever background the layout gives them, though they can already be
