@@ -150,7 +150,7 @@ public class PhotoEditor extends Activity {
         if (receivedAction.equals(Intent.ACTION_SEND))
         {
 
-            Uri imageUri = (Uri) receivedIntent.getParcelableExtra(Intent.EXTRA_STREAM);
+            Uri imageUri = receivedIntent.getParcelableExtra(Intent.EXTRA_STREAM);
 
 
             if (imageUri != null)

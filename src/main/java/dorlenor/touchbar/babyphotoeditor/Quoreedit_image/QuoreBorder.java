@@ -111,7 +111,6 @@ public class QuoreBorder extends Activity
 
 
         originalBitmap = PhotoEditor.sharedBitmap;
-        borderedBitmap = originalBitmap;
 
         // Shows the default 5 px border at once, so pressing Done without changes still adds it.
         borderedBitmap = addBorder(originalBitmap, borderWidth, borderColor);

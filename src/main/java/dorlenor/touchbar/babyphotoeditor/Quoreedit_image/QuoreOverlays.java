@@ -574,7 +574,7 @@ public class QuoreOverlays extends Activity
         // explicit setBounds below decides the drawn size instead.
         layers[0] = new BitmapDrawable(background);
         layers[1] = new BitmapDrawable(overlay);
-        ((BitmapDrawable) layers[1]).setAlpha(alpha);
+        layers[1].setAlpha(alpha);
 
         LayerDrawable layerDrawable = new LayerDrawable(layers);
 
