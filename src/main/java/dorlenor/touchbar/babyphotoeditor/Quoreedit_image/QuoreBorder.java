@@ -111,7 +111,6 @@ public class QuoreBorder extends Activity
 
 
         originalBitmap = PhotoEditor.sharedBitmap;
-        borderedBitmap = originalBitmap;
 
         // Shows the default 5 px border at once, so pressing Done without changes still adds it.
         borderedBitmap = addBorder(originalBitmap, borderWidth, borderColor);
@@ -124,8 +123,8 @@ public class QuoreBorder extends Activity
         seekBar.setProgress(borderWidth);
 
         typeface = Typeface.createFromAsset(this.getAssets(), "Aspergit.otf");
-        Typeface myTypeface = Typeface.createFromAsset(this.getAssets(), "font11.ttf");
-        headerText.setTypeface(myTypeface);
+        Typeface headerTypeface = Typeface.createFromAsset(this.getAssets(), "font11.ttf");
+        headerText.setTypeface(headerTypeface);
 
         compareButton.setTypeface(typeface,Typeface.BOLD);
 
