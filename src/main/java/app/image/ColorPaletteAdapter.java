@@ -59,7 +59,7 @@ public class ColorPaletteAdapter extends RecyclerView.Adapter<ColorPaletteAdapte
                     color = colors[pos];
 
                     ((CreatePictureActivity.ColorPickListener)listener).outer.applyColorBackground(Color.parseColor(color));
-                    ((CreatePictureActivity.ColorPickListener)listener).outer.overlaySlider.setSelectedIndex(500);
+                    ((CreatePictureActivity.ColorPickListener)listener).outer.textureListAdapter.setSelectedIndex(500);
                     ((CreatePictureActivity.ColorPickListener)listener).outer.bgListAdapter.setSelectedIndex(500);
                     selectedIndex = pos;
                     // A full refresh is needed because both the old and the new marker rows

@@ -32,7 +32,7 @@ public class OptionsClickListener implements View.OnClickListener {
                 @Override
                 public void run() {
                     CreatePictureActivity.slidePanel.setVisibility(8);
-                    CreatePictureActivity.backButton2.setVisibility(0);
+                    CreatePictureActivity.layersButton.setVisibility(0);
                 }
             }, 200);
         }

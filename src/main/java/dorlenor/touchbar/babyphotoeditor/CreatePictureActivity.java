@@ -139,7 +139,7 @@ public class CreatePictureActivity extends BaseActivity
      * this activity instance until they are overwritten or set to null.
      */
     public static Activity currentActivity;
-    public static Button backButton2;
+    public static Button layersButton;
     public static ImageView selectedImageView;
     /** Main image view */
     public static ImageView mainImageView;
@@ -158,44 +158,44 @@ public class CreatePictureActivity extends BaseActivity
      */
     public static RelativeLayout stickerContainer;
     /** Text alpha slider */
-    public static SeekBar stickerSeekBar;
+    public static SeekBar textAlphaSeekBar;
     public static Bitmap patternBitmap;
     public Animation frameSlideAnim;
     /** Texture list */
-    public OptionBar overlaySlider;
+    public OptionBar textureListAdapter;
     public String imagePath;
     public String savedImagePath;
     public LinearLayout backgroundTabLayout;
-    public RelativeLayout backgroundPanel;
+    public RelativeLayout userFramesTab;
     public RelativeLayout filterPanel;
     public RelativeLayout frameBrowsePanel;
     public RelativeLayout adjustPanel;
     public RelativeLayout stickerPanel;
     public PagerSlidingTabStrip tabStrip;
-    public RelativeLayout shapePanel;
+    public RelativeLayout newFramesTab;
     public Bitmap editedBitmap;
     public RelativeLayout controlStickerLayout;
     public int previewHeight;
     public LinearLayout shadowLayout;
     public ImageButton backButton;
-    public RelativeLayout cropPanel;
-    public ImageButton addButton;
+    public RelativeLayout huePanel;
+    public ImageButton stickerUpDownButton;
     public RelativeLayout colorOpacityRelative;
     /** Background image list */
     public OptionBar bgListAdapter;
-    public ImageButton undoButton;
+    public ImageButton upButton;
     public LinearLayout dupliTextLayout;
     public RelativeLayout centerRelative;
     public ImageButton frameButton;
     public LinearLayout fontsLayout;
     public int extraHeight;
-    public RelativeLayout colorPanel;
+    public RelativeLayout defaultFramesTab;
     public int extraTop;
     public RelativeLayout colorLayout;
     /** Panel shown for texture settings */
     public RelativeLayout controlPanel;
     public int extraWidth;
-    public LottieAnimationView loadingAnimation;
+    public LottieAnimationView doneButton;
     public RelativeLayout animatedPanel;
     public int extraLeft;
     public ScrollView scrollView;
@@ -203,7 +203,7 @@ public class CreatePictureActivity extends BaseActivity
     public ColorPaletteAdapter colorAdapter;
     public TextView titleText;
     public LinearLayout seekbarHandle;
-    public LinearLayout borderOptionsLayout;
+    public LinearLayout colorOpacityLayout;
     public StickerAdapter2 templateAdapter;
     public RelativeLayout backgroundLayout;
     public RelativeLayout framePanel;
@@ -232,7 +232,7 @@ public class CreatePictureActivity extends BaseActivity
     public SharedPreferences prefs;
     public View currentView;
     public int currentIndex;
-    public LinearLayout colorOptionsLayout;
+    public LinearLayout dupliStickerLayout;
     /** Base crop bitmap drawn into the editor */
     public Bitmap baseBitmap;
     public LinearLayout editLayout;
@@ -269,7 +269,7 @@ public class CreatePictureActivity extends BaseActivity
     public ImageButton controlsDownButton;
     /** Animation played when the frame is replaced */
     public Animation scaleAnimation;
-    public Button doneButton;
+    public Button layerControlsButton;
     /** Text color palette widget */
     public LineColorPicker textColorPicker;
     public RelativeLayout backgroundLayer;
@@ -344,7 +344,7 @@ public class CreatePictureActivity extends BaseActivity
      */
     public int stickerColor = Color.parseColor("#ffffff");
     public int textColor = Color.parseColor("#ffffff");
-    public String[] textStyleNames = new String[]{"t_1", "t_2", "t_3", "t_4", "t_5", "t_6", "t_7", "t_8", "t_9", "t_10", "t_11", "t_12", "t_13", "t_14", "t_15", "t_16", "t_17", "t_18", "t_19", "t_20", "t_21", "t_22", "t_23", "t_24", "t_25", "t_26", "t_27", "t_28", "t_29", "t_30", "t_31", "t_32", "t_33", "t_34", "t_35", "t_36", "t_37", "t_38", "t_39", "t_40", "t_41", "t_42", "t_43", "t_44", "t_45", "t_46", "t_47", "t_48", "t_49", "t_50"};
+    public String[] textureNames = new String[]{"t_1", "t_2", "t_3", "t_4", "t_5", "t_6", "t_7", "t_8", "t_9", "t_10", "t_11", "t_12", "t_13", "t_14", "t_15", "t_16", "t_17", "t_18", "t_19", "t_20", "t_21", "t_22", "t_23", "t_24", "t_25", "t_26", "t_27", "t_28", "t_29", "t_30", "t_31", "t_32", "t_33", "t_34", "t_35", "t_36", "t_37", "t_38", "t_39", "t_40", "t_41", "t_42", "t_43", "t_44", "t_45", "t_46", "t_47", "t_48", "t_49", "t_50"};
     /**
      * Recording the touched view here decides which slot the next 9072 or 9062 result fills.
      */
@@ -660,7 +660,7 @@ public class CreatePictureActivity extends BaseActivity
             activity.colorAdapter.notifyDataSetChanged();
             // The other two background lists are given 500, the same position value this class
             // assigns when a text has no background drawable.
-            activity.overlaySlider.setSelection(500);
+            activity.textureListAdapter.setSelection(500);
             activity.bgListAdapter.setSelection(500);
             activity.controlPanel.setVisibility(View.GONE);
             resultBitmap = ImageUtils.createColorBitmap(
@@ -673,7 +673,7 @@ public class CreatePictureActivity extends BaseActivity
         if (component.text.equals("TEXTURE")) {
             activity.cropMode = 3;
             activity.pendingText = component.bgDrawable;
-            activity.overlaySlider.setSelectedName(activity.pendingText);
+            activity.textureListAdapter.setSelectedName(activity.pendingText);
             activity.colorAdapter.setSelectedIndex(500);
             activity.bgListAdapter.setSelection(500);
             activity.controlPanel.setVisibility(View.VISIBLE);
@@ -709,7 +709,7 @@ public class CreatePictureActivity extends BaseActivity
             activity.pendingText = component.bgDrawable;
             activity.bgListAdapter.setSelectedName(activity.pendingText);
             activity.colorAdapter.setSelectedIndex(500);
-            activity.overlaySlider.setSelection(500);
+            activity.textureListAdapter.setSelection(500);
             activity.controlPanel.setVisibility(View.GONE);
             int drawableId = activity.getResources().getIdentifier(
                     component.bgDrawable, "drawable", activity.getPackageName());
@@ -1055,7 +1055,7 @@ public class CreatePictureActivity extends BaseActivity
                 backgroundHelper.notifyDataSetChanged();
                 bgColorPicker.setSelectedColor(info.bgColor);
             }
-            stickerSeekBar.setProgress(info.textAlpha);
+            textAlphaSeekBar.setProgress(info.textAlpha);
             shadowSeekBar.setProgress(info.shadowProgress);
             bgAlphaSeekBar.setProgress(info.bgAlpha);
         }
@@ -1290,7 +1290,7 @@ public class CreatePictureActivity extends BaseActivity
                 imageContainer.setBackgroundColor(0);
                 cropMode = 1;
                 colorAdapter.setSelectedIndex(500);
-                overlaySlider.setSelectedIndex(500);
+                textureListAdapter.setSelectedIndex(500);
                 bgListAdapter.setSelectedIndex(500);
                 // Clearing the static reference stops it from keeping the source bitmap alive
                 // after the crop.
@@ -1350,9 +1350,9 @@ public class CreatePictureActivity extends BaseActivity
                     for (int index = 0; index < childCount; index++) {
                         View child = stickerContainer.getChildAt(index);
                         if (child instanceof StickerView2) {
-                            stickerSeekBar.setProgress(((StickerView2) child).getComponentInfo().opacity);
+                            textAlphaSeekBar.setProgress(((StickerView2) child).getComponentInfo().opacity);
                         } else if (child instanceof StickerView) {
-                            stickerSeekBar.setProgress(((StickerView) child).getTextInfo().textAlpha);
+                            textAlphaSeekBar.setProgress(((StickerView) child).getTextInfo().textAlpha);
                         }
                     }
 
@@ -1522,7 +1522,7 @@ public class CreatePictureActivity extends BaseActivity
                 adjustImageContrast("");
                 framePanel.setVisibility(View.GONE);
                 frameButton.setBackgroundResource(R.drawable.def_frm_inact);
-                doneButton.setVisibility(View.GONE);
+                layerControlsButton.setVisibility(View.GONE);
                 hideAllBorders();
                 // The options and frame panels are hidden only if showing, so the hide animation
                 // doesn't run on a hidden panel.
@@ -1612,12 +1612,12 @@ public class CreatePictureActivity extends BaseActivity
                 // If the up panel is open, it collapses and the button shows the expand icon;
                 // otherwise it opens with the slide-up animation.
                 if (seekbarHandle.getVisibility() == View.VISIBLE) {
-                    undoButton.setBackgroundResource(R.drawable.textlib_incup);
+                    upButton.setBackgroundResource(R.drawable.textlib_incup);
                     filterPanel.startAnimation(hideAnimation);
                     seekbarHandle.setVisibility(View.GONE);
                     return;
                 }
-                undoButton.setBackgroundResource(R.drawable.textlib_decdwn);
+                upButton.setBackgroundResource(R.drawable.textlib_decdwn);
                 seekbarHandle.setVisibility(View.VISIBLE);
                 filterPanel.startAnimation(slideInAnim);
                 return;
@@ -1671,7 +1671,7 @@ public class CreatePictureActivity extends BaseActivity
             }
             case R.id.btn_layControls: {
                 bottomLayout.setVisibility(View.VISIBLE);
-                addButton.setBackgroundResource(R.drawable.textlib_decdwn);
+                stickerUpDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
                 controlsDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
                 bottomRightLayout.setVisibility(View.VISIBLE);
                 resetScrollLayout();
@@ -1694,7 +1694,7 @@ public class CreatePictureActivity extends BaseActivity
                 // out and hide it after the animation.
                 if (slidePanel.getVisibility() == View.GONE) {
                     // Fill the layer list, topmost sticker first, and slide the panel in
-                    backButton2.setVisibility(View.GONE);
+                    layersButton.setVisibility(View.GONE);
                     DragListController controller = dragListController;
                     // Both lists are cleared before refilling, so a reopened panel never shows
                     // layers from an earlier state. The adapter is also rebuilt on every open.
@@ -1725,7 +1725,7 @@ public class CreatePictureActivity extends BaseActivity
                     listView.setCustomDragItem(new DragListController.LayerDragItem(controller.getContext(),
                             R.layout.list_item));
                     slidePanel.setVisibility(View.VISIBLE);
-                    backButton2.setVisibility(View.GONE);
+                    layersButton.setVisibility(View.GONE);
                     slidePanel.animate().translationX(slidePanel.getLeft()).setDuration(200L)
                             .setInterpolator(new DecelerateInterpolator()).start();
                     return;
@@ -1743,7 +1743,7 @@ public class CreatePictureActivity extends BaseActivity
                     @Override
                     public void run() {
                         slidePanel.setVisibility(View.GONE);
-                        backButton2.setVisibility(View.VISIBLE);
+                        layersButton.setVisibility(View.VISIBLE);
                     }
                 }, 200L);
                 return;
@@ -1876,7 +1876,7 @@ public class CreatePictureActivity extends BaseActivity
                 // If the controls are showing, they collapse and the button shows the expand icon;
                 // otherwise the reverse.
                 if (bottomLayout.getVisibility() == View.VISIBLE) {
-                    addButton.setBackgroundResource(R.drawable.textlib_incup);
+                    stickerUpDownButton.setBackgroundResource(R.drawable.textlib_incup);
                     stickerPanel.startAnimation(hideAnimation);
                     bottomLayout.setVisibility(View.GONE);
                     stickerPanel.requestLayout();
@@ -1884,7 +1884,7 @@ public class CreatePictureActivity extends BaseActivity
                     stickerPanel.post(new StickerScrollTask(this));
                     return;
                 }
-                addButton.setBackgroundResource(R.drawable.textlib_decdwn);
+                stickerUpDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
                 bottomLayout.setVisibility(View.VISIBLE);
                 stickerPanel.startAnimation(expandAnim);
                 stickerPanel.requestLayout();
@@ -1959,7 +1959,7 @@ public class CreatePictureActivity extends BaseActivity
                 return;
             // The two sticker tabs swap their layouts and highlight the chosen one.
             case R.id.lay_colorOpacity:
-                borderOptionsLayout.setVisibility(View.VISIBLE);
+                colorOpacityLayout.setVisibility(View.VISIBLE);
                 controlsShowStkrLayout.setVisibility(View.GONE);
                 colorOpacityRelative.setBackgroundColor(ContextCompat.getColor(this, R.color.tab_selected));
                 controlStickerLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.tab_normal));
@@ -1973,7 +1973,7 @@ public class CreatePictureActivity extends BaseActivity
                 selectTab(R.id.lay_colors);
                 return;
             case R.id.lay_controlStkr:
-                borderOptionsLayout.setVisibility(View.GONE);
+                colorOpacityLayout.setVisibility(View.GONE);
                 controlsShowStkrLayout.setVisibility(View.VISIBLE);
                 controlStickerLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.tab_selected));
                 colorOpacityRelative.setBackgroundColor(ContextCompat.getColor(this, R.color.tab_normal));
@@ -2226,8 +2226,8 @@ public class CreatePictureActivity extends BaseActivity
         setContentView(R.layout.activity_create_picture);
         getSupportActionBar().hide();
         slidePanel = (FrameLayout) findViewById(R.id.lay_container);
-        backButton2 = (Button) findViewById(R.id.btn_layControls);
-        backButton2.setOnClickListener(this);
+        layersButton = (Button) findViewById(R.id.btn_layControls);
+        layersButton.setOnClickListener(this);
         centerRelative = (RelativeLayout) findViewById(R.id.center_rel);
         touchRemoveLayout = (RelativeLayout) findViewById(R.id.lay_touchremove);
         this.imageContainer = (RelativeLayout) findViewById(R.id.main_rel);
@@ -2247,17 +2247,17 @@ public class CreatePictureActivity extends BaseActivity
         shadowSeekBar.setOnSeekBarChangeListener(this);
         hueSeekBar.setOnSeekBarChangeListener(this);
         dupliTextLayout = (LinearLayout) findViewById(R.id.lay_dupliText);
-        colorOptionsLayout = (LinearLayout) findViewById(R.id.lay_dupliStkr);
+        dupliStickerLayout = (LinearLayout) findViewById(R.id.lay_dupliStkr);
         editLayout = (LinearLayout) findViewById(R.id.lay_edit);
         dupliTextLayout.setOnClickListener(this);
-        colorOptionsLayout.setOnClickListener(this);
+        dupliStickerLayout.setOnClickListener(this);
         editLayout.setOnClickListener(this);
-        addButton = (ImageButton) findViewById(R.id.btn_up_down);
+        stickerUpDownButton = (ImageButton) findViewById(R.id.btn_up_down);
         controlsDownButton = (ImageButton) findViewById(R.id.btn_up_down1);
         backButton = (ImageButton) findViewById(R.id.btn_bck1);
         ImageButton stickerBackButton = (ImageButton) findViewById(R.id.btn_bck);
         backButton.setOnClickListener(this);
-        undoButton = (ImageButton) findViewById(R.id.btn_Up);
+        upButton = (ImageButton) findViewById(R.id.btn_Up);
         blurSeekBar = (SeekBar) findViewById(R.id.seek_blur);
         hueSeekBar.setProgress(1);
         blurSeekBar.setMax(100);
@@ -2269,12 +2269,12 @@ public class CreatePictureActivity extends BaseActivity
         this.sizeSeekBar.setProgress(90);
         this.sizeSeekBar.setOnSeekBarChangeListener(new TileSeekListener(this));
         LinearLayout logoLayout = (LinearLayout) findViewById(R.id.logo_ll);
-        this.loadingAnimation = (LottieAnimationView) findViewById(R.id.btn_done);
-        this.loadingAnimation.setOnClickListener(new OptionsClickListener(this));
-        // doneButton and backButton2 refer to the same view, so clicks on it reach onClick through
-        // either name.
-        doneButton = backButton2;
-        doneButton.setOnClickListener(this);
+        this.doneButton = (LottieAnimationView) findViewById(R.id.btn_done);
+        this.doneButton.setOnClickListener(new OptionsClickListener(this));
+        // layerControlsButton and layersButton refer to the same view, so clicks on it reach
+        // onClick through either name.
+        layerControlsButton = layersButton;
+        layerControlsButton.setOnClickListener(this);
         touchRemoveLayout.setOnClickListener(this);
         centerRelative.setOnClickListener(this);
         bottomRightLayout = (LinearLayout) findViewById(R.id.lay_textEdit);
@@ -2285,14 +2285,14 @@ public class CreatePictureActivity extends BaseActivity
         hideAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_down);
         AnimationUtils.loadAnimation(this, R.anim.slide_up_down);
         expandAnim = AnimationUtils.loadAnimation(this, R.anim.slide_down_up);
-        stickerSeekBar = (SeekBar) findViewById(R.id.seekBar2);
-        stickerSeekBar.setOnSeekBarChangeListener(this);
+        textAlphaSeekBar = (SeekBar) findViewById(R.id.seekBar2);
+        textAlphaSeekBar.setOnSeekBarChangeListener(this);
         textColorPicker = (LineColorPicker) findViewById(R.id.picker);
         stickerColorPicker = (LineColorPicker) findViewById(R.id.picker1);
         shadowColorPicker = (LineColorPicker) findViewById(R.id.pickerShadow);
         bgColorPicker = (LineColorPicker) findViewById(R.id.pickerBg);
         colorLayout = (RelativeLayout) findViewById(R.id.lay_color);
-        cropPanel = (RelativeLayout) findViewById(R.id.lay_hue);
+        huePanel = (RelativeLayout) findViewById(R.id.lay_hue);
         bottomRightLayout.setOnClickListener(new EmptyClickListener(this));
         bottomLayout.setOnClickListener(new IdleClickListener(this));
         seekbarHandle.setOnClickListener(new CreatePictureClickListener(this));
@@ -2326,7 +2326,7 @@ public class CreatePictureActivity extends BaseActivity
         recyclerView.addOnItemTouchListener(itemListener_1);
         this.colorOpacityRelative = (RelativeLayout) findViewById(R.id.lay_colorOpacity);
         this.controlStickerLayout = (RelativeLayout) findViewById(R.id.lay_controlStkr);
-        borderOptionsLayout = (LinearLayout) findViewById(R.id.lay_colorOacity);
+        colorOpacityLayout = (LinearLayout) findViewById(R.id.lay_colorOacity);
         controlsShowStkrLayout = (LinearLayout) findViewById(R.id.controlsShowStkr);
         this.colorOpacityRelative.setOnClickListener(this);
         this.controlStickerLayout.setOnClickListener(this);
@@ -2394,9 +2394,9 @@ public class CreatePictureActivity extends BaseActivity
         stickerLayout = (RelativeLayout) findViewById(R.id.lay_sticker);
         this.framePanel = (RelativeLayout) findViewById(R.id.frames_container);
         this.animatedPanel = (RelativeLayout) findViewById(R.id.res_container);
-        colorPanel = (RelativeLayout) findViewById(R.id.tabdefault);
-        shapePanel = (RelativeLayout) findViewById(R.id.tabnewframe);
-        backgroundPanel = (RelativeLayout) findViewById(R.id.tabuser);
+        defaultFramesTab = (RelativeLayout) findViewById(R.id.tabdefault);
+        newFramesTab = (RelativeLayout) findViewById(R.id.tabnewframe);
+        userFramesTab = (RelativeLayout) findViewById(R.id.tabuser);
         LinearLayout logoLayout2 = (LinearLayout) findViewById(R.id.logo_ll);
         frameButton = (ImageButton) findViewById(R.id.select_frame);
         addImageView = (ImageView) findViewById(R.id.img_add);
@@ -2436,8 +2436,8 @@ public class CreatePictureActivity extends BaseActivity
         recyclerView2.setLayoutManager(new LinearLayoutManager(this, 0, false));
         recyclerView2.setHasFixedSize(true);
         recyclerView2.setAdapter(colorAdapter);
-        overlaySlider = new OptionBar(this, this.textStyleNames);
-        overlaySlider.listener = new OptionBar.ItemListener() {
+        textureListAdapter = new OptionBar(this, this.textureNames);
+        textureListAdapter.listener = new OptionBar.ItemListener() {
             public void onItemClick(int position, String texture) {
                 pendingText = texture;
                 // pendingText holds the texture's drawable name. If the name matches no drawable,
@@ -2455,7 +2455,7 @@ public class CreatePictureActivity extends BaseActivity
         RecyclerView recyclerView3 = (RecyclerView) findViewById(R.id.texture_listview);
         recyclerView3.setLayoutManager(new LinearLayoutManager(this, 0, false));
         recyclerView3.setHasFixedSize(true);
-        recyclerView3.setAdapter(overlaySlider);
+        recyclerView3.setAdapter(textureListAdapter);
         this.bgListAdapter = new OptionBar(this, this.backgroundKeys);
         this.bgListAdapter.listener = new OptionBar.ItemListener() {
             public void onItemClick(int position, String bgKey) {
@@ -2491,7 +2491,7 @@ public class CreatePictureActivity extends BaseActivity
                 lp.height = baseBitmap.getHeight();
                 imageContainer.setLayoutParams(lp);
                 colorAdapter.setSelectedIndex(500);
-                overlaySlider.setSelectedIndex(500);
+                textureListAdapter.setSelectedIndex(500);
             }
         };
         RecyclerView recyclerView1 = (RecyclerView) findViewById(R.id.bg_listview);
@@ -2667,7 +2667,7 @@ public class CreatePictureActivity extends BaseActivity
                         defaultFrameRecycler.scrollToPosition(index - 1);
                         // Clicking the tab shows the list the template came from. FIRST and USER
                         // do the same with their own tabs.
-                        colorPanel.performClick();
+                        defaultFramesTab.performClick();
                     }
                 });
             }
@@ -2680,7 +2680,7 @@ public class CreatePictureActivity extends BaseActivity
                     loadTemplate(CreatePictureActivity.this, firstTemplates.get(index));
                     newFrameAdapter.setSelectedIndex(index);
                     newFrameRecycler.scrollToPosition(index);
-                    shapePanel.performClick();
+                    newFramesTab.performClick();
                 }
             });
         } else if (s.equals("USER")) {
@@ -2689,7 +2689,7 @@ public class CreatePictureActivity extends BaseActivity
                     loadTemplate(CreatePictureActivity.this, userTemplates.get(index));
                     userFrameAdapter.setSelectedIndex(index);
                     userFrameRecycler.scrollToPosition(index);
-                    backgroundPanel.performClick();
+                    userFramesTab.performClick();
                 }
             });
         } else if (s.equals("FREETEMPLATE")) {
@@ -2819,8 +2819,8 @@ public class CreatePictureActivity extends BaseActivity
                 return false;
             }
         });
-        // The shape panel starts visible regardless of the launch category.
-        this.shapePanel.setVisibility(View.VISIBLE);
+        // The new frames tab starts visible regardless of the launch category.
+        this.newFramesTab.setVisibility(View.VISIBLE);
     }
 
     public ImageButton addPhotoButton;
@@ -3374,7 +3374,7 @@ public class CreatePictureActivity extends BaseActivity
 
     public void showToolPanel() {
         bottomLayout.setVisibility(View.VISIBLE);
-        addButton.setBackgroundResource(R.drawable.textlib_decdwn);
+        stickerUpDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
         controlsDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
         bottomRightLayout.setVisibility(View.VISIBLE);
         resetScrollLayout();
@@ -3505,7 +3505,7 @@ public class CreatePictureActivity extends BaseActivity
             frameButton.setBackgroundResource(R.drawable.def_frm_inact);
 
         bottomLayout.setVisibility(View.VISIBLE);
-        addButton.setBackgroundResource(R.drawable.textlib_decdwn);
+        stickerUpDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
         controlsDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
         bottomRightLayout.setVisibility(View.VISIBLE);
         resetScrollLayout();
@@ -3628,7 +3628,7 @@ public class CreatePictureActivity extends BaseActivity
         // The bottom bar is reset only when the selected view changed.
         if(lastView != currentView) {
             bottomLayout.setVisibility(View.VISIBLE);
-            addButton.setBackgroundResource(R.drawable.textlib_decdwn);
+            stickerUpDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
             controlsDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
             bottomRightLayout.setVisibility(View.VISIBLE);
         }
@@ -3646,12 +3646,12 @@ public class CreatePictureActivity extends BaseActivity
             }
             // A saved selection of zero is not restored, so the seek bar keeps its value.
             if (lastSelection != 0) {
-                stickerSeekBar.setProgress(lastSelection);
+                textAlphaSeekBar.setProgress(lastSelection);
             }
         }
          if (v instanceof StickerView2) {
             colorLayout.setVisibility(View.VISIBLE);
-            cropPanel.setVisibility(View.GONE);
+            huePanel.setVisibility(View.GONE);
             if (stickerPanel.getVisibility() == View.GONE) {
                 stickerPanel.setVisibility(View.VISIBLE);
                 stickerPanel.startAnimation(slideInAnim);
@@ -3786,7 +3786,7 @@ public class CreatePictureActivity extends BaseActivity
     public void onStickerSelected(int pos, int cat) {
         stickerLayout.setVisibility(View.GONE);
         titleText.setText(getResources().getString(R.string.create_pic));
-        doneButton.setVisibility(View.VISIBLE);
+        layerControlsButton.setVisibility(View.VISIBLE);
 
         if (animatedPanel.getVisibility() == View.VISIBLE) {
             animatedPanel.startAnimation(hideAnimation);
@@ -3843,7 +3843,7 @@ public class CreatePictureActivity extends BaseActivity
         if (stickerLayout.getVisibility() == View.VISIBLE) {
             stickerLayout.setVisibility(View.GONE);
             titleText.setText(getResources().getString(R.string.create_pic));
-            doneButton.setVisibility(View.VISIBLE);
+            layerControlsButton.setVisibility(View.VISIBLE);
 
         } else if (animatedPanel.getVisibility() == View.VISIBLE) {
             animatedPanel.startAnimation(hideAnimation);
@@ -3863,7 +3863,7 @@ public class CreatePictureActivity extends BaseActivity
                 @Override
                 public void run() {
                     slidePanel.setVisibility(View.GONE);
-                    backButton2.setVisibility(View.VISIBLE);
+                    layersButton.setVisibility(View.VISIBLE);
                 }
             }, 200);
 
