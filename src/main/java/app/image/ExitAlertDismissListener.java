@@ -41,7 +41,7 @@ import dorlenor.touchbar.babyphotoeditor.R;
                             // The steps run in order: remove, hide the panel, show the layout,
                             // load. An exception is only printed, so the steps before it stay
                             // applied.
-                            activity.adjustImageContrast("remove");
+                            activity.clearImageFilters("remove");
                             activity.addImageView.setVisibility(View.GONE);
                             CreatePictureActivity.mainImageView.setVisibility(View.VISIBLE);
 

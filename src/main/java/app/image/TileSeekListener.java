@@ -21,7 +21,7 @@ public class TileSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         // A value of 0 means no tile is chosen yet. The warning shows, but tracking still goes on.
-        if (this.activity.selectedIndex == 0) {
+        if (this.activity.textureResId == 0) {
             Toast.makeText(this.activity, this.activity.getResources().getString(R.string.select_tile_warn), 0).show();
         }
     }
@@ -31,7 +31,7 @@ public class TileSeekListener implements SeekBar.OnSeekBarChangeListener {
         // The tile is rebuilt only when the drag ends and option 3 is active. onProgressChanged
         // does nothing, so the tile does not change during the drag.
         if (this.activity.cropMode == 3) {
-            CreatePictureActivity.applyBackgroundPattern(this.activity, this.activity.selectedIndex, false);
+            CreatePictureActivity.applyBackgroundPattern(this.activity, this.activity.textureResId, false);
         }
     }
 }

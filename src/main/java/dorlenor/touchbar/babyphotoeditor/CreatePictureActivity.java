@@ -279,7 +279,7 @@ public class CreatePictureActivity extends BaseActivity
      */
     public String[] shapeNames = new String[]{"sh_01", "sh_02", "sh_03", "sh_04", "sh_05", "sh_06", "sh_07", "sh_09", "sh_10", "sh_11", "sh_12", "sh_13", "sh_14", "sh_15", "sh_16", "sh_17", "sh_18", "sh_19", "sh_20", "sh_21", "sh_22", "sh_23", "sh_24", "sh_25", "sh_26", "sh_27", "sh_28", "sh_29", "sh_30", "sh_31", "sh_32", "sh_33", "sh_34", "sh_35", "sh_36", "sh_37", "sh_39", "sh_40", "sh_41", "sh_42", "sh_43", "sh_44", "sh_45", "sh_46", "sh_47", "sh_48", "sh_49", "sh_50", "sh_51", "sh_52", "sh_53"};
     /** Selected background color */
-    public int selectedIndex2 = -1;
+    public int canvasColor = Color.WHITE;
     public int bgColor = 0;
     /**
      * Each key is a drawable name looked up with getIdentifier when tapped. The order here is the
@@ -304,7 +304,7 @@ public class CreatePictureActivity extends BaseActivity
     /** Identifier of the current background (color value, texture or image name) */
     public String pendingText = "";
     /** Drawable id of the selected texture, 0 when none */
-    public int selectedIndex = 0;
+    public int textureResId = 0;
     public List<TextStyleData> firstTemplates = new ArrayList<>();
     public File tempFile = null;
     public boolean hasImage = false;
@@ -554,8 +554,8 @@ public class CreatePictureActivity extends BaseActivity
         // A resource id of 0 is never a valid resource, so the call does nothing in that case.
         if (resourceId != 0) {
             activity.controlPanel.setVisibility(View.VISIBLE);
-            // selectedIndex holds the resource id itself, not a position in a list.
-            activity.selectedIndex = resourceId;
+            // textureResId holds the resource id itself, not a position in a list.
+            activity.textureResId = resourceId;
             // The background is square, screenWidth on each side.
             Rect rect = new Rect(0, 0, activity.screenWidth, activity.screenWidth);
             Paint paint = new Paint();
@@ -574,7 +574,7 @@ public class CreatePictureActivity extends BaseActivity
             canvas.drawRect(rect, paint);
             activity.baseBitmap = outputBitmap;
             // cropConfig must be set before this runs; its index names the frame to cut.
-            activity.baseBitmap = activity.renderStickers(outputBitmap, activity.cropConfig.index);
+            activity.baseBitmap = activity.cutShapes(outputBitmap, activity.cropConfig.index);
             if (resetBlur) {
                 activity.blurRadius = 0;
                 // The listener is detached while the progress is reset so setProgress does not
@@ -679,9 +679,9 @@ public class CreatePictureActivity extends BaseActivity
             activity.controlPanel.setVisibility(View.VISIBLE);
             // The slider runs 10 below the tile size: a 60-pixel tile shows as progress 50.
             activity.sizeSeekBar.setProgress(component.x - 10);
-            // selectedIndex keeps the texture's drawable id; it is 0 when the name does not
+            // textureResId keeps the texture's drawable id; it is 0 when the name does not
             // resolve.
-            int imgResId = activity.selectedIndex = activity.getResources().getIdentifier(
+            int imgResId = activity.textureResId = activity.getResources().getIdentifier(
                     component.bgDrawable, "drawable", activity.getPackageName());
             int tileSize = component.x;
             // Sized by previewHeight like the color result, and squared the same way.
@@ -847,16 +847,16 @@ public class CreatePictureActivity extends BaseActivity
         pendingText = String.valueOf(colorValue);
         cropMode = 2;
         // 0 marks that no texture is selected.
-        selectedIndex = 0;
+        textureResId = 0;
         controlPanel.setVisibility(View.GONE);
-        selectedIndex2 = colorValue;
+        canvasColor = colorValue;
         Bitmap colorBitmap = ImageUtils.createColorBitmap(colorValue, screenWidth, previewHeight);
         if (cropConfig.width == 1) {
             colorBitmap = ImageUtils.cropToSquare(colorBitmap);
         }
         // The shapes are cut again at the current positions of the shape views, using the current
         // template's frame id.
-        baseBitmap = renderStickers(colorBitmap, cropConfig.index);
+        baseBitmap = cutShapes(colorBitmap, cropConfig.index);
         // A new solid color starts without blur, and the slider is synced without firing its
         // callback.
         blurRadius = 0;
@@ -873,7 +873,7 @@ public class CreatePictureActivity extends BaseActivity
     }
 
     /** Cuts the frame's shapes out of a bitmap at the positions of the shape views. */
-    public final Bitmap renderStickers(Bitmap sourceBitmap, int frameId) {
+    public final Bitmap cutShapes(Bitmap sourceBitmap, int frameId) {
         Context appCtx = getApplicationContext();
         TemplateDatabase db = new TemplateDatabase(appCtx);
         ArrayList<StickerInfo> shapes = db.queryComponents(frameId, "SHAPE");
@@ -958,7 +958,7 @@ public class CreatePictureActivity extends BaseActivity
     }
 
     /** Add sticker to sticker container. */
-    public final void addSticker(String filePathLocal, String stickerPath, boolean isNew) {
+    public final void addSticker(String colorType, String stickerName, boolean isNew) {
         languageSetting = prefs.getString("setLanguage", "");
         // When isNew is false nothing is added; only the language preference is refreshed.
         if (isNew) {
@@ -976,13 +976,13 @@ public class CreatePictureActivity extends BaseActivity
             info.width = w;
             info.height = h;
             info.rotation = 0f;
-            info.drawableId = stickerPath;
+            info.drawableId = stickerName;
             info.color = 0;
             info.opacity = 100;
             info.type = "STICKER";
             StickerView2 sv = new StickerView2(CreatePictureActivity.this);
-            // The tag holds the local file path of the sticker.
-            sv.setTag(filePathLocal);
+            // The tag holds the sticker's colour type, "white" or "colored".
+            sv.setTag(colorType);
             sv.restoreFrom(info, languageSetting);
             stickerContainer.addView(sv);
             sv.listener = CreatePictureActivity.this;
@@ -1273,7 +1273,7 @@ public class CreatePictureActivity extends BaseActivity
             if (requestCode == 9083) {
                 // This needs cropConfig to be non-null and currentBitmap to still hold the picked
                 // image.
-                baseBitmap = renderStickers(scaledBitmap = ImageUtils.scaleToFit(currentBitmap, screenWidth, previewHeight), cropConfig.index);
+                baseBitmap = cutShapes(scaledBitmap = ImageUtils.scaleToFit(currentBitmap, screenWidth, previewHeight), cropConfig.index);
                 blurRadius = 0;
                 // The listener is detached so that setting the progress does not fire this
                 // activity's seek callback; it is reattached right after.
@@ -1336,7 +1336,7 @@ public class CreatePictureActivity extends BaseActivity
                     s.setTextInfo(ts, false);
                     s.listener = this;
                     s.setBorderVisibility(true);
-                    adjustImageContrast("");
+                    clearImageFilters("");
                     bottomRightLayout.setVisibility(View.VISIBLE);
                     if (animatedPanel.getVisibility() == View.VISIBLE) {
                         animatedPanel.startAnimation(hideAnimation);
@@ -1519,7 +1519,7 @@ public class CreatePictureActivity extends BaseActivity
                     tabStrip.setViewPager(imageViewPager);
                     imageViewPager.setCurrentItem(0);
                 }
-                adjustImageContrast("");
+                clearImageFilters("");
                 framePanel.setVisibility(View.GONE);
                 frameButton.setBackgroundResource(R.drawable.def_frm_inact);
                 layerControlsButton.setVisibility(View.GONE);
@@ -1535,7 +1535,7 @@ public class CreatePictureActivity extends BaseActivity
                 titleText.setText(getResources().getString(R.string.sticker));
                 return;
             case R.id.add_text: {
-                adjustImageContrast("");
+                clearImageFilters("");
                 hideAllBorders();
                 // Same rule for the options panel before the text screen opens.
                 if (animatedPanel.getVisibility() == View.VISIBLE) {
@@ -1753,8 +1753,8 @@ public class CreatePictureActivity extends BaseActivity
                 // selected when the button was tapped.
                 int position = findBorderedChildIndex();
                 hideAllBorders();
-                adjustImageContrast("remove");
-                // Captured only after hideAllBorders() and adjustImageContrast("remove"), so the
+                clearImageFilters("remove");
+                // Captured only after hideAllBorders() and clearImageFilters("remove"), so the
                 // snapshot shows the canvas as those calls leave it. It travels in a static field,
                 // not in the intent.
                 canvasSnapshot = viewToBitmap(imageContainer);
@@ -1770,7 +1770,7 @@ public class CreatePictureActivity extends BaseActivity
             case R.id.btn_piclColor2: {
                 int position = findBorderedChildIndex();
                 hideAllBorders();
-                adjustImageContrast("remove");
+                clearImageFilters("remove");
                 canvasSnapshot = viewToBitmap(imageContainer);
                 Intent intent = new Intent(this, PickColorImageActivity.class);
                 intent.putExtra("way", "txtShadow");
@@ -1782,7 +1782,7 @@ public class CreatePictureActivity extends BaseActivity
             case R.id.btn_piclColor3: {
                 int position = findBorderedChildIndex();
                 hideAllBorders();
-                adjustImageContrast("remove");
+                clearImageFilters("remove");
                 canvasSnapshot = viewToBitmap(imageContainer);
                 Intent intent = new Intent(this, PickColorImageActivity.class);
                 intent.putExtra("way", "txtBg");
@@ -1794,7 +1794,7 @@ public class CreatePictureActivity extends BaseActivity
             case R.id.btn_piclColorS: {
                 int position = findBorderedChildIndex();
                 hideAllBorders();
-                adjustImageContrast("remove");
+                clearImageFilters("remove");
                 canvasSnapshot = viewToBitmap(imageContainer);
                 Intent intent = new Intent(this, PickColorImageActivity.class);
                 intent.putExtra("way", "stkr");
@@ -1929,7 +1929,7 @@ public class CreatePictureActivity extends BaseActivity
                 return;
             case R.id.color_picker_bg: {
                 hideAllBorders();
-                adjustImageContrast("remove");
+                clearImageFilters("remove");
                 canvasSnapshot = viewToBitmap(imageContainer);
                 Intent intent = new Intent(this, PickColorImageActivity.class);
                 intent.putExtra("way", "framebg");
@@ -2462,8 +2462,7 @@ public class CreatePictureActivity extends BaseActivity
                 pendingText = bgKey;
                 cropMode = 4;
                 int resId = getResources().getIdentifier(bgKey, "drawable", getPackageName());
-                int color = 0;
-                selectedIndex = color;
+                textureResId = 0;
                 controlPanel.setVisibility(View.GONE);
                 // The resource is decoded at roughly screen size, cropped to a square, then scaled
                 // to fit screenWidth x previewHeight. The steps must run in that order, so the
@@ -2475,7 +2474,7 @@ public class CreatePictureActivity extends BaseActivity
                         baseBitmap, screenWidth, previewHeight);
                 // Requires cropConfig to be set before a background is tapped, since its index is
                 // read here. The field starts out null.
-                baseBitmap = renderStickers(baseBitmap, cropConfig.index);
+                baseBitmap = cutShapes(baseBitmap, cropConfig.index);
                 blurRadius = 0;
                 // The listener is detached while the progress is reset to 0. Otherwise setProgress
                 // would call back into onProgressChanged and blur the image again mid-update. It
@@ -2579,7 +2578,7 @@ public class CreatePictureActivity extends BaseActivity
             public void onItemClick(int index, TextStyleData template) {
                 hasImage = false;
                 try {
-                    adjustImageContrast("remove");
+                    clearImageFilters("remove");
                     addImageView.setVisibility(View.GONE);
                     mainImageView.setVisibility(View.VISIBLE);
                     CreatePictureActivity.loadTemplate(CreatePictureActivity.this, template);
@@ -2595,7 +2594,7 @@ public class CreatePictureActivity extends BaseActivity
             public void onItemClick(int index, TextStyleData template) {
                 hasImage = false;
                 try {
-                    adjustImageContrast("remove");
+                    clearImageFilters("remove");
                     addImageView.setVisibility(View.GONE);
                     mainImageView.setVisibility(View.VISIBLE);
                     CreatePictureActivity.loadTemplate(CreatePictureActivity.this, template);
@@ -2611,7 +2610,7 @@ public class CreatePictureActivity extends BaseActivity
             public void onItemClick(int index, TextStyleData template) {
                 hasImage = false;
                 try {
-                    adjustImageContrast("remove");
+                    clearImageFilters("remove");
                     addImageView.setVisibility(View.GONE);
                     mainImageView.setVisibility(View.VISIBLE);
                     CreatePictureActivity.loadTemplate(CreatePictureActivity.this, template);
@@ -2872,9 +2871,9 @@ public class CreatePictureActivity extends BaseActivity
             }
         };
 
-        // selectedIndex2 starts at -1 until something sets it. Cancelling the picker changes
+        // canvasColor starts white until something sets it. Cancelling the picker changes
         // nothing; only a picked color reaches applyColorBackground.
-        AmbilWarnaDialog dialog = new AmbilWarnaDialog(this, selectedIndex2, listener);
+        AmbilWarnaDialog dialog = new AmbilWarnaDialog(this, canvasColor, listener);
         dialog.show();
     }
 
@@ -3431,7 +3430,7 @@ public class CreatePictureActivity extends BaseActivity
         scrollView.requestLayout();
     }
 
-    public final void adjustImageContrast(String string) {
+    public final void clearImageFilters(String string) {
         // "remove" also drops the pending bitmap; any other string keeps it. Only images with a
         // cached bitmap get their color filter cleared.
         if (string.equals("remove")) {
@@ -3529,7 +3528,7 @@ public class CreatePictureActivity extends BaseActivity
         // Borders are cleared before the contrast pass, which also drops the pending bitmap when
         // there is no image.
         hideAllBorders();
-        adjustImageContrast(hasImage ? "" : "remove");
+        clearImageFilters(hasImage ? "" : "remove");
     }
 
     public void selectTab(int id) {
@@ -3699,7 +3698,7 @@ public class CreatePictureActivity extends BaseActivity
     @Override
     public void onItemSelected(int position) {
         // The picked bitmap is cached under the image's key, not the position argument: 0 for the
-        // main preview, a slot's integer tag for a slot. adjustImageContrast and
+        // main preview, a slot's integer tag for a slot. clearImageFilters and
         // setStickerImagesVisible read the cache back by each image's integer tag.
         bitmapCache.put(hasImage ? 0 : (Integer) selectedImageView.getTag(), currentBitmap);
         // With hasImage the bitmap replaces the main preview; otherwise it goes into the view last
