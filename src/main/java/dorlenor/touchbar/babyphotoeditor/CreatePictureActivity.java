@@ -117,6 +117,7 @@ import app.image.ActivityHolder;
 import app.image.PageChangeListener;
 import android.view.GestureDetector;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.ViewGroup;
 import app.image.MaskView;
 import java.io.IOException;
@@ -335,10 +336,7 @@ public class CreatePictureActivity extends BaseActivity
             CreatePictureActivity.this.getClass();
         }
     };
-    /**
-     * This is 0xFF000000, opaque black.
-     */
-    public int shadowColor = -16777216;
+    public int shadowColor = Color.BLACK;
     /**
      * Stickers and text both start white. These values seed their pickers' selection.
      */
@@ -425,7 +423,7 @@ public class CreatePictureActivity extends BaseActivity
         SQLiteDatabase db = templateDb.getReadableDatabase();
         // SELECT * ties the column indexes below to the TEXT_INFO column order, so reordering or
         // inserting columns in that table shifts every field read here.
-        Cursor cursor = db.rawQuery("SELECT * FROM TEXT_INFO WHERE TEMPLATE_ID='" + templateId + "'", (String[]) null);
+        Cursor cursor = db.rawQuery("SELECT * FROM TEXT_INFO WHERE TEMPLATE_ID='" + templateId + "'", null);
         // With no matching rows the list stays empty and only stickers and shapes are rebuilt.
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             do {
@@ -544,7 +542,7 @@ public class CreatePictureActivity extends BaseActivity
         activity.backgroundLayer.removeAllViews();
 
         for (i = 0; i < shapeList.size(); ++i) {
-            activity.placeComponent((StickerInfo) shapeList.get(i), templateDb);
+            activity.placeComponent(shapeList.get(i), templateDb);
         }
 
     }
@@ -593,7 +591,7 @@ public class CreatePictureActivity extends BaseActivity
             params.height = activity.baseBitmap.getHeight();
             activity.imageContainer.setLayoutParams(params);
             // Color 0 is fully transparent, so only the pattern shows behind the components.
-            activity.imageContainer.setBackgroundColor(0);
+            activity.imageContainer.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
@@ -869,7 +867,7 @@ public class CreatePictureActivity extends BaseActivity
         params.height = baseBitmap.getHeight();
         imageContainer.setLayoutParams(params);
         // Transparent, so only the cut bitmap shows through the container.
-        imageContainer.setBackgroundColor(0);
+        imageContainer.setBackgroundColor(Color.TRANSPARENT);
     }
 
     /** Cuts the frame's shapes out of a bitmap at the positions of the shape views. */
@@ -1087,7 +1085,7 @@ public class CreatePictureActivity extends BaseActivity
                         currentBitmap = null;
                         // With SRC_ATOP mode, a fully transparent color filter leaves the pixels
                         // unchanged, so any earlier tint stops showing.
-                        selectedImageView.setColorFilter(0);
+                        selectedImageView.setColorFilter(Color.TRANSPARENT);
                         Log.i("texting", "X: " + selectedImageView.getX() + "  Y : " + selectedImageView.getY());
                         Log.i("texting", "X: " + selectedImageView.getWidth() + "  Y : " + selectedImageView.getHeight());
                         selectedImageView.setImageBitmap(b);
@@ -1158,7 +1156,7 @@ public class CreatePictureActivity extends BaseActivity
                     if (b != null) {
                         bitmapCache.put((Integer) selectedImageView.getTag(), b);
                         currentBitmap = null;
-                        selectedImageView.setColorFilter(0);
+                        selectedImageView.setColorFilter(Color.TRANSPARENT);
                         // Earlier drags move the view by translation, so this resets it before the new
                         // image is centered.
                         selectedImageView.setTranslationX(0);
@@ -1287,7 +1285,7 @@ public class CreatePictureActivity extends BaseActivity
                 params.width = baseBitmap.getWidth();
                 params.height = baseBitmap.getHeight();
                 imageContainer.setLayoutParams(params);
-                imageContainer.setBackgroundColor(0);
+                imageContainer.setBackgroundColor(Color.TRANSPARENT);
                 cropMode = 1;
                 colorAdapter.setSelectedIndex(500);
                 textureListAdapter.setSelectedIndex(500);
@@ -1567,11 +1565,9 @@ public class CreatePictureActivity extends BaseActivity
                 int bgAlpha;
                 if (textInfo == null) {
                     bundle.putString("fontName", "");
-                    // -1 is 0xFFFFFFFF, opaque white. The shadow default -16777216 is 0xFF000000,
-                    // opaque black.
-                    bundle.putInt("tColor", -1);
+                    bundle.putInt("tColor", Color.WHITE);
                     bundle.putInt("tAlpha", 100);
-                    bundle.putInt("shadowColor", -16777216);
+                    bundle.putInt("shadowColor", Color.BLACK);
                     bundle.putInt("shadowProg", 5);
                     bundle.putString("bgDrawable", "0");
                     bundle.putInt("bgColor", 0);
@@ -1654,7 +1650,7 @@ public class CreatePictureActivity extends BaseActivity
             }
             case R.id.btn_cancel:
                 // 0 is a fully transparent ARGB colour.
-                applyStickerColor(0);
+                applyStickerColor(Color.TRANSPARENT);
                 return;
             case R.id.btn_color: {
                 new AmbilWarnaDialog(this, 0, new AmbilWarnaDialog.OnAmbilWarnaListener() {
@@ -1715,8 +1711,8 @@ public class CreatePictureActivity extends BaseActivity
                         controller.emptyView.setVisibility(View.VISIBLE);
                     }
                     DragListView listView = controller.dragListView;
-                    // Orientation 1 is LinearLayoutManager.VERTICAL, not reversed.
-                    listView.setLayoutManager(new LinearLayoutManager(controller.getContext(), 1, false));
+                    // A vertical list, not reversed.
+                    listView.setLayoutManager(new LinearLayoutManager(controller.getContext(), LinearLayoutManager.VERTICAL, false));
                     StickerAdapter adapter = new StickerAdapter(controller.getActivity(), controller.layerItems,
                             R.layout.list_item, R.id.touch_rel, false);
                     listView.setAdapter(adapter, true);
@@ -2221,8 +2217,8 @@ public class CreatePictureActivity extends BaseActivity
 
     public void onCreate(Bundle instance) {
         super.onCreate(instance);
-        // 1024 is the full-screen window flag, which hides the status bar while editing.
-        getWindow().setFlags(1024, 1024);
+        // The full-screen window flag hides the status bar while editing.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_create_picture);
         getSupportActionBar().hide();
         slidePanel = (FrameLayout) findViewById(R.id.lay_container);
@@ -2316,9 +2312,8 @@ public class CreatePictureActivity extends BaseActivity
 
         this.backgroundHelper = new BackgroundListAdapter(this, textureIds);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.txtBg_recylr);
-        // Orientation 0 is horizontal, not reversed. Every strip list on this screen uses the same
-        // layout.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        // A horizontal list, not reversed; every strip list on this screen uses the same layout.
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(this.backgroundHelper);
 
@@ -2433,7 +2428,7 @@ public class CreatePictureActivity extends BaseActivity
         colorAdapter = new ColorPaletteAdapter(this, this.colorHexes);
         colorAdapter.listener = new ColorPickListener();
         RecyclerView recyclerView2 = (RecyclerView) findViewById(R.id.color_listview);
-        recyclerView2.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        recyclerView2.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView2.setHasFixedSize(true);
         recyclerView2.setAdapter(colorAdapter);
         textureListAdapter = new OptionBar(this, this.textureNames);
@@ -2453,7 +2448,7 @@ public class CreatePictureActivity extends BaseActivity
 
         };
         RecyclerView recyclerView3 = (RecyclerView) findViewById(R.id.texture_listview);
-        recyclerView3.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        recyclerView3.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView3.setHasFixedSize(true);
         recyclerView3.setAdapter(textureListAdapter);
         this.bgListAdapter = new OptionBar(this, this.backgroundKeys);
@@ -2494,7 +2489,7 @@ public class CreatePictureActivity extends BaseActivity
             }
         };
         RecyclerView recyclerView1 = (RecyclerView) findViewById(R.id.bg_listview);
-        recyclerView1.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        recyclerView1.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView1.setHasFixedSize(true);
         recyclerView1.setAdapter(this.bgListAdapter);
 
@@ -2515,9 +2510,9 @@ public class CreatePictureActivity extends BaseActivity
         mainImageView = (ImageView) findViewById(R.id.frame);
         mainImageView.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent event) {
-                // Action 0 is ACTION_DOWN, so the toolbar resets once per gesture, not on every
+                // Only ACTION_DOWN resets the toolbar, so it resets once per gesture, not on every
                 // move.
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     resetToolbar();
                 }
 
@@ -2622,15 +2617,15 @@ public class CreatePictureActivity extends BaseActivity
             }
         };
         defaultFrameRecycler = (RecyclerView) findViewById(R.id.default_frame_recyclerview);
-        defaultFrameRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        defaultFrameRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         defaultFrameRecycler.setHasFixedSize(true);
         defaultFrameRecycler.setAdapter(defaultFrameAdapter);
         newFrameRecycler = (RecyclerView) findViewById(R.id.new_frame_recyclerview);
-        newFrameRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        newFrameRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         newFrameRecycler.setHasFixedSize(true);
         newFrameRecycler.setAdapter(newFrameAdapter);
         userFrameRecycler = (RecyclerView) findViewById(R.id.user_frame_recyclerview);
-        userFrameRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        userFrameRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         userFrameRecycler.setHasFixedSize(true);
         userFrameRecycler.setAdapter(userFrameAdapter);
         DisplayMetrics metrics = new DisplayMetrics();
@@ -3327,9 +3322,8 @@ public class CreatePictureActivity extends BaseActivity
 
     public final void showPictureSourceDialog(final int i) {
         final Dialog dialog = new Dialog(CreatePictureActivity.this, android.R.style.Theme_Translucent_NoTitleBar);
-        // Feature 1 is Window.FEATURE_NO_TITLE, as in showExitDialog; it must be requested before
-        // setContentView.
-        dialog.getWindow().requestFeature(1);
+        // As in showExitDialog, the no-title feature must be requested before setContentView.
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.camgal_dialog);
         TextView header = dialog.findViewById(R.id.headertext);
         header.setTypeface(null, Typeface.BOLD);
@@ -3444,7 +3438,7 @@ public class CreatePictureActivity extends BaseActivity
             View child = view.getChildAt(0);
             if (child instanceof ImageView) {
                 int id = (int) child.getTag();
-                Bitmap temp = (Bitmap) bitmapCache.get(id);
+                Bitmap temp = bitmapCache.get(id);
                 Log.e("bitmap is", "" + temp);
                 if (temp != null) {
                     ((ImageView) child).setColorFilter(Color.TRANSPARENT);
@@ -3588,7 +3582,7 @@ public class CreatePictureActivity extends BaseActivity
                 // shrinking back.
                 backgroundLayer.setVisibility(View.INVISIBLE);
                 stickerContainer.setVisibility(View.INVISIBLE);
-                findViewById(R.id.activity_create_picture).setBackgroundColor(0x00);
+                findViewById(R.id.activity_create_picture).setBackgroundColor(Color.TRANSPARENT);
 
                 Runnable finishRunnable = new Runnable() {
                     @Override
