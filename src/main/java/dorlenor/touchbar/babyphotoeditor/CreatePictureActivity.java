@@ -1448,8 +1448,8 @@ public class CreatePictureActivity extends BaseActivity
                 }
             }
             if (requestCode == 8624) {
-                int clrCde = i.getIntExtra("color", -1);
-                applyColorBackground(clrCde);
+                int color = i.getIntExtra("color", -1);
+                applyColorBackground(color);
             }
         } else {
             if (requestCode == 908) {
@@ -2317,8 +2317,8 @@ public class CreatePictureActivity extends BaseActivity
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(this.backgroundHelper);
 
-        ColorTapListener itemListener_1 = new ColorTapListener(this, new ActivityHolder(this));
-        recyclerView.addOnItemTouchListener(itemListener_1);
+        ColorTapListener colorTapListener = new ColorTapListener(this, new ActivityHolder(this));
+        recyclerView.addOnItemTouchListener(colorTapListener);
         this.colorOpacityRelative = (RelativeLayout) findViewById(R.id.lay_colorOpacity);
         this.controlStickerLayout = (RelativeLayout) findViewById(R.id.lay_controlStkr);
         colorOpacityLayout = (LinearLayout) findViewById(R.id.lay_colorOacity);
@@ -2395,7 +2395,7 @@ public class CreatePictureActivity extends BaseActivity
         LinearLayout logoLayout2 = (LinearLayout) findViewById(R.id.logo_ll);
         frameButton = (ImageButton) findViewById(R.id.select_frame);
         addImageView = (ImageView) findViewById(R.id.img_add);
-        ImageButton addImageButton = (ImageButton) findViewById(R.id.add_sticker);
+        ImageButton addStickerButton = (ImageButton) findViewById(R.id.add_sticker);
         // A language's stickers show once downloaded; until then its button opens the download screen.
         ViewGroup languageRow = (ViewGroup) findViewById(R.id.lang_row);
         for (int l = 0; l < languageRow.getChildCount(); l++) {
@@ -2413,7 +2413,7 @@ public class CreatePictureActivity extends BaseActivity
                 }
             });
         }
-        ImageButton addTextButton = (ImageButton) findViewById(R.id.select_edit);
+        ImageButton editButton = (ImageButton) findViewById(R.id.select_edit);
         ImageButton addBackgroundButton = (ImageButton) findViewById(R.id.select_bg);
         ImageButton textButton = (ImageButton) findViewById(R.id.add_text);
         this.colorLayout = (RelativeLayout) findViewById(R.id.lay_color);
@@ -2494,7 +2494,7 @@ public class CreatePictureActivity extends BaseActivity
         recyclerView1.setAdapter(this.bgListAdapter);
 
         frameButton.setOnClickListener(this);
-        addImageButton.setOnClickListener(this);
+        addStickerButton.setOnClickListener(this);
         textButton.setOnClickListener(this);
         addImageView.setOnClickListener(this);
         // The remaining buttons handled in onClick.
@@ -2714,14 +2714,14 @@ public class CreatePictureActivity extends BaseActivity
         this.bgColorPicker.setSelectedColor(colors[5]);
         // Each picker's starting color is read back and applied once, so the canvas matches the
         // pickers before any change event.
-        int sels = textColorPicker.getColor();
-        int self = stickerColorPicker.getColor();
-        int self1 = shadowColorPicker.getColor();
-        int selih = bgColorPicker.getColor();
-        applyStickerColor(sels);
-        applyStickerColor(self);
-        applyTextShadowColor(self1);
-        applyBackgroundColor(selih);
+        int textPickerColor = textColorPicker.getColor();
+        int stickerPickerColor = stickerColorPicker.getColor();
+        int shadowPickerColor = shadowColorPicker.getColor();
+        int bgPickerColor = bgColorPicker.getColor();
+        applyStickerColor(textPickerColor);
+        applyStickerColor(stickerPickerColor);
+        applyTextShadowColor(shadowPickerColor);
+        applyBackgroundColor(bgPickerColor);
         this.textColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
             public void onColorChanged(int c) {
                 applyStickerColor(c);
@@ -4073,10 +4073,10 @@ public class CreatePictureActivity extends BaseActivity
                     });
                 } else {
                     int originalScrollViewScrollY = scrollView.getScrollY();
-                    RelativeLayout.LayoutParams lpjhg = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     // The replaced params drop any earlier layout rules. The height set below is
                     // written into this same object, overriding WRAP_CONTENT.
-                    scrollView.setLayoutParams(lpjhg);
+                    scrollView.setLayoutParams(lp);
                     scrollView.postInvalidate();
                     scrollView.requestLayout();
 
