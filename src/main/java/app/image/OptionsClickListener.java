@@ -34,7 +34,7 @@ public class OptionsClickListener implements View.OnClickListener {
                 @Override
                 public void run() {
                     CreatePictureActivity.slidePanel.setVisibility(View.GONE);
-                    CreatePictureActivity.backButton2.setVisibility(View.VISIBLE);
+                    CreatePictureActivity.layersButton.setVisibility(View.VISIBLE);
                 }
             }, 200);
         }

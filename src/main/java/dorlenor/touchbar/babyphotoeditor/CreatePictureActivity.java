@@ -117,6 +117,7 @@ import app.image.ActivityHolder;
 import app.image.PageChangeListener;
 import android.view.GestureDetector;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.ViewGroup;
 import app.image.MaskView;
 import java.io.IOException;
@@ -139,7 +140,7 @@ public class CreatePictureActivity extends BaseActivity
      * this activity instance until they are overwritten or set to null.
      */
     public static Activity currentActivity;
-    public static Button backButton2;
+    public static Button layersButton;
     public static ImageView selectedImageView;
     /** Main image view */
     public static ImageView mainImageView;
@@ -158,44 +159,44 @@ public class CreatePictureActivity extends BaseActivity
      */
     public static RelativeLayout stickerContainer;
     /** Text alpha slider */
-    public static SeekBar stickerSeekBar;
+    public static SeekBar textAlphaSeekBar;
     public static Bitmap patternBitmap;
     public Animation frameSlideAnim;
     /** Texture list */
-    public OptionBar overlaySlider;
+    public OptionBar textureListAdapter;
     public String imagePath;
     public String savedImagePath;
     public LinearLayout backgroundTabLayout;
-    public RelativeLayout backgroundPanel;
+    public RelativeLayout userFramesTab;
     public RelativeLayout filterPanel;
     public RelativeLayout frameBrowsePanel;
     public RelativeLayout adjustPanel;
     public RelativeLayout stickerPanel;
     public PagerSlidingTabStrip tabStrip;
-    public RelativeLayout shapePanel;
+    public RelativeLayout newFramesTab;
     public Bitmap editedBitmap;
     public RelativeLayout controlStickerLayout;
     public int previewHeight;
     public LinearLayout shadowLayout;
     public ImageButton backButton;
-    public RelativeLayout cropPanel;
-    public ImageButton addButton;
+    public RelativeLayout huePanel;
+    public ImageButton stickerUpDownButton;
     public RelativeLayout colorOpacityRelative;
     /** Background image list */
     public OptionBar bgListAdapter;
-    public ImageButton undoButton;
+    public ImageButton upButton;
     public LinearLayout dupliTextLayout;
     public RelativeLayout centerRelative;
     public ImageButton frameButton;
     public LinearLayout fontsLayout;
     public int extraHeight;
-    public RelativeLayout colorPanel;
+    public RelativeLayout defaultFramesTab;
     public int extraTop;
     public RelativeLayout colorLayout;
     /** Panel shown for texture settings */
     public RelativeLayout controlPanel;
     public int extraWidth;
-    public LottieAnimationView loadingAnimation;
+    public LottieAnimationView doneButton;
     public RelativeLayout animatedPanel;
     public int extraLeft;
     public ScrollView scrollView;
@@ -203,7 +204,7 @@ public class CreatePictureActivity extends BaseActivity
     public ColorPaletteAdapter colorAdapter;
     public TextView titleText;
     public LinearLayout seekbarHandle;
-    public LinearLayout borderOptionsLayout;
+    public LinearLayout colorOpacityLayout;
     public StickerAdapter2 templateAdapter;
     public RelativeLayout backgroundLayout;
     public RelativeLayout framePanel;
@@ -232,7 +233,7 @@ public class CreatePictureActivity extends BaseActivity
     public SharedPreferences prefs;
     public View currentView;
     public int currentIndex;
-    public LinearLayout colorOptionsLayout;
+    public LinearLayout dupliStickerLayout;
     /** Base crop bitmap drawn into the editor */
     public Bitmap baseBitmap;
     public LinearLayout editLayout;
@@ -269,7 +270,7 @@ public class CreatePictureActivity extends BaseActivity
     public ImageButton controlsDownButton;
     /** Animation played when the frame is replaced */
     public Animation scaleAnimation;
-    public Button doneButton;
+    public Button layerControlsButton;
     /** Text color palette widget */
     public LineColorPicker textColorPicker;
     public RelativeLayout backgroundLayer;
@@ -279,7 +280,7 @@ public class CreatePictureActivity extends BaseActivity
      */
     public String[] shapeNames = new String[]{"sh_01", "sh_02", "sh_03", "sh_04", "sh_05", "sh_06", "sh_07", "sh_09", "sh_10", "sh_11", "sh_12", "sh_13", "sh_14", "sh_15", "sh_16", "sh_17", "sh_18", "sh_19", "sh_20", "sh_21", "sh_22", "sh_23", "sh_24", "sh_25", "sh_26", "sh_27", "sh_28", "sh_29", "sh_30", "sh_31", "sh_32", "sh_33", "sh_34", "sh_35", "sh_36", "sh_37", "sh_39", "sh_40", "sh_41", "sh_42", "sh_43", "sh_44", "sh_45", "sh_46", "sh_47", "sh_48", "sh_49", "sh_50", "sh_51", "sh_52", "sh_53"};
     /** Selected background color */
-    public int selectedIndex2 = -1;
+    public int canvasColor = Color.WHITE;
     public int bgColor = 0;
     /**
      * Each key is a drawable name looked up with getIdentifier when tapped. The order here is the
@@ -304,7 +305,7 @@ public class CreatePictureActivity extends BaseActivity
     /** Identifier of the current background (color value, texture or image name) */
     public String pendingText = "";
     /** Drawable id of the selected texture, 0 when none */
-    public int selectedIndex = 0;
+    public int textureResId = 0;
     public List<TextStyleData> firstTemplates = new ArrayList<>();
     public File tempFile = null;
     public boolean hasImage = false;
@@ -335,16 +336,13 @@ public class CreatePictureActivity extends BaseActivity
             CreatePictureActivity.this.getClass();
         }
     };
-    /**
-     * This is 0xFF000000, opaque black.
-     */
-    public int shadowColor = -16777216;
+    public int shadowColor = Color.BLACK;
     /**
      * Stickers and text both start white. These values seed their pickers' selection.
      */
     public int stickerColor = Color.parseColor("#ffffff");
     public int textColor = Color.parseColor("#ffffff");
-    public String[] textStyleNames = new String[]{"t_1", "t_2", "t_3", "t_4", "t_5", "t_6", "t_7", "t_8", "t_9", "t_10", "t_11", "t_12", "t_13", "t_14", "t_15", "t_16", "t_17", "t_18", "t_19", "t_20", "t_21", "t_22", "t_23", "t_24", "t_25", "t_26", "t_27", "t_28", "t_29", "t_30", "t_31", "t_32", "t_33", "t_34", "t_35", "t_36", "t_37", "t_38", "t_39", "t_40", "t_41", "t_42", "t_43", "t_44", "t_45", "t_46", "t_47", "t_48", "t_49", "t_50"};
+    public String[] textureNames = new String[]{"t_1", "t_2", "t_3", "t_4", "t_5", "t_6", "t_7", "t_8", "t_9", "t_10", "t_11", "t_12", "t_13", "t_14", "t_15", "t_16", "t_17", "t_18", "t_19", "t_20", "t_21", "t_22", "t_23", "t_24", "t_25", "t_26", "t_27", "t_28", "t_29", "t_30", "t_31", "t_32", "t_33", "t_34", "t_35", "t_36", "t_37", "t_38", "t_39", "t_40", "t_41", "t_42", "t_43", "t_44", "t_45", "t_46", "t_47", "t_48", "t_49", "t_50"};
     /**
      * Recording the touched view here decides which slot the next 9072 or 9062 result fills.
      */
@@ -425,7 +423,7 @@ public class CreatePictureActivity extends BaseActivity
         SQLiteDatabase db = templateDb.getReadableDatabase();
         // SELECT * ties the column indexes below to the TEXT_INFO column order, so reordering or
         // inserting columns in that table shifts every field read here.
-        Cursor cursor = db.rawQuery("SELECT * FROM TEXT_INFO WHERE TEMPLATE_ID='" + templateId + "'", (String[]) null);
+        Cursor cursor = db.rawQuery("SELECT * FROM TEXT_INFO WHERE TEMPLATE_ID='" + templateId + "'", null);
         // With no matching rows the list stays empty and only stickers and shapes are rebuilt.
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             do {
@@ -544,7 +542,7 @@ public class CreatePictureActivity extends BaseActivity
         activity.backgroundLayer.removeAllViews();
 
         for (i = 0; i < shapeList.size(); ++i) {
-            activity.placeComponent((StickerInfo) shapeList.get(i), templateDb);
+            activity.placeComponent(shapeList.get(i), templateDb);
         }
 
     }
@@ -554,8 +552,8 @@ public class CreatePictureActivity extends BaseActivity
         // A resource id of 0 is never a valid resource, so the call does nothing in that case.
         if (resourceId != 0) {
             activity.controlPanel.setVisibility(View.VISIBLE);
-            // selectedIndex holds the resource id itself, not a position in a list.
-            activity.selectedIndex = resourceId;
+            // textureResId holds the resource id itself, not a position in a list.
+            activity.textureResId = resourceId;
             // The background is square, screenWidth on each side.
             Rect rect = new Rect(0, 0, activity.screenWidth, activity.screenWidth);
             Paint paint = new Paint();
@@ -574,7 +572,7 @@ public class CreatePictureActivity extends BaseActivity
             canvas.drawRect(rect, paint);
             activity.baseBitmap = outputBitmap;
             // cropConfig must be set before this runs; its templateId names the frame to cut.
-            activity.baseBitmap = activity.renderStickers(outputBitmap, activity.cropConfig.templateId);
+            activity.baseBitmap = activity.cutShapes(outputBitmap, activity.cropConfig.templateId);
             if (resetBlur) {
                 activity.blurRadius = 0;
                 // The listener is detached while the progress is reset so setProgress does not
@@ -593,7 +591,7 @@ public class CreatePictureActivity extends BaseActivity
             params.height = activity.baseBitmap.getHeight();
             activity.imageContainer.setLayoutParams(params);
             // Color 0 is fully transparent, so only the pattern shows behind the components.
-            activity.imageContainer.setBackgroundColor(0);
+            activity.imageContainer.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
@@ -660,7 +658,7 @@ public class CreatePictureActivity extends BaseActivity
             activity.colorAdapter.notifyDataSetChanged();
             // The other two background lists are given 500, the same position value this class
             // assigns when a text has no background drawable.
-            activity.overlaySlider.setSelection(500);
+            activity.textureListAdapter.setSelection(500);
             activity.bgListAdapter.setSelection(500);
             activity.controlPanel.setVisibility(View.GONE);
             resultBitmap = ImageUtils.createColorBitmap(
@@ -673,15 +671,15 @@ public class CreatePictureActivity extends BaseActivity
         if (component.bgType.equals("TEXTURE")) {
             activity.cropMode = 3;
             activity.pendingText = component.bgDrawable;
-            activity.overlaySlider.setSelectedName(activity.pendingText);
+            activity.textureListAdapter.setSelectedName(activity.pendingText);
             activity.colorAdapter.setSelectedIndex(500);
             activity.bgListAdapter.setSelection(500);
             activity.controlPanel.setVisibility(View.VISIBLE);
             // The slider runs 10 below the tile size: a 60-pixel tile shows as progress 50.
             activity.sizeSeekBar.setProgress(component.textureProgress - 10);
-            // selectedIndex keeps the texture's drawable id; it is 0 when the name does not
+            // textureResId keeps the texture's drawable id; it is 0 when the name does not
             // resolve.
-            int imgResId = activity.selectedIndex = activity.getResources().getIdentifier(
+            int imgResId = activity.textureResId = activity.getResources().getIdentifier(
                     component.bgDrawable, "drawable", activity.getPackageName());
             int tileSize = component.textureProgress;
             // Sized by previewHeight like the color result, and squared the same way.
@@ -709,7 +707,7 @@ public class CreatePictureActivity extends BaseActivity
             activity.pendingText = component.bgDrawable;
             activity.bgListAdapter.setSelectedName(activity.pendingText);
             activity.colorAdapter.setSelectedIndex(500);
-            activity.overlaySlider.setSelection(500);
+            activity.textureListAdapter.setSelection(500);
             activity.controlPanel.setVisibility(View.GONE);
             int drawableId = activity.getResources().getIdentifier(
                     component.bgDrawable, "drawable", activity.getPackageName());
@@ -846,16 +844,16 @@ public class CreatePictureActivity extends BaseActivity
         pendingText = String.valueOf(colorValue);
         cropMode = 2;
         // 0 marks that no texture is selected.
-        selectedIndex = 0;
+        textureResId = 0;
         controlPanel.setVisibility(View.GONE);
-        selectedIndex2 = colorValue;
+        canvasColor = colorValue;
         Bitmap colorBitmap = ImageUtils.createColorBitmap(colorValue, screenWidth, previewHeight);
         if (cropConfig.isSquare == 1) {
             colorBitmap = ImageUtils.cropToSquare(colorBitmap);
         }
         // The shapes are cut again at the current positions of the shape views, using the current
         // template's frame id.
-        baseBitmap = renderStickers(colorBitmap, cropConfig.templateId);
+        baseBitmap = cutShapes(colorBitmap, cropConfig.templateId);
         // A new solid color starts without blur, and the slider is synced without firing its
         // callback.
         blurRadius = 0;
@@ -868,11 +866,11 @@ public class CreatePictureActivity extends BaseActivity
         params.height = baseBitmap.getHeight();
         imageContainer.setLayoutParams(params);
         // Transparent, so only the cut bitmap shows through the container.
-        imageContainer.setBackgroundColor(0);
+        imageContainer.setBackgroundColor(Color.TRANSPARENT);
     }
 
     /** Cuts the frame's shapes out of a bitmap at the positions of the shape views. */
-    public final Bitmap renderStickers(Bitmap sourceBitmap, int frameId) {
+    public final Bitmap cutShapes(Bitmap sourceBitmap, int frameId) {
         Context appCtx = getApplicationContext();
         TemplateDatabase db = new TemplateDatabase(appCtx);
         ArrayList<StickerInfo> shapes = db.queryComponents(frameId, "SHAPE");
@@ -957,7 +955,7 @@ public class CreatePictureActivity extends BaseActivity
     }
 
     /** Add sticker to sticker container. */
-    public final void addSticker(String filePathLocal, String stickerPath, boolean isNew) {
+    public final void addSticker(String colorType, String stickerName, boolean isNew) {
         languageSetting = prefs.getString("setLanguage", "");
         // When isNew is false nothing is added; only the language preference is refreshed.
         if (isNew) {
@@ -975,13 +973,13 @@ public class CreatePictureActivity extends BaseActivity
             info.width = w;
             info.height = h;
             info.rotation = 0f;
-            info.drawableId = stickerPath;
+            info.drawableId = stickerName;
             info.color = 0;
             info.opacity = 100;
             info.type = "STICKER";
             StickerView2 sv = new StickerView2(CreatePictureActivity.this);
-            // The tag holds the local file path of the sticker.
-            sv.setTag(filePathLocal);
+            // The tag holds the sticker's colour type, "white" or "colored".
+            sv.setTag(colorType);
             sv.restoreFrom(info, languageSetting);
             stickerContainer.addView(sv);
             sv.listener = CreatePictureActivity.this;
@@ -1054,7 +1052,7 @@ public class CreatePictureActivity extends BaseActivity
                 backgroundHelper.notifyDataSetChanged();
                 bgColorPicker.setSelectedColor(info.bgColor);
             }
-            stickerSeekBar.setProgress(info.textAlpha);
+            textAlphaSeekBar.setProgress(info.textAlpha);
             shadowSeekBar.setProgress(info.shadowProgress);
             bgAlphaSeekBar.setProgress(info.bgAlpha);
         }
@@ -1086,7 +1084,7 @@ public class CreatePictureActivity extends BaseActivity
                         currentBitmap = null;
                         // With SRC_ATOP mode, a fully transparent color filter leaves the pixels
                         // unchanged, so any earlier tint stops showing.
-                        selectedImageView.setColorFilter(0);
+                        selectedImageView.setColorFilter(Color.TRANSPARENT);
                         Log.i("texting", "X: " + selectedImageView.getX() + "  Y : " + selectedImageView.getY());
                         Log.i("texting", "X: " + selectedImageView.getWidth() + "  Y : " + selectedImageView.getHeight());
                         selectedImageView.setImageBitmap(b);
@@ -1157,7 +1155,7 @@ public class CreatePictureActivity extends BaseActivity
                     if (b != null) {
                         bitmapCache.put((Integer) selectedImageView.getTag(), b);
                         currentBitmap = null;
-                        selectedImageView.setColorFilter(0);
+                        selectedImageView.setColorFilter(Color.TRANSPARENT);
                         // Earlier drags move the view by translation, so this resets it before the new
                         // image is centered.
                         selectedImageView.setTranslationX(0);
@@ -1272,7 +1270,7 @@ public class CreatePictureActivity extends BaseActivity
             if (requestCode == 9083) {
                 // This needs cropConfig to be non-null and currentBitmap to still hold the picked
                 // image.
-                baseBitmap = renderStickers(scaledBitmap = ImageUtils.scaleToFit(currentBitmap, screenWidth, previewHeight), cropConfig.templateId);
+                baseBitmap = cutShapes(scaledBitmap = ImageUtils.scaleToFit(currentBitmap, screenWidth, previewHeight), cropConfig.templateId);
                 blurRadius = 0;
                 // The listener is detached so that setting the progress does not fire this
                 // activity's seek callback; it is reattached right after.
@@ -1286,10 +1284,10 @@ public class CreatePictureActivity extends BaseActivity
                 params.width = baseBitmap.getWidth();
                 params.height = baseBitmap.getHeight();
                 imageContainer.setLayoutParams(params);
-                imageContainer.setBackgroundColor(0);
+                imageContainer.setBackgroundColor(Color.TRANSPARENT);
                 cropMode = 1;
                 colorAdapter.setSelectedIndex(500);
-                overlaySlider.setSelectedIndex(500);
+                textureListAdapter.setSelectedIndex(500);
                 bgListAdapter.setSelectedIndex(500);
                 // Clearing the static reference stops it from keeping the source bitmap alive
                 // after the crop.
@@ -1335,7 +1333,7 @@ public class CreatePictureActivity extends BaseActivity
                     s.setTextInfo(ts, false);
                     s.listener = this;
                     s.setBorderVisibility(true);
-                    adjustImageContrast("");
+                    clearImageFilters("");
                     bottomRightLayout.setVisibility(View.VISIBLE);
                     if (animatedPanel.getVisibility() == View.VISIBLE) {
                         animatedPanel.startAnimation(hideAnimation);
@@ -1349,9 +1347,9 @@ public class CreatePictureActivity extends BaseActivity
                     for (int index = 0; index < childCount; index++) {
                         View child = stickerContainer.getChildAt(index);
                         if (child instanceof StickerView2) {
-                            stickerSeekBar.setProgress(((StickerView2) child).getComponentInfo().opacity);
+                            textAlphaSeekBar.setProgress(((StickerView2) child).getComponentInfo().opacity);
                         } else if (child instanceof StickerView) {
-                            stickerSeekBar.setProgress(((StickerView) child).getTextInfo().textAlpha);
+                            textAlphaSeekBar.setProgress(((StickerView) child).getTextInfo().textAlpha);
                         }
                     }
 
@@ -1449,8 +1447,8 @@ public class CreatePictureActivity extends BaseActivity
                 }
             }
             if (requestCode == 8624) {
-                int clrCde = i.getIntExtra("color", -1);
-                applyColorBackground(clrCde);
+                int color = i.getIntExtra("color", -1);
+                applyColorBackground(color);
             }
         } else {
             if (requestCode == 908) {
@@ -1518,10 +1516,10 @@ public class CreatePictureActivity extends BaseActivity
                     tabStrip.setViewPager(imageViewPager);
                     imageViewPager.setCurrentItem(0);
                 }
-                adjustImageContrast("");
+                clearImageFilters("");
                 framePanel.setVisibility(View.GONE);
                 frameButton.setBackgroundResource(R.drawable.def_frm_inact);
-                doneButton.setVisibility(View.GONE);
+                layerControlsButton.setVisibility(View.GONE);
                 hideAllBorders();
                 // The options and frame panels are hidden only if showing, so the hide animation
                 // doesn't run on a hidden panel.
@@ -1534,7 +1532,7 @@ public class CreatePictureActivity extends BaseActivity
                 titleText.setText(getResources().getString(R.string.sticker));
                 return;
             case R.id.add_text: {
-                adjustImageContrast("");
+                clearImageFilters("");
                 hideAllBorders();
                 // Same rule for the options panel before the text screen opens.
                 if (animatedPanel.getVisibility() == View.VISIBLE) {
@@ -1566,11 +1564,9 @@ public class CreatePictureActivity extends BaseActivity
                 int bgAlpha;
                 if (textInfo == null) {
                     bundle.putString("fontName", "");
-                    // -1 is 0xFFFFFFFF, opaque white. The shadow default -16777216 is 0xFF000000,
-                    // opaque black.
-                    bundle.putInt("tColor", -1);
+                    bundle.putInt("tColor", Color.WHITE);
                     bundle.putInt("tAlpha", 100);
-                    bundle.putInt("shadowColor", -16777216);
+                    bundle.putInt("shadowColor", Color.BLACK);
                     bundle.putInt("shadowProg", 5);
                     bundle.putString("bgDrawable", "0");
                     bundle.putInt("bgColor", 0);
@@ -1611,12 +1607,12 @@ public class CreatePictureActivity extends BaseActivity
                 // If the up panel is open, it collapses and the button shows the expand icon;
                 // otherwise it opens with the slide-up animation.
                 if (seekbarHandle.getVisibility() == View.VISIBLE) {
-                    undoButton.setBackgroundResource(R.drawable.textlib_incup);
+                    upButton.setBackgroundResource(R.drawable.textlib_incup);
                     filterPanel.startAnimation(hideAnimation);
                     seekbarHandle.setVisibility(View.GONE);
                     return;
                 }
-                undoButton.setBackgroundResource(R.drawable.textlib_decdwn);
+                upButton.setBackgroundResource(R.drawable.textlib_decdwn);
                 seekbarHandle.setVisibility(View.VISIBLE);
                 filterPanel.startAnimation(slideInAnim);
                 return;
@@ -1653,7 +1649,7 @@ public class CreatePictureActivity extends BaseActivity
             }
             case R.id.btn_cancel:
                 // 0 is a fully transparent ARGB colour.
-                applyStickerColor(0);
+                applyStickerColor(Color.TRANSPARENT);
                 return;
             case R.id.btn_color: {
                 new AmbilWarnaDialog(this, 0, new AmbilWarnaDialog.OnAmbilWarnaListener() {
@@ -1670,7 +1666,7 @@ public class CreatePictureActivity extends BaseActivity
             }
             case R.id.btn_layControls: {
                 bottomLayout.setVisibility(View.VISIBLE);
-                addButton.setBackgroundResource(R.drawable.textlib_decdwn);
+                stickerUpDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
                 controlsDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
                 bottomRightLayout.setVisibility(View.VISIBLE);
                 resetScrollLayout();
@@ -1693,7 +1689,7 @@ public class CreatePictureActivity extends BaseActivity
                 // out and hide it after the animation.
                 if (slidePanel.getVisibility() == View.GONE) {
                     // Fill the layer list, topmost sticker first, and slide the panel in
-                    backButton2.setVisibility(View.GONE);
+                    layersButton.setVisibility(View.GONE);
                     DragListController controller = dragListController;
                     // Both lists are cleared before refilling, so a reopened panel never shows
                     // layers from an earlier state. The adapter is also rebuilt on every open.
@@ -1714,8 +1710,8 @@ public class CreatePictureActivity extends BaseActivity
                         controller.emptyView.setVisibility(View.VISIBLE);
                     }
                     DragListView listView = controller.dragListView;
-                    // Orientation 1 is LinearLayoutManager.VERTICAL, not reversed.
-                    listView.setLayoutManager(new LinearLayoutManager(controller.getContext(), 1, false));
+                    // A vertical list, not reversed.
+                    listView.setLayoutManager(new LinearLayoutManager(controller.getContext(), LinearLayoutManager.VERTICAL, false));
                     StickerAdapter adapter = new StickerAdapter(controller.getActivity(), controller.layerItems,
                             R.layout.list_item, R.id.touch_rel, false);
                     listView.setAdapter(adapter, true);
@@ -1724,7 +1720,7 @@ public class CreatePictureActivity extends BaseActivity
                     listView.setCustomDragItem(new DragListController.LayerDragItem(controller.getContext(),
                             R.layout.list_item));
                     slidePanel.setVisibility(View.VISIBLE);
-                    backButton2.setVisibility(View.GONE);
+                    layersButton.setVisibility(View.GONE);
                     slidePanel.animate().translationX(slidePanel.getLeft()).setDuration(200L)
                             .setInterpolator(new DecelerateInterpolator()).start();
                     return;
@@ -1742,7 +1738,7 @@ public class CreatePictureActivity extends BaseActivity
                     @Override
                     public void run() {
                         slidePanel.setVisibility(View.GONE);
-                        backButton2.setVisibility(View.VISIBLE);
+                        layersButton.setVisibility(View.VISIBLE);
                     }
                 }, 200L);
                 return;
@@ -1752,8 +1748,8 @@ public class CreatePictureActivity extends BaseActivity
                 // selected when the button was tapped.
                 int position = findBorderedChildIndex();
                 hideAllBorders();
-                adjustImageContrast("remove");
-                // Captured only after hideAllBorders() and adjustImageContrast("remove"), so the
+                clearImageFilters("remove");
+                // Captured only after hideAllBorders() and clearImageFilters("remove"), so the
                 // snapshot shows the canvas as those calls leave it. It travels in a static field,
                 // not in the intent.
                 canvasSnapshot = viewToBitmap(imageContainer);
@@ -1769,7 +1765,7 @@ public class CreatePictureActivity extends BaseActivity
             case R.id.btn_piclColor2: {
                 int position = findBorderedChildIndex();
                 hideAllBorders();
-                adjustImageContrast("remove");
+                clearImageFilters("remove");
                 canvasSnapshot = viewToBitmap(imageContainer);
                 Intent intent = new Intent(this, PickColorImageActivity.class);
                 intent.putExtra("way", "txtShadow");
@@ -1781,7 +1777,7 @@ public class CreatePictureActivity extends BaseActivity
             case R.id.btn_piclColor3: {
                 int position = findBorderedChildIndex();
                 hideAllBorders();
-                adjustImageContrast("remove");
+                clearImageFilters("remove");
                 canvasSnapshot = viewToBitmap(imageContainer);
                 Intent intent = new Intent(this, PickColorImageActivity.class);
                 intent.putExtra("way", "txtBg");
@@ -1793,7 +1789,7 @@ public class CreatePictureActivity extends BaseActivity
             case R.id.btn_piclColorS: {
                 int position = findBorderedChildIndex();
                 hideAllBorders();
-                adjustImageContrast("remove");
+                clearImageFilters("remove");
                 canvasSnapshot = viewToBitmap(imageContainer);
                 Intent intent = new Intent(this, PickColorImageActivity.class);
                 intent.putExtra("way", "stkr");
@@ -1875,7 +1871,7 @@ public class CreatePictureActivity extends BaseActivity
                 // If the controls are showing, they collapse and the button shows the expand icon;
                 // otherwise the reverse.
                 if (bottomLayout.getVisibility() == View.VISIBLE) {
-                    addButton.setBackgroundResource(R.drawable.textlib_incup);
+                    stickerUpDownButton.setBackgroundResource(R.drawable.textlib_incup);
                     stickerPanel.startAnimation(hideAnimation);
                     bottomLayout.setVisibility(View.GONE);
                     stickerPanel.requestLayout();
@@ -1883,7 +1879,7 @@ public class CreatePictureActivity extends BaseActivity
                     stickerPanel.post(new StickerScrollTask(this));
                     return;
                 }
-                addButton.setBackgroundResource(R.drawable.textlib_decdwn);
+                stickerUpDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
                 bottomLayout.setVisibility(View.VISIBLE);
                 stickerPanel.startAnimation(expandAnim);
                 stickerPanel.requestLayout();
@@ -1928,7 +1924,7 @@ public class CreatePictureActivity extends BaseActivity
                 return;
             case R.id.color_picker_bg: {
                 hideAllBorders();
-                adjustImageContrast("remove");
+                clearImageFilters("remove");
                 canvasSnapshot = viewToBitmap(imageContainer);
                 Intent intent = new Intent(this, PickColorImageActivity.class);
                 intent.putExtra("way", "framebg");
@@ -1958,7 +1954,7 @@ public class CreatePictureActivity extends BaseActivity
                 return;
             // The two sticker tabs swap their layouts and highlight the chosen one.
             case R.id.lay_colorOpacity:
-                borderOptionsLayout.setVisibility(View.VISIBLE);
+                colorOpacityLayout.setVisibility(View.VISIBLE);
                 controlsShowStkrLayout.setVisibility(View.GONE);
                 colorOpacityRelative.setBackgroundColor(ContextCompat.getColor(this, R.color.tab_selected));
                 controlStickerLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.tab_normal));
@@ -1972,7 +1968,7 @@ public class CreatePictureActivity extends BaseActivity
                 selectTab(R.id.lay_colors);
                 return;
             case R.id.lay_controlStkr:
-                borderOptionsLayout.setVisibility(View.GONE);
+                colorOpacityLayout.setVisibility(View.GONE);
                 controlsShowStkrLayout.setVisibility(View.VISIBLE);
                 controlStickerLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.tab_selected));
                 colorOpacityRelative.setBackgroundColor(ContextCompat.getColor(this, R.color.tab_normal));
@@ -2220,13 +2216,13 @@ public class CreatePictureActivity extends BaseActivity
 
     public void onCreate(Bundle instance) {
         super.onCreate(instance);
-        // 1024 is the full-screen window flag, which hides the status bar while editing.
-        getWindow().setFlags(1024, 1024);
+        // The full-screen window flag hides the status bar while editing.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_create_picture);
         getSupportActionBar().hide();
         slidePanel = (FrameLayout) findViewById(R.id.lay_container);
-        backButton2 = (Button) findViewById(R.id.btn_layControls);
-        backButton2.setOnClickListener(this);
+        layersButton = (Button) findViewById(R.id.btn_layControls);
+        layersButton.setOnClickListener(this);
         centerRelative = (RelativeLayout) findViewById(R.id.center_rel);
         touchRemoveLayout = (RelativeLayout) findViewById(R.id.lay_touchremove);
         this.imageContainer = (RelativeLayout) findViewById(R.id.main_rel);
@@ -2246,17 +2242,17 @@ public class CreatePictureActivity extends BaseActivity
         shadowSeekBar.setOnSeekBarChangeListener(this);
         hueSeekBar.setOnSeekBarChangeListener(this);
         dupliTextLayout = (LinearLayout) findViewById(R.id.lay_dupliText);
-        colorOptionsLayout = (LinearLayout) findViewById(R.id.lay_dupliStkr);
+        dupliStickerLayout = (LinearLayout) findViewById(R.id.lay_dupliStkr);
         editLayout = (LinearLayout) findViewById(R.id.lay_edit);
         dupliTextLayout.setOnClickListener(this);
-        colorOptionsLayout.setOnClickListener(this);
+        dupliStickerLayout.setOnClickListener(this);
         editLayout.setOnClickListener(this);
-        addButton = (ImageButton) findViewById(R.id.btn_up_down);
+        stickerUpDownButton = (ImageButton) findViewById(R.id.btn_up_down);
         controlsDownButton = (ImageButton) findViewById(R.id.btn_up_down1);
         backButton = (ImageButton) findViewById(R.id.btn_bck1);
         ImageButton stickerBackButton = (ImageButton) findViewById(R.id.btn_bck);
         backButton.setOnClickListener(this);
-        undoButton = (ImageButton) findViewById(R.id.btn_Up);
+        upButton = (ImageButton) findViewById(R.id.btn_Up);
         blurSeekBar = (SeekBar) findViewById(R.id.seek_blur);
         hueSeekBar.setProgress(1);
         blurSeekBar.setMax(100);
@@ -2268,12 +2264,12 @@ public class CreatePictureActivity extends BaseActivity
         this.sizeSeekBar.setProgress(90);
         this.sizeSeekBar.setOnSeekBarChangeListener(new TileSeekListener(this));
         LinearLayout logoLayout = (LinearLayout) findViewById(R.id.logo_ll);
-        this.loadingAnimation = (LottieAnimationView) findViewById(R.id.btn_done);
-        this.loadingAnimation.setOnClickListener(new OptionsClickListener(this));
-        // doneButton and backButton2 refer to the same view, so clicks on it reach onClick through
-        // either name.
-        doneButton = backButton2;
-        doneButton.setOnClickListener(this);
+        this.doneButton = (LottieAnimationView) findViewById(R.id.btn_done);
+        this.doneButton.setOnClickListener(new OptionsClickListener(this));
+        // layerControlsButton and layersButton refer to the same view, so clicks on it reach
+        // onClick through either name.
+        layerControlsButton = layersButton;
+        layerControlsButton.setOnClickListener(this);
         touchRemoveLayout.setOnClickListener(this);
         centerRelative.setOnClickListener(this);
         bottomRightLayout = (LinearLayout) findViewById(R.id.lay_textEdit);
@@ -2284,14 +2280,14 @@ public class CreatePictureActivity extends BaseActivity
         hideAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_down);
         AnimationUtils.loadAnimation(this, R.anim.slide_up_down);
         expandAnim = AnimationUtils.loadAnimation(this, R.anim.slide_down_up);
-        stickerSeekBar = (SeekBar) findViewById(R.id.seekBar2);
-        stickerSeekBar.setOnSeekBarChangeListener(this);
+        textAlphaSeekBar = (SeekBar) findViewById(R.id.seekBar2);
+        textAlphaSeekBar.setOnSeekBarChangeListener(this);
         textColorPicker = (LineColorPicker) findViewById(R.id.picker);
         stickerColorPicker = (LineColorPicker) findViewById(R.id.picker1);
         shadowColorPicker = (LineColorPicker) findViewById(R.id.pickerShadow);
         bgColorPicker = (LineColorPicker) findViewById(R.id.pickerBg);
         colorLayout = (RelativeLayout) findViewById(R.id.lay_color);
-        cropPanel = (RelativeLayout) findViewById(R.id.lay_hue);
+        huePanel = (RelativeLayout) findViewById(R.id.lay_hue);
         bottomRightLayout.setOnClickListener(new EmptyClickListener(this));
         bottomLayout.setOnClickListener(new IdleClickListener(this));
         seekbarHandle.setOnClickListener(new CreatePictureClickListener(this));
@@ -2315,17 +2311,16 @@ public class CreatePictureActivity extends BaseActivity
 
         this.backgroundHelper = new BackgroundListAdapter(this, textureIds);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.txtBg_recylr);
-        // Orientation 0 is horizontal, not reversed. Every strip list on this screen uses the same
-        // layout.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        // A horizontal list, not reversed; every strip list on this screen uses the same layout.
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(this.backgroundHelper);
 
-        ColorTapListener itemListener_1 = new ColorTapListener(this, new ActivityHolder(this));
-        recyclerView.addOnItemTouchListener(itemListener_1);
+        ColorTapListener colorTapListener = new ColorTapListener(this, new ActivityHolder(this));
+        recyclerView.addOnItemTouchListener(colorTapListener);
         this.colorOpacityRelative = (RelativeLayout) findViewById(R.id.lay_colorOpacity);
         this.controlStickerLayout = (RelativeLayout) findViewById(R.id.lay_controlStkr);
-        borderOptionsLayout = (LinearLayout) findViewById(R.id.lay_colorOacity);
+        colorOpacityLayout = (LinearLayout) findViewById(R.id.lay_colorOacity);
         controlsShowStkrLayout = (LinearLayout) findViewById(R.id.controlsShowStkr);
         this.colorOpacityRelative.setOnClickListener(this);
         this.controlStickerLayout.setOnClickListener(this);
@@ -2393,13 +2388,13 @@ public class CreatePictureActivity extends BaseActivity
         stickerLayout = (RelativeLayout) findViewById(R.id.lay_sticker);
         this.framePanel = (RelativeLayout) findViewById(R.id.frames_container);
         this.animatedPanel = (RelativeLayout) findViewById(R.id.res_container);
-        colorPanel = (RelativeLayout) findViewById(R.id.tabdefault);
-        shapePanel = (RelativeLayout) findViewById(R.id.tabnewframe);
-        backgroundPanel = (RelativeLayout) findViewById(R.id.tabuser);
+        defaultFramesTab = (RelativeLayout) findViewById(R.id.tabdefault);
+        newFramesTab = (RelativeLayout) findViewById(R.id.tabnewframe);
+        userFramesTab = (RelativeLayout) findViewById(R.id.tabuser);
         LinearLayout logoLayout2 = (LinearLayout) findViewById(R.id.logo_ll);
         frameButton = (ImageButton) findViewById(R.id.select_frame);
         addImageView = (ImageView) findViewById(R.id.img_add);
-        ImageButton addImageButton = (ImageButton) findViewById(R.id.add_sticker);
+        ImageButton addStickerButton = (ImageButton) findViewById(R.id.add_sticker);
         // A language's stickers show once downloaded; until then its button opens the download screen.
         ViewGroup languageRow = (ViewGroup) findViewById(R.id.lang_row);
         for (int l = 0; l < languageRow.getChildCount(); l++) {
@@ -2417,7 +2412,7 @@ public class CreatePictureActivity extends BaseActivity
                 }
             });
         }
-        ImageButton addTextButton = (ImageButton) findViewById(R.id.select_edit);
+        ImageButton editButton = (ImageButton) findViewById(R.id.select_edit);
         ImageButton addBackgroundButton = (ImageButton) findViewById(R.id.select_bg);
         ImageButton textButton = (ImageButton) findViewById(R.id.add_text);
         this.colorLayout = (RelativeLayout) findViewById(R.id.lay_color);
@@ -2432,11 +2427,11 @@ public class CreatePictureActivity extends BaseActivity
         colorAdapter = new ColorPaletteAdapter(this, this.colorHexes);
         colorAdapter.listener = new ColorPickListener();
         RecyclerView recyclerView2 = (RecyclerView) findViewById(R.id.color_listview);
-        recyclerView2.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        recyclerView2.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView2.setHasFixedSize(true);
         recyclerView2.setAdapter(colorAdapter);
-        overlaySlider = new OptionBar(this, this.textStyleNames);
-        overlaySlider.listener = new OptionBar.ItemListener() {
+        textureListAdapter = new OptionBar(this, this.textureNames);
+        textureListAdapter.listener = new OptionBar.ItemListener() {
             public void onItemClick(int position, String texture) {
                 pendingText = texture;
                 // pendingText holds the texture's drawable name. If the name matches no drawable,
@@ -2452,17 +2447,16 @@ public class CreatePictureActivity extends BaseActivity
 
         };
         RecyclerView recyclerView3 = (RecyclerView) findViewById(R.id.texture_listview);
-        recyclerView3.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        recyclerView3.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView3.setHasFixedSize(true);
-        recyclerView3.setAdapter(overlaySlider);
+        recyclerView3.setAdapter(textureListAdapter);
         this.bgListAdapter = new OptionBar(this, this.backgroundKeys);
         this.bgListAdapter.listener = new OptionBar.ItemListener() {
             public void onItemClick(int position, String bgKey) {
                 pendingText = bgKey;
                 cropMode = 4;
                 int resId = getResources().getIdentifier(bgKey, "drawable", getPackageName());
-                int color = 0;
-                selectedIndex = color;
+                textureResId = 0;
                 controlPanel.setVisibility(View.GONE);
                 // The resource is decoded at roughly screen size, cropped to a square, then scaled
                 // to fit screenWidth x previewHeight. The steps must run in that order, so the
@@ -2474,7 +2468,7 @@ public class CreatePictureActivity extends BaseActivity
                         baseBitmap, screenWidth, previewHeight);
                 // Requires cropConfig to be set before a background is tapped, since its templateId is
                 // read here. The field starts out null.
-                baseBitmap = renderStickers(baseBitmap, cropConfig.templateId);
+                baseBitmap = cutShapes(baseBitmap, cropConfig.templateId);
                 blurRadius = 0;
                 // The listener is detached while the progress is reset to 0. Otherwise setProgress
                 // would call back into onProgressChanged and blur the image again mid-update. It
@@ -2490,16 +2484,16 @@ public class CreatePictureActivity extends BaseActivity
                 lp.height = baseBitmap.getHeight();
                 imageContainer.setLayoutParams(lp);
                 colorAdapter.setSelectedIndex(500);
-                overlaySlider.setSelectedIndex(500);
+                textureListAdapter.setSelectedIndex(500);
             }
         };
         RecyclerView recyclerView1 = (RecyclerView) findViewById(R.id.bg_listview);
-        recyclerView1.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        recyclerView1.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView1.setHasFixedSize(true);
         recyclerView1.setAdapter(this.bgListAdapter);
 
         frameButton.setOnClickListener(this);
-        addImageButton.setOnClickListener(this);
+        addStickerButton.setOnClickListener(this);
         textButton.setOnClickListener(this);
         addImageView.setOnClickListener(this);
         // The remaining buttons handled in onClick.
@@ -2515,9 +2509,9 @@ public class CreatePictureActivity extends BaseActivity
         mainImageView = (ImageView) findViewById(R.id.frame);
         mainImageView.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent event) {
-                // Action 0 is ACTION_DOWN, so the toolbar resets once per gesture, not on every
+                // Only ACTION_DOWN resets the toolbar, so it resets once per gesture, not on every
                 // move.
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     resetToolbar();
                 }
 
@@ -2578,7 +2572,7 @@ public class CreatePictureActivity extends BaseActivity
             public void onItemClick(int index, TextStyleData template) {
                 hasImage = false;
                 try {
-                    adjustImageContrast("remove");
+                    clearImageFilters("remove");
                     addImageView.setVisibility(View.GONE);
                     mainImageView.setVisibility(View.VISIBLE);
                     CreatePictureActivity.loadTemplate(CreatePictureActivity.this, template);
@@ -2594,7 +2588,7 @@ public class CreatePictureActivity extends BaseActivity
             public void onItemClick(int index, TextStyleData template) {
                 hasImage = false;
                 try {
-                    adjustImageContrast("remove");
+                    clearImageFilters("remove");
                     addImageView.setVisibility(View.GONE);
                     mainImageView.setVisibility(View.VISIBLE);
                     CreatePictureActivity.loadTemplate(CreatePictureActivity.this, template);
@@ -2610,7 +2604,7 @@ public class CreatePictureActivity extends BaseActivity
             public void onItemClick(int index, TextStyleData template) {
                 hasImage = false;
                 try {
-                    adjustImageContrast("remove");
+                    clearImageFilters("remove");
                     addImageView.setVisibility(View.GONE);
                     mainImageView.setVisibility(View.VISIBLE);
                     CreatePictureActivity.loadTemplate(CreatePictureActivity.this, template);
@@ -2622,15 +2616,15 @@ public class CreatePictureActivity extends BaseActivity
             }
         };
         defaultFrameRecycler = (RecyclerView) findViewById(R.id.default_frame_recyclerview);
-        defaultFrameRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        defaultFrameRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         defaultFrameRecycler.setHasFixedSize(true);
         defaultFrameRecycler.setAdapter(defaultFrameAdapter);
         newFrameRecycler = (RecyclerView) findViewById(R.id.new_frame_recyclerview);
-        newFrameRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        newFrameRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         newFrameRecycler.setHasFixedSize(true);
         newFrameRecycler.setAdapter(newFrameAdapter);
         userFrameRecycler = (RecyclerView) findViewById(R.id.user_frame_recyclerview);
-        userFrameRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        userFrameRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         userFrameRecycler.setHasFixedSize(true);
         userFrameRecycler.setAdapter(userFrameAdapter);
         DisplayMetrics metrics = new DisplayMetrics();
@@ -2666,7 +2660,7 @@ public class CreatePictureActivity extends BaseActivity
                         defaultFrameRecycler.scrollToPosition(index - 1);
                         // Clicking the tab shows the list the template came from. FIRST and USER
                         // do the same with their own tabs.
-                        colorPanel.performClick();
+                        defaultFramesTab.performClick();
                     }
                 });
             }
@@ -2679,7 +2673,7 @@ public class CreatePictureActivity extends BaseActivity
                     loadTemplate(CreatePictureActivity.this, firstTemplates.get(index));
                     newFrameAdapter.setSelectedIndex(index);
                     newFrameRecycler.scrollToPosition(index);
-                    shapePanel.performClick();
+                    newFramesTab.performClick();
                 }
             });
         } else if (s.equals("USER")) {
@@ -2688,7 +2682,7 @@ public class CreatePictureActivity extends BaseActivity
                     loadTemplate(CreatePictureActivity.this, userTemplates.get(index));
                     userFrameAdapter.setSelectedIndex(index);
                     userFrameRecycler.scrollToPosition(index);
-                    backgroundPanel.performClick();
+                    userFramesTab.performClick();
                 }
             });
         } else if (s.equals("FREETEMPLATE")) {
@@ -2719,14 +2713,14 @@ public class CreatePictureActivity extends BaseActivity
         this.bgColorPicker.setSelectedColor(colors[5]);
         // Each picker's starting color is read back and applied once, so the canvas matches the
         // pickers before any change event.
-        int sels = textColorPicker.getColor();
-        int self = stickerColorPicker.getColor();
-        int self1 = shadowColorPicker.getColor();
-        int selih = bgColorPicker.getColor();
-        applyStickerColor(sels);
-        applyStickerColor(self);
-        applyTextShadowColor(self1);
-        applyBackgroundColor(selih);
+        int textPickerColor = textColorPicker.getColor();
+        int stickerPickerColor = stickerColorPicker.getColor();
+        int shadowPickerColor = shadowColorPicker.getColor();
+        int bgPickerColor = bgColorPicker.getColor();
+        applyStickerColor(textPickerColor);
+        applyStickerColor(stickerPickerColor);
+        applyTextShadowColor(shadowPickerColor);
+        applyBackgroundColor(bgPickerColor);
         this.textColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
             public void onColorChanged(int c) {
                 applyStickerColor(c);
@@ -2818,8 +2812,8 @@ public class CreatePictureActivity extends BaseActivity
                 return false;
             }
         });
-        // The shape panel starts visible regardless of the launch category.
-        this.shapePanel.setVisibility(View.VISIBLE);
+        // The new frames tab starts visible regardless of the launch category.
+        this.newFramesTab.setVisibility(View.VISIBLE);
     }
 
     public ImageButton addPhotoButton;
@@ -2871,9 +2865,9 @@ public class CreatePictureActivity extends BaseActivity
             }
         };
 
-        // selectedIndex2 starts at -1 until something sets it. Cancelling the picker changes
+        // canvasColor starts white until something sets it. Cancelling the picker changes
         // nothing; only a picked color reaches applyColorBackground.
-        AmbilWarnaDialog dialog = new AmbilWarnaDialog(this, selectedIndex2, listener);
+        AmbilWarnaDialog dialog = new AmbilWarnaDialog(this, canvasColor, listener);
         dialog.show();
     }
 
@@ -3327,9 +3321,8 @@ public class CreatePictureActivity extends BaseActivity
 
     public final void showPictureSourceDialog(final int i) {
         final Dialog dialog = new Dialog(CreatePictureActivity.this, android.R.style.Theme_Translucent_NoTitleBar);
-        // Feature 1 is Window.FEATURE_NO_TITLE, as in showExitDialog; it must be requested before
-        // setContentView.
-        dialog.getWindow().requestFeature(1);
+        // As in showExitDialog, the no-title feature must be requested before setContentView.
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.camgal_dialog);
         TextView header = dialog.findViewById(R.id.headertext);
         header.setTypeface(null, Typeface.BOLD);
@@ -3373,7 +3366,7 @@ public class CreatePictureActivity extends BaseActivity
 
     public void showToolPanel() {
         bottomLayout.setVisibility(View.VISIBLE);
-        addButton.setBackgroundResource(R.drawable.textlib_decdwn);
+        stickerUpDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
         controlsDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
         bottomRightLayout.setVisibility(View.VISIBLE);
         resetScrollLayout();
@@ -3430,7 +3423,7 @@ public class CreatePictureActivity extends BaseActivity
         scrollView.requestLayout();
     }
 
-    public final void adjustImageContrast(String string) {
+    public final void clearImageFilters(String string) {
         // "remove" also drops the pending bitmap; any other string keeps it. Only images with a
         // cached bitmap get their color filter cleared.
         if (string.equals("remove")) {
@@ -3444,7 +3437,7 @@ public class CreatePictureActivity extends BaseActivity
             View child = view.getChildAt(0);
             if (child instanceof ImageView) {
                 int id = (int) child.getTag();
-                Bitmap temp = (Bitmap) bitmapCache.get(id);
+                Bitmap temp = bitmapCache.get(id);
                 Log.e("bitmap is", "" + temp);
                 if (temp != null) {
                     ((ImageView) child).setColorFilter(Color.TRANSPARENT);
@@ -3504,7 +3497,7 @@ public class CreatePictureActivity extends BaseActivity
             frameButton.setBackgroundResource(R.drawable.def_frm_inact);
 
         bottomLayout.setVisibility(View.VISIBLE);
-        addButton.setBackgroundResource(R.drawable.textlib_decdwn);
+        stickerUpDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
         controlsDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
         bottomRightLayout.setVisibility(View.VISIBLE);
         resetScrollLayout();
@@ -3528,7 +3521,7 @@ public class CreatePictureActivity extends BaseActivity
         // Borders are cleared before the contrast pass, which also drops the pending bitmap when
         // there is no image.
         hideAllBorders();
-        adjustImageContrast(hasImage ? "" : "remove");
+        clearImageFilters(hasImage ? "" : "remove");
     }
 
     public void selectTab(int id) {
@@ -3588,7 +3581,7 @@ public class CreatePictureActivity extends BaseActivity
                 // shrinking back.
                 backgroundLayer.setVisibility(View.INVISIBLE);
                 stickerContainer.setVisibility(View.INVISIBLE);
-                findViewById(R.id.activity_create_picture).setBackgroundColor(0x00);
+                findViewById(R.id.activity_create_picture).setBackgroundColor(Color.TRANSPARENT);
 
                 Runnable finishRunnable = new Runnable() {
                     @Override
@@ -3627,7 +3620,7 @@ public class CreatePictureActivity extends BaseActivity
         // The bottom bar is reset only when the selected view changed.
         if(lastView != currentView) {
             bottomLayout.setVisibility(View.VISIBLE);
-            addButton.setBackgroundResource(R.drawable.textlib_decdwn);
+            stickerUpDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
             controlsDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
             bottomRightLayout.setVisibility(View.VISIBLE);
         }
@@ -3645,12 +3638,12 @@ public class CreatePictureActivity extends BaseActivity
             }
             // A saved selection of zero is not restored, so the seek bar keeps its value.
             if (lastSelection != 0) {
-                stickerSeekBar.setProgress(lastSelection);
+                textAlphaSeekBar.setProgress(lastSelection);
             }
         }
          if (v instanceof StickerView2) {
             colorLayout.setVisibility(View.VISIBLE);
-            cropPanel.setVisibility(View.GONE);
+            huePanel.setVisibility(View.GONE);
             if (stickerPanel.getVisibility() == View.GONE) {
                 stickerPanel.setVisibility(View.VISIBLE);
                 stickerPanel.startAnimation(slideInAnim);
@@ -3698,7 +3691,7 @@ public class CreatePictureActivity extends BaseActivity
     @Override
     public void onItemSelected(int position) {
         // The picked bitmap is cached under the image's key, not the position argument: 0 for the
-        // main preview, a slot's integer tag for a slot. adjustImageContrast and
+        // main preview, a slot's integer tag for a slot. clearImageFilters and
         // setStickerImagesVisible read the cache back by each image's integer tag.
         bitmapCache.put(hasImage ? 0 : (Integer) selectedImageView.getTag(), currentBitmap);
         // With hasImage the bitmap replaces the main preview; otherwise it goes into the view last
@@ -3785,7 +3778,7 @@ public class CreatePictureActivity extends BaseActivity
     public void onStickerSelected(int pos, int cat) {
         stickerLayout.setVisibility(View.GONE);
         titleText.setText(getResources().getString(R.string.create_pic));
-        doneButton.setVisibility(View.VISIBLE);
+        layerControlsButton.setVisibility(View.VISIBLE);
 
         if (animatedPanel.getVisibility() == View.VISIBLE) {
             animatedPanel.startAnimation(hideAnimation);
@@ -3842,7 +3835,7 @@ public class CreatePictureActivity extends BaseActivity
         if (stickerLayout.getVisibility() == View.VISIBLE) {
             stickerLayout.setVisibility(View.GONE);
             titleText.setText(getResources().getString(R.string.create_pic));
-            doneButton.setVisibility(View.VISIBLE);
+            layerControlsButton.setVisibility(View.VISIBLE);
 
         } else if (animatedPanel.getVisibility() == View.VISIBLE) {
             animatedPanel.startAnimation(hideAnimation);
@@ -3862,7 +3855,7 @@ public class CreatePictureActivity extends BaseActivity
                 @Override
                 public void run() {
                     slidePanel.setVisibility(View.GONE);
-                    backButton2.setVisibility(View.VISIBLE);
+                    layersButton.setVisibility(View.VISIBLE);
                 }
             }, 200);
 
@@ -4079,10 +4072,10 @@ public class CreatePictureActivity extends BaseActivity
                     });
                 } else {
                     int originalScrollViewScrollY = scrollView.getScrollY();
-                    RelativeLayout.LayoutParams lpjhg = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     // The replaced params drop any earlier layout rules. The height set below is
                     // written into this same object, overriding WRAP_CONTENT.
-                    scrollView.setLayoutParams(lpjhg);
+                    scrollView.setLayoutParams(lp);
                     scrollView.postInvalidate();
                     scrollView.requestLayout();
 
