@@ -62,14 +62,12 @@ public class QuoreMain extends BaseActivity implements MaterialTabListener{
 		AdManager.getInstance(this).load(this,AdManager.placement,"");
 
 		typeface = Typeface.createFromAsset(getAssets(), "Aileron-Thin.otf");
-		Typeface.createFromAsset(getAssets(), "font11.ttf");
 
 		preferences = getPreferences(MODE_PRIVATE);
         dataRestored = preferences.getBoolean("isDataReStored", false);
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        ImageUtils.dpToPx(this, 150);
         
         tabHost = (MaterialTabHost) findViewById(R.id.tabHost);
 		pager = (ViewPager) findViewById(R.id.pager);

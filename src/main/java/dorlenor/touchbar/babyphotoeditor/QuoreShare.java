@@ -259,9 +259,9 @@ public class QuoreShare extends Activity implements OnClickListener {
                             // app. Otherwise getUriForFile throws, and this catch shows a toast.
                             Uri uri = FileProvider.getUriForFile(QuoreShare.this, "dorlenor.touchbar.babyphotoeditor.provider", new File(filePath));
                             share.setType("image/*");
-                            share.putExtra(android.content.Intent.EXTRA_SUBJECT,
+                            share.putExtra(Intent.EXTRA_SUBJECT,
                                     getResources().getString(R.string.app_name));
-                            share.putExtra(android.content.Intent.EXTRA_TEXT,
+                            share.putExtra(Intent.EXTRA_TEXT,
                                     getResources().getString(R.string.sharetext)
                                             + " "
                                             + getResources().getString(
@@ -410,7 +410,7 @@ public class QuoreShare extends Activity implements OnClickListener {
     protected void fbShare() {
         /* sending an image with intent */
         Uri uri = FileProvider.getUriForFile(QuoreShare.this, "dorlenor.touchbar.babyphotoeditor.provider", new File(filePath));
-        Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
         // setPackage limits the chooser to the Facebook app. The caller checks it is installed
         // first.
         sendIntent.setPackage("com.facebook.katana");
@@ -425,7 +425,7 @@ public class QuoreShare extends Activity implements OnClickListener {
         // Same content URI and read grant as the other share methods, aimed only at Instagram.
         Uri uri = FileProvider.getUriForFile(QuoreShare.this, "dorlenor.touchbar.babyphotoeditor.provider", new File(filePath));
         /* sending an image with intent */
-        Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setPackage("com.instagram.android");
         sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
         sendIntent.setType("image/*");
@@ -437,7 +437,7 @@ public class QuoreShare extends Activity implements OnClickListener {
     protected void whatsappShare() {
         /* sending an image with intent */
         Uri uri = FileProvider.getUriForFile(QuoreShare.this, "dorlenor.touchbar.babyphotoeditor.provider", new File(filePath));
-        Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setPackage("com.whatsapp");
         sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
         sendIntent.setType("image/*");
