@@ -57,7 +57,7 @@ import dorlenor.touchbar.babyphotoeditor.R;
                 };
                 activity.userFrameRecycler.setAdapter(activity.userFrameAdapter);
                 // When the current template is a user one, the first entry is marked selected.
-                if ("USER".equals(activity.cropConfig.category)) {
+                if ("USER".equals(activity.currentTemplate.category)) {
                     activity.userFrameAdapter.setSelectedIndex(0);
                 }
 

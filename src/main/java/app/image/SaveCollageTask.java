@@ -44,16 +44,16 @@ public class SaveCollageTask implements Runnable {
             template.frameUri = "";
             template.thumbUri = path;
             template.category = "USER";
-            template.isSquare = activity.cropConfig.isSquare;
+            template.isSquare = activity.currentTemplate.isSquare;
             template.templateWidth = activity.imageContainer.getWidth();
             template.templateHeight = activity.imageContainer.getHeight();
             // Stored with an offset of 10, e.g. progress 25 stores 35.
             template.textureProgress = activity.sizeSeekBar.getProgress() + 10;
-            template.bgDrawable = activity.pendingText;
+            template.bgDrawable = activity.backgroundValue;
             template.blurProgress = activity.blurRadius;
             // Type 1 copies the user image as a PNG into Baby Pics/.data. Types 2–4 store only a
             // label in bgType, and any other type leaves bgType unset.
-            if (activity.cropMode == 1)
+            if (activity.backgroundType == 1)
             {
                 final Bitmap userImage = activity.scaledBitmap;
                 String copyPath = null;
@@ -102,15 +102,15 @@ public class SaveCollageTask implements Runnable {
                 template.bgType = "USER_IMAGE";
                 Log.i("testing", "Copy Path : " + copyPath);
             }
-            if (activity.cropMode == 2)
+            if (activity.backgroundType == 2)
             {
                 template.bgType = "COLOR";
             }
-            if (activity.cropMode == 3)
+            if (activity.backgroundType == 3)
             {
                 template.bgType = "TEXTURE";
             }
-            if (activity.cropMode == 4)
+            if (activity.backgroundType == 4)
             {
                 template.bgType = "BG_IMAGE";
             }

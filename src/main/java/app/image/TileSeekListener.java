@@ -30,7 +30,7 @@ public class TileSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         // The tile is rebuilt only when the drag ends and option 3 is active. onProgressChanged
         // does nothing, so the tile does not change during the drag.
-        if (this.activity.cropMode == 3) {
+        if (this.activity.backgroundType == 3) {
             CreatePictureActivity.applyBackgroundPattern(this.activity, this.activity.textureResId, false);
         }
     }

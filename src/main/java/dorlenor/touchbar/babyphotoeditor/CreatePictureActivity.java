@@ -288,7 +288,7 @@ public class CreatePictureActivity extends BaseActivity
      */
     public String[] backgroundKeys = new String[]{"b1", "b2", "b3", "b4", "b5", "b6", "b7", "b8", "b9", "b10", "b11", "b12", "b13", "b14", "b15", "b16", "b17", "b18", "b19", "b20", "b21", "b22", "b23", "b24", "b25", "b26", "b27", "b28", "b29", "b30"};
     /** Selected bitmap mode: 1 image, 2 color, 3 texture, 4 background image */
-    public int cropMode = 4;
+    public int backgroundType = 4;
     public boolean isEditing = false;
     /**
      * Records the tapped placeholder as the view to fill, then opens the picture source dialog
@@ -303,7 +303,7 @@ public class CreatePictureActivity extends BaseActivity
         }
     };
     /** Identifier of the current background (color value, texture or image name) */
-    public String pendingText = "";
+    public String backgroundValue = "";
     /** Drawable id of the selected texture, 0 when none */
     public int textureResId = 0;
     public List<TextStyleData> firstTemplates = new ArrayList<>();
@@ -571,8 +571,8 @@ public class CreatePictureActivity extends BaseActivity
             Canvas canvas = new Canvas(outputBitmap);
             canvas.drawRect(rect, paint);
             activity.baseBitmap = outputBitmap;
-            // cropConfig must be set before this runs; its templateId names the frame to cut.
-            activity.baseBitmap = activity.cutShapes(outputBitmap, activity.cropConfig.templateId);
+            // currentTemplate must be set before this runs; its templateId names the frame to cut.
+            activity.baseBitmap = activity.cutShapes(outputBitmap, activity.currentTemplate.templateId);
             if (resetBlur) {
                 activity.blurRadius = 0;
                 // The listener is detached while the progress is reset so setProgress does not
@@ -603,7 +603,7 @@ public class CreatePictureActivity extends BaseActivity
     public Bitmap scaledBitmap = null;
 
     /** Currently loaded template/crop data */
-    public TextStyleData cropConfig = null;
+    public TextStyleData currentTemplate = null;
     public boolean frameChanged = false;
     public int imageWidth;
     public int imageHeight;
@@ -614,7 +614,7 @@ public class CreatePictureActivity extends BaseActivity
      * the open animation.
      */
     public static void loadTemplate(CreatePictureActivity activity, TextStyleData component) {
-        activity.cropConfig = component;
+        activity.currentTemplate = component;
         int frameId = component.templateId;
         Log.i("testing", "FrameURI " + component.frameUri + "   Type " + component.category);
         Bitmap resultBitmap = null;
@@ -640,17 +640,17 @@ public class CreatePictureActivity extends BaseActivity
             }
             resultBitmap = Bitmap.createScaledBitmap(
                     srcBitmap, component.templateWidth, component.templateHeight, true);
-            activity.cropMode = 1;
+            activity.backgroundType = 1;
             activity.controlPanel.setVisibility(View.GONE);
         } else {
             resultBitmap = null;
         }
 
         if (component.bgType.equals("COLOR")) {
-            activity.cropMode = 2;
-            activity.pendingText = component.bgDrawable;
+            activity.backgroundType = 2;
+            activity.backgroundValue = component.bgDrawable;
             for (int i = 0; i < activity.colorAdapter.colors.length; i++) {
-                if (Integer.parseInt(activity.pendingText) == Color.parseColor(activity.colorAdapter.colors[i])) {
+                if (Integer.parseInt(activity.backgroundValue) == Color.parseColor(activity.colorAdapter.colors[i])) {
                     activity.colorAdapter.selectedIndex = i;
                     break;
                 }
@@ -669,9 +669,9 @@ public class CreatePictureActivity extends BaseActivity
         }
 
         if (component.bgType.equals("TEXTURE")) {
-            activity.cropMode = 3;
-            activity.pendingText = component.bgDrawable;
-            activity.textureListAdapter.setSelectedName(activity.pendingText);
+            activity.backgroundType = 3;
+            activity.backgroundValue = component.bgDrawable;
+            activity.textureListAdapter.setSelectedName(activity.backgroundValue);
             activity.colorAdapter.setSelectedIndex(500);
             activity.bgListAdapter.setSelection(500);
             activity.controlPanel.setVisibility(View.VISIBLE);
@@ -703,9 +703,9 @@ public class CreatePictureActivity extends BaseActivity
         }
 
         if (component.bgType.equals("BG_IMAGE")) {
-            activity.cropMode = 4;
-            activity.pendingText = component.bgDrawable;
-            activity.bgListAdapter.setSelectedName(activity.pendingText);
+            activity.backgroundType = 4;
+            activity.backgroundValue = component.bgDrawable;
+            activity.bgListAdapter.setSelectedName(activity.backgroundValue);
             activity.colorAdapter.setSelectedIndex(500);
             activity.textureListAdapter.setSelection(500);
             activity.controlPanel.setVisibility(View.GONE);
@@ -731,8 +731,8 @@ public class CreatePictureActivity extends BaseActivity
         float newHeight = (float) resultBitmap.getHeight();
         // Maps template coordinates to bitmap pixels. For example, a 1080-pixel-wide
         // bitmap over a 540-wide template gives scaleX 2.0.
-        activity.scaleX = newWidth / activity.cropConfig.templateWidth;
-        float scale = newHeight / activity.cropConfig.templateHeight;
+        activity.scaleX = newWidth / activity.currentTemplate.templateWidth;
+        float scale = newHeight / activity.currentTemplate.templateHeight;
         activity.scaleFactor = scale;
 
         Bitmap output = Bitmap.createBitmap(
@@ -841,19 +841,19 @@ public class CreatePictureActivity extends BaseActivity
     /** Applies solid color background. */
     public final void applyColorBackground(int colorValue) {
         // Stored as a decimal string, matching what the COLOR branch of loadTemplate parses.
-        pendingText = String.valueOf(colorValue);
-        cropMode = 2;
+        backgroundValue = String.valueOf(colorValue);
+        backgroundType = 2;
         // 0 marks that no texture is selected.
         textureResId = 0;
         controlPanel.setVisibility(View.GONE);
         canvasColor = colorValue;
         Bitmap colorBitmap = ImageUtils.createColorBitmap(colorValue, screenWidth, previewHeight);
-        if (cropConfig.isSquare == 1) {
+        if (currentTemplate.isSquare == 1) {
             colorBitmap = ImageUtils.cropToSquare(colorBitmap);
         }
         // The shapes are cut again at the current positions of the shape views, using the current
         // template's frame id.
-        baseBitmap = cutShapes(colorBitmap, cropConfig.templateId);
+        baseBitmap = cutShapes(colorBitmap, currentTemplate.templateId);
         // A new solid color starts without blur, and the slider is synced without firing its
         // callback.
         blurRadius = 0;
@@ -878,8 +878,8 @@ public class CreatePictureActivity extends BaseActivity
 
         float newWidth = (float) sourceBitmap.getWidth();
         float newHeight = (float) sourceBitmap.getHeight();
-        scaleX = newWidth / cropConfig.templateWidth;
-        float scale = newHeight / cropConfig.templateHeight;
+        scaleX = newWidth / currentTemplate.templateWidth;
+        float scale = newHeight / currentTemplate.templateHeight;
         scaleFactor = scale;
 
         Bitmap output = Bitmap.createBitmap(
@@ -1268,9 +1268,9 @@ public class CreatePictureActivity extends BaseActivity
                 }
             }
             if (requestCode == 9083) {
-                // This needs cropConfig to be non-null and currentBitmap to still hold the picked
+                // This needs currentTemplate to be non-null and currentBitmap to still hold the picked
                 // image.
-                baseBitmap = cutShapes(scaledBitmap = ImageUtils.scaleToFit(currentBitmap, screenWidth, previewHeight), cropConfig.templateId);
+                baseBitmap = cutShapes(scaledBitmap = ImageUtils.scaleToFit(currentBitmap, screenWidth, previewHeight), currentTemplate.templateId);
                 blurRadius = 0;
                 // The listener is detached so that setting the progress does not fire this
                 // activity's seek callback; it is reattached right after.
@@ -1285,7 +1285,7 @@ public class CreatePictureActivity extends BaseActivity
                 params.height = baseBitmap.getHeight();
                 imageContainer.setLayoutParams(params);
                 imageContainer.setBackgroundColor(Color.TRANSPARENT);
-                cropMode = 1;
+                backgroundType = 1;
                 colorAdapter.setSelectedIndex(500);
                 textureListAdapter.setSelectedIndex(500);
                 bgListAdapter.setSelectedIndex(500);
@@ -2433,12 +2433,12 @@ public class CreatePictureActivity extends BaseActivity
         textureListAdapter = new OptionBar(this, this.textureNames);
         textureListAdapter.listener = new OptionBar.ItemListener() {
             public void onItemClick(int position, String texture) {
-                pendingText = texture;
-                // pendingText holds the texture's drawable name. If the name matches no drawable,
+                backgroundValue = texture;
+                // backgroundValue holds the texture's drawable name. If the name matches no drawable,
                 // getIdentifier returns 0.
-                cropMode = 3;
+                backgroundType = 3;
                 CreatePictureActivity.applyBackgroundPattern(CreatePictureActivity.this,
-                        getResources().getIdentifier(pendingText, "drawable", getPackageName()), true);
+                        getResources().getIdentifier(backgroundValue, "drawable", getPackageName()), true);
                 // Lists the tap did not come from are given 500. Every handler here uses that same
                 // value, so it should stay consistent if changed.
                 colorAdapter.setSelectedIndex(500);
@@ -2453,8 +2453,8 @@ public class CreatePictureActivity extends BaseActivity
         this.bgListAdapter = new OptionBar(this, this.backgroundKeys);
         this.bgListAdapter.listener = new OptionBar.ItemListener() {
             public void onItemClick(int position, String bgKey) {
-                pendingText = bgKey;
-                cropMode = 4;
+                backgroundValue = bgKey;
+                backgroundType = 4;
                 int resId = getResources().getIdentifier(bgKey, "drawable", getPackageName());
                 textureResId = 0;
                 controlPanel.setVisibility(View.GONE);
@@ -2466,9 +2466,9 @@ public class CreatePictureActivity extends BaseActivity
                 baseBitmap = ImageUtils.cropToSquare(baseBitmap);
                 baseBitmap = ImageUtils.scaleToFit(
                         baseBitmap, screenWidth, previewHeight);
-                // Requires cropConfig to be set before a background is tapped, since its templateId is
+                // Requires currentTemplate to be set before a background is tapped, since its templateId is
                 // read here. The field starts out null.
-                baseBitmap = cutShapes(baseBitmap, cropConfig.templateId);
+                baseBitmap = cutShapes(baseBitmap, currentTemplate.templateId);
                 blurRadius = 0;
                 // The listener is detached while the progress is reset to 0. Otherwise setProgress
                 // would call back into onProgressChanged and blur the image again mid-update. It
@@ -2563,7 +2563,7 @@ public class CreatePictureActivity extends BaseActivity
         // so a DEFAULT launch index of 0 means a blank canvas and index n maps to items.get(n - 1).
         // The DEFAULT query must return at least one row, otherwise remove(0) throws and the
         // screen never finishes creating.
-        this.cropConfig = this.items.remove(0);
+        this.currentTemplate = this.items.remove(0);
         defaultFrameAdapter = new StickerAdapter2(this, this.items, false);
         defaultFrameAdapter.listener = new StickerAdapter2.ItemListener() {
             // Each template list clears the selection of the other two lists when tapped. Those

@@ -119,7 +119,7 @@ public class TemplatesTest {
         QuoreMain main = templates().get();
         GridView grid = main.trendingFragment.firstPage.gridView;
         // templates 5, 4, 3: BG_IMAGE with two slots and a text, TEXTURE with a slot and a sticker, COLOR
-        int[] cropModes = {4, 3, 2}, slots = {2, 1, 1}, stickers = {1, 1, 0};
+        int[] backgroundTypes = {4, 3, 2}, slots = {2, 1, 1}, stickers = {1, 1, 0};
         for (int pos = 0; pos < 3; pos++) {
             View thumb = grid.getChildAt(pos).findViewById(R.id.thumbnail_image);
             grid.performItemClick(grid.getChildAt(pos), pos, pos);
@@ -136,7 +136,7 @@ public class TemplatesTest {
 
             CreatePictureActivity editor = settle(StartTest.open(CreatePictureActivity.class, intent));
             StartTest.screenshot(editor, "templates-editor-" + pos);
-            assertEquals(cropModes[pos], editor.cropMode);
+            assertEquals(backgroundTypes[pos], editor.backgroundType);
             Bitmap canvas = editor.baseBitmap;
             assertEquals(editor.screenWidth, canvas.getWidth());
             assertEquals(editor.screenWidth, canvas.getHeight());
