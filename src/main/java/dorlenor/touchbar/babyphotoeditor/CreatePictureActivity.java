@@ -168,9 +168,9 @@ public class CreatePictureActivity extends BaseActivity
     public String savedImagePath;
     public LinearLayout backgroundTabLayout;
     public RelativeLayout userFramesTab;
-    public RelativeLayout filterPanel;
+    public RelativeLayout blurPanel;
     public RelativeLayout frameBrowsePanel;
-    public RelativeLayout adjustPanel;
+    public RelativeLayout textPanel;
     public RelativeLayout stickerPanel;
     public PagerSlidingTabStrip tabStrip;
     public RelativeLayout newFramesTab;
@@ -194,7 +194,7 @@ public class CreatePictureActivity extends BaseActivity
     public int extraTop;
     public RelativeLayout colorLayout;
     /** Panel shown for texture settings */
-    public RelativeLayout controlPanel;
+    public RelativeLayout tileSizePanel;
     public int extraWidth;
     public LottieAnimationView doneButton;
     public RelativeLayout animatedPanel;
@@ -254,7 +254,7 @@ public class CreatePictureActivity extends BaseActivity
     public ImagePagerAdapter pagerAdapter;
     /** Shadow color palette widget */
     public LineColorPicker shadowColorPicker;
-    public BackgroundListAdapter backgroundHelper;
+    public BackgroundListAdapter textBgAdapter;
     /** Blur slider */
     public SeekBar blurSeekBar;
     /** Sticker opacity slider */
@@ -267,7 +267,7 @@ public class CreatePictureActivity extends BaseActivity
     public Animation slideInAnim;
     public LinearLayout optionsLayout;
     public Animation hideAnimation;
-    public ImageButton controlsDownButton;
+    public ImageButton textUpDownButton;
     /** Animation played when the frame is replaced */
     public Animation scaleAnimation;
     public Button layerControlsButton;
@@ -289,7 +289,7 @@ public class CreatePictureActivity extends BaseActivity
     public String[] backgroundKeys = new String[]{"b1", "b2", "b3", "b4", "b5", "b6", "b7", "b8", "b9", "b10", "b11", "b12", "b13", "b14", "b15", "b16", "b17", "b18", "b19", "b20", "b21", "b22", "b23", "b24", "b25", "b26", "b27", "b28", "b29", "b30"};
     /** Selected bitmap mode: 1 image, 2 color, 3 texture, 4 background image */
     public int backgroundType = 4;
-    public boolean isEditing = false;
+    public boolean isTransparentTouch = false;
     /**
      * Records the tapped placeholder as the view to fill, then opens the picture source dialog
      * with mode 1.
@@ -551,7 +551,7 @@ public class CreatePictureActivity extends BaseActivity
     public static void applyBackgroundPattern(CreatePictureActivity activity, int resourceId, boolean resetBlur) {
         // A resource id of 0 is never a valid resource, so the call does nothing in that case.
         if (resourceId != 0) {
-            activity.controlPanel.setVisibility(View.VISIBLE);
+            activity.tileSizePanel.setVisibility(View.VISIBLE);
             // textureResId holds the resource id itself, not a position in a list.
             activity.textureResId = resourceId;
             // The background is square, screenWidth on each side.
@@ -641,7 +641,7 @@ public class CreatePictureActivity extends BaseActivity
             resultBitmap = Bitmap.createScaledBitmap(
                     srcBitmap, component.templateWidth, component.templateHeight, true);
             activity.backgroundType = 1;
-            activity.controlPanel.setVisibility(View.GONE);
+            activity.tileSizePanel.setVisibility(View.GONE);
         } else {
             resultBitmap = null;
         }
@@ -660,7 +660,7 @@ public class CreatePictureActivity extends BaseActivity
             // assigns when a text has no background drawable.
             activity.textureListAdapter.setSelection(500);
             activity.bgListAdapter.setSelection(500);
-            activity.controlPanel.setVisibility(View.GONE);
+            activity.tileSizePanel.setVisibility(View.GONE);
             resultBitmap = ImageUtils.createColorBitmap(
                     Integer.parseInt(component.bgDrawable), activity.screenWidth, activity.previewHeight);
             if (component.isSquare == 1) {
@@ -674,7 +674,7 @@ public class CreatePictureActivity extends BaseActivity
             activity.textureListAdapter.setSelectedName(activity.backgroundValue);
             activity.colorAdapter.setSelectedIndex(500);
             activity.bgListAdapter.setSelection(500);
-            activity.controlPanel.setVisibility(View.VISIBLE);
+            activity.tileSizePanel.setVisibility(View.VISIBLE);
             // The slider runs 10 below the tile size: a 60-pixel tile shows as progress 50.
             activity.sizeSeekBar.setProgress(component.textureProgress - 10);
             // textureResId keeps the texture's drawable id; it is 0 when the name does not
@@ -708,7 +708,7 @@ public class CreatePictureActivity extends BaseActivity
             activity.bgListAdapter.setSelectedName(activity.backgroundValue);
             activity.colorAdapter.setSelectedIndex(500);
             activity.textureListAdapter.setSelection(500);
-            activity.controlPanel.setVisibility(View.GONE);
+            activity.tileSizePanel.setVisibility(View.GONE);
             int drawableId = activity.getResources().getIdentifier(
                     component.bgDrawable, "drawable", activity.getPackageName());
             resultBitmap = ImageUtils.decodeSampledResource(
@@ -845,7 +845,7 @@ public class CreatePictureActivity extends BaseActivity
         backgroundType = 2;
         // 0 marks that no texture is selected.
         textureResId = 0;
-        controlPanel.setVisibility(View.GONE);
+        tileSizePanel.setVisibility(View.GONE);
         canvasColor = colorValue;
         Bitmap colorBitmap = ImageUtils.createColorBitmap(colorValue, screenWidth, previewHeight);
         if (currentTemplate.isSquare == 1) {
@@ -998,7 +998,7 @@ public class CreatePictureActivity extends BaseActivity
             hideAllBorders();
         }
         if (view instanceof StickerView2) {
-            adjustPanel.setVisibility(View.GONE);
+            textPanel.setVisibility(View.GONE);
             stickerPanel.setVisibility(View.GONE);
             StickerView2 sv2 = (StickerView2) view;
             stickerColor = sv2.getImgColor();
@@ -1009,7 +1009,7 @@ public class CreatePictureActivity extends BaseActivity
             StickerView sv = (StickerView) view;
             TextInfo info = sv.getTextInfo();
             stickerPanel.setVisibility(View.GONE);
-            adjustPanel.setVisibility(View.GONE);
+            textPanel.setVisibility(View.GONE);
             // Select the text's font; a font missing from the list keeps the current selection
             FontGridAdapter fonts = fontAdapter;
             String fontName = info.fontName;
@@ -1036,7 +1036,7 @@ public class CreatePictureActivity extends BaseActivity
             // "0" means the text has no background drawable, and its bgColor is shown instead.
             // Otherwise the drawable is matched by resource id and the color picker is set to 0.
             if (!info.bgDrawable.equals("0")) {
-                BackgroundListAdapter backgrounds = backgroundHelper;
+                BackgroundListAdapter backgrounds = textBgAdapter;
                 int bgResId = getResources().getIdentifier(info.bgDrawable, "drawable", getPackageName());
                 for (int i = 0; i < backgrounds.imageIds.length; i++) {
                     if (bgResId == backgrounds.imageIds[i]) {
@@ -1048,8 +1048,8 @@ public class CreatePictureActivity extends BaseActivity
                 bgColorPicker.setSelectedColor(0);
             } else {
                 // 500 is the position used when no background drawable applies.
-                backgroundHelper.selectedPosition = 500;
-                backgroundHelper.notifyDataSetChanged();
+                textBgAdapter.selectedPosition = 500;
+                textBgAdapter.notifyDataSetChanged();
                 bgColorPicker.setSelectedColor(info.bgColor);
             }
             textAlphaSeekBar.setProgress(info.textAlpha);
@@ -1381,12 +1381,12 @@ public class CreatePictureActivity extends BaseActivity
                 int colorCode = i.getIntExtra("color", -1);
                 String way = i.getStringExtra("way");
                 int pos = i.getIntExtra("position", 0);
-                // Color 0 closes the adjust and sticker panels instead of applying a color.
+                // Color 0 closes the text and sticker panels instead of applying a color.
                 if (colorCode == 0) {
                     resetScrollLayout();
-                    if (adjustPanel.getVisibility() == View.VISIBLE) {
-                        adjustPanel.startAnimation(hideAnimation);
-                        adjustPanel.setVisibility(View.GONE);
+                    if (textPanel.getVisibility() == View.VISIBLE) {
+                        textPanel.startAnimation(hideAnimation);
+                        textPanel.setVisibility(View.GONE);
                     }
                     if (stickerPanel.getVisibility() == View.VISIBLE) {
                         stickerPanel.startAnimation(hideAnimation);
@@ -1608,13 +1608,13 @@ public class CreatePictureActivity extends BaseActivity
                 // otherwise it opens with the slide-up animation.
                 if (seekbarHandle.getVisibility() == View.VISIBLE) {
                     upButton.setBackgroundResource(R.drawable.textlib_incup);
-                    filterPanel.startAnimation(hideAnimation);
+                    blurPanel.startAnimation(hideAnimation);
                     seekbarHandle.setVisibility(View.GONE);
                     return;
                 }
                 upButton.setBackgroundResource(R.drawable.textlib_decdwn);
                 seekbarHandle.setVisibility(View.VISIBLE);
-                filterPanel.startAnimation(slideInAnim);
+                blurPanel.startAnimation(slideInAnim);
                 return;
             case R.id.btn_bck:
                 onBackPressed();
@@ -1667,19 +1667,19 @@ public class CreatePictureActivity extends BaseActivity
             case R.id.btn_layControls: {
                 bottomLayout.setVisibility(View.VISIBLE);
                 stickerUpDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
-                controlsDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
+                textUpDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
                 bottomRightLayout.setVisibility(View.VISIBLE);
                 resetScrollLayout();
                 hideAllBorders();
                 // Each panel is animated out only when visible, so hidden panels don't replay the
                 // hide animation.
-                if (adjustPanel.getVisibility() == View.VISIBLE) {
-                    adjustPanel.startAnimation(hideAnimation);
-                    adjustPanel.setVisibility(View.GONE);
+                if (textPanel.getVisibility() == View.VISIBLE) {
+                    textPanel.startAnimation(hideAnimation);
+                    textPanel.setVisibility(View.GONE);
                 }
-                if (filterPanel.getVisibility() == View.VISIBLE) {
-                    filterPanel.startAnimation(hideAnimation);
-                    filterPanel.setVisibility(View.GONE);
+                if (blurPanel.getVisibility() == View.VISIBLE) {
+                    blurPanel.startAnimation(hideAnimation);
+                    blurPanel.setVisibility(View.GONE);
                 }
                 if (stickerPanel.getVisibility() == View.VISIBLE) {
                     stickerPanel.startAnimation(hideAnimation);
@@ -1890,25 +1890,25 @@ public class CreatePictureActivity extends BaseActivity
             case R.id.btn_up_down1: {
                 lastView = currentView;
                 resetScrollLayout();
-                adjustPanel.requestLayout();
-                adjustPanel.postInvalidate();
+                textPanel.requestLayout();
+                textPanel.postInvalidate();
                 // Same toggle as the sticker panel, applied to the text panel and its own scroll
                 // tasks.
                 if (bottomRightLayout.getVisibility() == View.VISIBLE) {
-                    controlsDownButton.setBackgroundResource(R.drawable.textlib_incup);
-                    adjustPanel.startAnimation(hideAnimation);
+                    textUpDownButton.setBackgroundResource(R.drawable.textlib_incup);
+                    textPanel.startAnimation(hideAnimation);
                     bottomRightLayout.setVisibility(View.GONE);
-                    adjustPanel.requestLayout();
-                    adjustPanel.postInvalidate();
-                    adjustPanel.post(new TextScrollJob(this));
+                    textPanel.requestLayout();
+                    textPanel.postInvalidate();
+                    textPanel.post(new TextScrollJob(this));
                     return;
                 }
-                controlsDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
+                textUpDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
                 bottomRightLayout.setVisibility(View.VISIBLE);
-                adjustPanel.startAnimation(expandAnim);
-                adjustPanel.requestLayout();
-                adjustPanel.postInvalidate();
-                adjustPanel.post(new TextScrollTask(this));
+                textPanel.startAnimation(expandAnim);
+                textPanel.requestLayout();
+                textPanel.postInvalidate();
+                textPanel.post(new TextScrollTask(this));
                 return;
             }
             case R.id.cam:
@@ -2097,9 +2097,9 @@ public class CreatePictureActivity extends BaseActivity
                 animatedPanel.setVisibility(View.VISIBLE);
                 framePanel.setVisibility(View.GONE);
                 backgroundLayout.setVisibility(View.VISIBLE);
-                filterPanel.setVisibility(View.GONE);
+                blurPanel.setVisibility(View.GONE);
                 stickerPanel.setVisibility(View.GONE);
-                adjustPanel.setVisibility(View.GONE);
+                textPanel.setVisibility(View.GONE);
                 frameButton.setBackgroundResource(R.drawable.def_frm_inact);
                 return;
             case R.id.select_edit:
@@ -2130,9 +2130,9 @@ public class CreatePictureActivity extends BaseActivity
                 framePanel.startAnimation(slideInAnim);
                 framePanel.setVisibility(View.VISIBLE);
                 backgroundLayout.setVisibility(View.GONE);
-                filterPanel.setVisibility(View.GONE);
+                blurPanel.setVisibility(View.GONE);
                 stickerPanel.setVisibility(View.GONE);
-                adjustPanel.setVisibility(View.GONE);
+                textPanel.setVisibility(View.GONE);
                 frameButton.setBackgroundResource(R.drawable.def_frm_inact);
                 animatedPanel.setVisibility(View.VISIBLE);
                 animatedPanel.startAnimation(frameSlideAnim1);
@@ -2182,8 +2182,8 @@ public class CreatePictureActivity extends BaseActivity
             // sticker whose border is visible; textBgColor stays unchanged when none is selected.
             case R.id.txt_bg_none: {
                 bgAlphaSeekBar.setProgress(0);
-                backgroundHelper.selectedPosition = 500;
-                backgroundHelper.notifyDataSetChanged();
+                textBgAdapter.selectedPosition = 500;
+                textBgAdapter.notifyDataSetChanged();
                 int childCount = stickerContainer.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     View childAt = stickerContainer.getChildAt(i);
@@ -2228,7 +2228,7 @@ public class CreatePictureActivity extends BaseActivity
         this.imageContainer = (RelativeLayout) findViewById(R.id.main_rel);
         stickerContainer = (RelativeLayout) findViewById(R.id.txt_stkr_rel);
         stickerLayout = (RelativeLayout) findViewById(R.id.lay_sticker);
-        controlPanel = (RelativeLayout) findViewById(R.id.lay_handletails);
+        tileSizePanel = (RelativeLayout) findViewById(R.id.lay_handletails);
         this.bottomLayout = (LinearLayout) findViewById(R.id.seekbar_container);
         this.seekbarHandle = (LinearLayout) findViewById(R.id.seekbar_handle);
         this.backgroundLayer = (RelativeLayout) findViewById(R.id.shape_rel);
@@ -2248,7 +2248,7 @@ public class CreatePictureActivity extends BaseActivity
         dupliStickerLayout.setOnClickListener(this);
         editLayout.setOnClickListener(this);
         stickerUpDownButton = (ImageButton) findViewById(R.id.btn_up_down);
-        controlsDownButton = (ImageButton) findViewById(R.id.btn_up_down1);
+        textUpDownButton = (ImageButton) findViewById(R.id.btn_up_down1);
         backButton = (ImageButton) findViewById(R.id.btn_bck1);
         ImageButton stickerBackButton = (ImageButton) findViewById(R.id.btn_bck);
         backButton.setOnClickListener(this);
@@ -2273,9 +2273,9 @@ public class CreatePictureActivity extends BaseActivity
         touchRemoveLayout.setOnClickListener(this);
         centerRelative.setOnClickListener(this);
         bottomRightLayout = (LinearLayout) findViewById(R.id.lay_textEdit);
-        adjustPanel = (RelativeLayout) findViewById(R.id.lay_TextMain);
+        textPanel = (RelativeLayout) findViewById(R.id.lay_TextMain);
         stickerPanel = (RelativeLayout) findViewById(R.id.lay_StkrMain);
-        filterPanel = (RelativeLayout) findViewById(R.id.lay_SeekbarMain);
+        blurPanel = (RelativeLayout) findViewById(R.id.lay_SeekbarMain);
         slideInAnim = AnimationUtils.loadAnimation(this, R.anim.slide_up);
         hideAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_down);
         AnimationUtils.loadAnimation(this, R.anim.slide_up_down);
@@ -2309,12 +2309,12 @@ public class CreatePictureActivity extends BaseActivity
         gridView.setAdapter(fontAdapter);
         gridView.setOnItemClickListener(new FontSelectListener(this));
 
-        this.backgroundHelper = new BackgroundListAdapter(this, textureIds);
+        this.textBgAdapter = new BackgroundListAdapter(this, textureIds);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.txtBg_recylr);
         // A horizontal list, not reversed; every strip list on this screen uses the same layout.
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setHasFixedSize(true);
-        recyclerView.setAdapter(this.backgroundHelper);
+        recyclerView.setAdapter(this.textBgAdapter);
 
         ColorTapListener colorTapListener = new ColorTapListener(this, new ActivityHolder(this));
         recyclerView.addOnItemTouchListener(colorTapListener);
@@ -2457,7 +2457,7 @@ public class CreatePictureActivity extends BaseActivity
                 backgroundType = 4;
                 int resId = getResources().getIdentifier(bgKey, "drawable", getPackageName());
                 textureResId = 0;
-                controlPanel.setVisibility(View.GONE);
+                tileSizePanel.setVisibility(View.GONE);
                 // The resource is decoded at roughly screen size, cropped to a square, then scaled
                 // to fit screenWidth x previewHeight. The steps must run in that order, so the
                 // square crop happens before the fit.
@@ -2839,13 +2839,13 @@ public class CreatePictureActivity extends BaseActivity
         }
 
         if (isSticker2) {
-            adjustPanel.setVisibility(View.GONE);
+            textPanel.setVisibility(View.GONE);
             stickerPanel.setVisibility(View.GONE);
             resetScrollLayout();
         }
 
         if (sticker instanceof StickerView) {
-            adjustPanel.setVisibility(View.GONE);
+            textPanel.setVisibility(View.GONE);
             stickerPanel.setVisibility(View.GONE);
             resetScrollLayout();
         }
@@ -2962,7 +2962,7 @@ public class CreatePictureActivity extends BaseActivity
     }
 
     /**
-     * Decides whether a touch on a sticker view is consumed. isEditing remembers whether the
+     * Decides whether a touch on a sticker view is consumed. isTransparentTouch remembers whether the
      * ACTION_DOWN landed on a transparent pixel of baseBitmap; while it is set, MOVE events are
      * consumed and UP consumes and clears it. Any exception ends in false, so the touch is left to
      * other handlers.
@@ -2971,12 +2971,12 @@ public class CreatePictureActivity extends BaseActivity
         try {
             Log.i("MOVE_TESTs", "touch test: " + v.getX() + " / " + v.getY());
             // Check for drag or scroll if gesture is already in progress
-            if (e2.getAction() == MotionEvent.ACTION_MOVE && isEditing) {
+            if (e2.getAction() == MotionEvent.ACTION_MOVE && isTransparentTouch) {
                 return true; // Consume the event
             }
 
-            if (e2.getAction() == MotionEvent.ACTION_UP && isEditing) {
-                isEditing = false;
+            if (e2.getAction() == MotionEvent.ACTION_UP && isTransparentTouch) {
+                isTransparentTouch = false;
                 return true;
             }
 
@@ -3004,9 +3004,9 @@ public class CreatePictureActivity extends BaseActivity
             int y = (int) arr[1];
 
             // A new gesture starts unset; a DOWN outside the bitmap returns below and leaves
-            // isEditing false.
+            // isTransparentTouch false.
             if (e2.getAction() == MotionEvent.ACTION_DOWN) {
-                isEditing = false; // Reset gesture state at the start
+                isTransparentTouch = false; // Reset gesture state at the start
             }
 
             if (x < 0 || y < 0 || x > baseBitmap.getWidth() || y > baseBitmap.getHeight()) {
@@ -3017,7 +3017,7 @@ public class CreatePictureActivity extends BaseActivity
             boolean transparent = baseBitmap.getPixel(x, y) == Color.TRANSPARENT;
 
             if (e2.getAction() == MotionEvent.ACTION_DOWN) {
-                isEditing = transparent;
+                isTransparentTouch = transparent;
             }
 
             return transparent;
@@ -3315,7 +3315,7 @@ public class CreatePictureActivity extends BaseActivity
     public int startTranslateY;
     public float startScaleX;
     public SharedPreferences.Editor preferencesEditor;
-    public int lastSelection;
+    public int lastTextAlpha;
     public int lastEditTextId = 0;
     public boolean animationPlaying = false;
 
@@ -3367,7 +3367,7 @@ public class CreatePictureActivity extends BaseActivity
     public void showToolPanel() {
         bottomLayout.setVisibility(View.VISIBLE);
         stickerUpDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
-        controlsDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
+        textUpDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
         bottomRightLayout.setVisibility(View.VISIBLE);
         resetScrollLayout();
 
@@ -3376,9 +3376,9 @@ public class CreatePictureActivity extends BaseActivity
             stickerPanel.startAnimation(hideAnimation);
             stickerPanel.setVisibility(View.GONE);
         }
-        if(adjustPanel.getVisibility() == View.VISIBLE){
-            adjustPanel.startAnimation(hideAnimation);
-            adjustPanel.setVisibility(View.GONE);
+        if(textPanel.getVisibility() == View.VISIBLE){
+            textPanel.startAnimation(hideAnimation);
+            textPanel.setVisibility(View.GONE);
         }
 
     }
@@ -3411,7 +3411,7 @@ public class CreatePictureActivity extends BaseActivity
         }
         resetScrollLayout();
         stickerPanel.setVisibility(View.GONE);
-        adjustPanel.setVisibility(View.GONE);
+        textPanel.setVisibility(View.GONE);
     }
 
     public final void resetScrollLayout() {
@@ -3498,24 +3498,24 @@ public class CreatePictureActivity extends BaseActivity
 
         bottomLayout.setVisibility(View.VISIBLE);
         stickerUpDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
-        controlsDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
+        textUpDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
         bottomRightLayout.setVisibility(View.VISIBLE);
         resetScrollLayout();
-        if(adjustPanel.getVisibility() == View.VISIBLE){
-            adjustPanel.startAnimation(hideAnimation);
-            adjustPanel.setVisibility(View.GONE);
+        if(textPanel.getVisibility() == View.VISIBLE){
+            textPanel.startAnimation(hideAnimation);
+            textPanel.setVisibility(View.GONE);
         }
         if(animatedPanel.getVisibility() == View.VISIBLE){
             animatedPanel.startAnimation(hideAnimation);
             animatedPanel.setVisibility(View.GONE);
         }
-        // The filter panel slides in only if hidden; the control panel is hidden only when a main
+        // The blur panel slides in only if hidden; the tile size panel is hidden only when a main
         // image exists.
-        if (filterPanel.getVisibility() == View.GONE) {
-            filterPanel.setVisibility(View.VISIBLE);
-            filterPanel.startAnimation(slideInAnim);
+        if (blurPanel.getVisibility() == View.GONE) {
+            blurPanel.setVisibility(View.VISIBLE);
+            blurPanel.startAnimation(slideInAnim);
             if(hasImage) {
-                controlPanel.setVisibility(View.GONE);
+                tileSizePanel.setVisibility(View.GONE);
             }
         }
         // Borders are cleared before the contrast pass, which also drops the pending bitmap when
@@ -3621,24 +3621,24 @@ public class CreatePictureActivity extends BaseActivity
         if(lastView != currentView) {
             bottomLayout.setVisibility(View.VISIBLE);
             stickerUpDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
-            controlsDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
+            textUpDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
             bottomRightLayout.setVisibility(View.VISIBLE);
         }
         if (v instanceof StickerView) {
-            if (adjustPanel.getVisibility() == View.GONE) {
-                adjustPanel.setVisibility(View.VISIBLE);
-                adjustPanel.startAnimation(slideInAnim);
+            if (textPanel.getVisibility() == View.GONE) {
+                textPanel.setVisibility(View.VISIBLE);
+                textPanel.startAnimation(slideInAnim);
                 // Posting waits for the panel's layout pass so textScrollView sees the view's
                 // final position.
-                adjustPanel.post(new Runnable() {
+                textPanel.post(new Runnable() {
                     public void run() {
                         textScrollView(v);
                     }
                 });
             }
-            // A saved selection of zero is not restored, so the seek bar keeps its value.
-            if (lastSelection != 0) {
-                textAlphaSeekBar.setProgress(lastSelection);
+            // A saved alpha of zero is not restored, so the seek bar keeps its value.
+            if (lastTextAlpha != 0) {
+                textAlphaSeekBar.setProgress(lastTextAlpha);
             }
         }
          if (v instanceof StickerView2) {
@@ -3655,9 +3655,9 @@ public class CreatePictureActivity extends BaseActivity
                     }
                 });
             }
-        } if (filterPanel.getVisibility() == View.VISIBLE) {
-            filterPanel.startAnimation(hideAnimation);
-            filterPanel.setVisibility(View.GONE);
+        } if (blurPanel.getVisibility() == View.VISIBLE) {
+            blurPanel.startAnimation(hideAnimation);
+            blurPanel.setVisibility(View.GONE);
         }
         // The animated panel is hidden without animation, whichever sticker type was picked.
         animatedPanel.setVisibility(View.GONE);
@@ -3903,7 +3903,7 @@ public class CreatePictureActivity extends BaseActivity
         switch (seekBar.getId()) {
             case R.id.seekBar2:
                 // Keeps the last text-alpha value from seekBar2.
-                lastSelection = progress;
+                lastTextAlpha = progress;
                 for (int i = 0; i < stickerContainer.getChildCount(); i++) {
                     View child2 = stickerContainer.getChildAt(i);
                     if (child2 instanceof StickerView && ((StickerView) child2).getBorderVisbilty()) {
