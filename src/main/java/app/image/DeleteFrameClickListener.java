@@ -60,9 +60,9 @@ public class DeleteFrameClickListener implements View.OnClickListener {
             MyFramesFragment.deleteFrameFile(fragment, Uri.parse(textStyleData.thumbUri));
             for (int i = 0; i < shapes.size(); i++) {
                 try {
-                    // Each shape's layer is looked up as an image component and only the first
+                    // Each shape's image is looked up by the shape's component id and only the first
                     // match is removed. A failure skips just that shape.
-                    ArrayList<StickerInfo> images = templateDatabase.queryComponents(shapes.get(i).layer, "IMAGE");
+                    ArrayList<StickerInfo> images = templateDatabase.queryComponents(shapes.get(i).componentId, "IMAGE");
                     if (images.size() > 0) {
                         MyFramesFragment.deleteFrameFile(fragment, Uri.parse(images.get(0).drawableId));
 

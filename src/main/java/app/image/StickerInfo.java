@@ -22,7 +22,7 @@ public class StickerInfo {
     public float y;
 
     public String type = "";
-    public int layer;
+    public int componentId;
 
     public int templateId;
 
@@ -33,8 +33,8 @@ public class StickerInfo {
 
     }
 
-    public int getLayer() {
-        return layer;
+    public int getComponentId() {
+        return componentId;
     }
 
     public void setWidth(int width) {

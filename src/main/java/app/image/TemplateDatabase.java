@@ -258,7 +258,7 @@ public class TemplateDatabase extends SQLiteOpenHelper {
 
     /**
      * item.templateId is stored as the template id, and marginTop is stored as TOP_MARGIN. COMP_ID is
-     * assigned by SQLite and read back into layer by queryComponents.
+     * assigned by SQLite and read back into componentId by queryComponents.
      */
     public long insertComponent(StickerInfo item){
         SQLiteDatabase db = this.getWritableDatabase();
@@ -445,7 +445,7 @@ public class TemplateDatabase extends SQLiteOpenHelper {
 
     /**
      * Returns the components of template templateId that have the given TYPE. Positions follow CREATE
-     * order: COMP_ID goes into layer, TEMPLATE_ID into templateId and TOP_MARGIN into marginTop.
+     * order: COMP_ID goes into componentId, TEMPLATE_ID into templateId and TOP_MARGIN into marginTop.
      */
     public ArrayList<StickerInfo> queryComponents(int templateId,String type) {
 
@@ -459,7 +459,7 @@ public class TemplateDatabase extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     StickerInfo info=new StickerInfo();
-                    info.layer=cursor.getInt(0);
+                    info.componentId=cursor.getInt(0);
                     info.templateId=cursor.getInt(1);
                     info.x=cursor.getFloat(2);
                     info.y=cursor.getFloat(3);

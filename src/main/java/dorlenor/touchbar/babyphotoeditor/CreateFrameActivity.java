@@ -738,7 +738,7 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
         componentInfo.height = toPx(this, 200);
         componentInfo.rotation = 0;
         componentInfo.drawableId = name;
-        componentInfo.layer = 0;
+        componentInfo.componentId = 0;
         componentInfo.opacity = 100;
         componentInfo.type = "STICKER";
 
@@ -766,7 +766,7 @@ public class CreateFrameActivity extends BaseActivity implements View.OnClickLis
         componentInfo.height = toPx(this, 200);
         componentInfo.rotation = 0;
         componentInfo.drawableId = name;
-        componentInfo.layer = 0;
+        componentInfo.componentId = 0;
         componentInfo.opacity = 100;
         componentInfo.type = "SHAPE";
 

@@ -3117,15 +3117,15 @@ public class CreatePictureActivity extends BaseActivity
         final ImageView resultImageView = new ImageView(CreatePictureActivity.this);
         resultImageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        // Only the first IMAGE row for this layer is loaded. With no rows, any bitmap already
+        // Only the first IMAGE row for this component is loaded. With no rows, any bitmap already
         // cached for the id is still used below.
-        final ArrayList<StickerInfo> data = db.queryComponents(componentInfo.getLayer(), "IMAGE");
+        final ArrayList<StickerInfo> data = db.queryComponents(componentInfo.getComponentId(), "IMAGE");
 
         if (data.size() > 0) { // this is an image for the component
             try {
                 // On success this falls through to the common path after the if. Only the failure
                 // handlers return early.
-                bitmapCache.put(componentInfo.getLayer(),
+                bitmapCache.put(componentInfo.getComponentId(),
                         ImageUtils.loadBitmapFromUri(Uri.parse(new File(data.get(0).getDrawableId()).getPath()), CreatePictureActivity.this));
             } catch (IOException e1) {
                 e1.printStackTrace();
@@ -3138,10 +3138,10 @@ public class CreatePictureActivity extends BaseActivity
                 componentImageView.postInvalidate();
                 // A failed load leaves any earlier cached bitmap for this id in place. So the
                 // previous picture is shown if there is one, otherwise the placeholder.
-                if (!bitmapCache.containsKey(componentInfo.getLayer())) {
+                if (!bitmapCache.containsKey(componentInfo.getComponentId())) {
                     resultImageView.setLayoutParams(new FrameLayout.LayoutParams(size, size));
                     resultImageView.setImageResource(R.drawable.gallery);
-                    resultImageView.setTag(componentInfo.getLayer());
+                    resultImageView.setTag(componentInfo.getComponentId());
                     // Counter-rotates the placeholder so the icon stays upright inside the rotated
                     // mask view.
                     resultImageView.setRotation(-rotation);
@@ -3151,8 +3151,8 @@ public class CreatePictureActivity extends BaseActivity
                     resultImageView.setY((y2 - y) + (h2 / 2.0f) - size / 2);
                     resultImageView.setOnClickListener(imageClickListener);
                 } else {
-                    resultImageView.setTag(componentInfo.getLayer());
-                    resultImageView.setImageBitmap(bitmapCache.get(componentInfo.getLayer()));
+                    resultImageView.setTag(componentInfo.getComponentId());
+                    resultImageView.setImageBitmap(bitmapCache.get(componentInfo.getComponentId()));
                     resultImageView.setOnClickListener(null);
                     MoveTouchListener moveTouchListener = new MoveTouchListener();
                     moveTouchListener.setMoveEnabled(true);
@@ -3165,8 +3165,8 @@ public class CreatePictureActivity extends BaseActivity
                     resultImageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     int maxWidth = (int) (w);
                     int maxHeight = (int) (h);
-                    int[] dimensions = ImageUtils.computeFitSize(bitmapCache.get(componentInfo.getLayer()).getWidth(),
-                            bitmapCache.get(componentInfo.getLayer()).getHeight(), maxWidth, maxHeight);
+                    int[] dimensions = ImageUtils.computeFitSize(bitmapCache.get(componentInfo.getComponentId()).getWidth(),
+                            bitmapCache.get(componentInfo.getComponentId()).getHeight(), maxWidth, maxHeight);
                     resultImageView.getLayoutParams().width = dimensions[0];
                     resultImageView.getLayoutParams().height = dimensions[1];
                     // Takes the smaller of the two ratios, the uniform scale that keeps the fitted
@@ -3203,17 +3203,17 @@ public class CreatePictureActivity extends BaseActivity
                 componentImageView.setRotation(rotation);
                 componentImageView.requestLayout();
                 componentImageView.postInvalidate();
-                if (!bitmapCache.containsKey(componentInfo.getLayer())) {
+                if (!bitmapCache.containsKey(componentInfo.getComponentId())) {
                     resultImageView.setLayoutParams(new FrameLayout.LayoutParams(size, size));
                     resultImageView.setImageResource(R.drawable.gallery);
-                    resultImageView.setTag(componentInfo.getLayer());
+                    resultImageView.setTag(componentInfo.getComponentId());
                     resultImageView.setRotation(-rotation);
                     resultImageView.setX((x2 - x) + (w2 / 2.0f) - size / 2);
                     resultImageView.setY((y2 - y) + (h2 / 2.0f) - size / 2);
                     resultImageView.setOnClickListener(imageClickListener);
                 } else {
-                    resultImageView.setTag(componentInfo.getLayer());
-                    resultImageView.setImageBitmap(bitmapCache.get(componentInfo.getLayer()));
+                    resultImageView.setTag(componentInfo.getComponentId());
+                    resultImageView.setImageBitmap(bitmapCache.get(componentInfo.getComponentId()));
                     resultImageView.setOnClickListener(null);
                     MoveTouchListener moveTouchListener = new MoveTouchListener();
                     moveTouchListener.setMoveEnabled(true);
@@ -3226,8 +3226,8 @@ public class CreatePictureActivity extends BaseActivity
                     resultImageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     int maxWidth = (int) (w);
                     int maxHeight = (int) (h);
-                    int[] dimensions = ImageUtils.computeFitSize(bitmapCache.get(componentInfo.getLayer()).getWidth(),
-                            bitmapCache.get(componentInfo.getLayer()).getHeight(), maxWidth, maxHeight);
+                    int[] dimensions = ImageUtils.computeFitSize(bitmapCache.get(componentInfo.getComponentId()).getWidth(),
+                            bitmapCache.get(componentInfo.getComponentId()).getHeight(), maxWidth, maxHeight);
                     resultImageView.getLayoutParams().width = dimensions[0];
                     resultImageView.getLayoutParams().height = dimensions[1];
                     float factor = ((float) maxWidth / dimensions[0] > (float) maxHeight / dimensions[1]) ? (float) maxHeight / dimensions[1] : (float) maxWidth / dimensions[0];
@@ -3260,9 +3260,9 @@ public class CreatePictureActivity extends BaseActivity
         componentImageView.postInvalidate();
         // A cached bitmap makes the image movable and scalable instead of clickable. Its touch
         // listener reports selection through touchCallback.
-        if (bitmapCache.containsKey(componentInfo.getLayer())) {
-            resultImageView.setTag(componentInfo.getLayer());
-            resultImageView.setImageBitmap(bitmapCache.get(componentInfo.getLayer()));
+        if (bitmapCache.containsKey(componentInfo.getComponentId())) {
+            resultImageView.setTag(componentInfo.getComponentId());
+            resultImageView.setImageBitmap(bitmapCache.get(componentInfo.getComponentId()));
             resultImageView.setOnClickListener(null);
             MoveTouchListener moveTouchListener = new MoveTouchListener();
             moveTouchListener.setMoveEnabled(true);
@@ -3275,8 +3275,8 @@ public class CreatePictureActivity extends BaseActivity
             resultImageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             int maxWidth = (int) (w);
             int maxHeight = (int) (h);
-            int[] dimensions = ImageUtils.computeFitSize(bitmapCache.get(componentInfo.getLayer()).getWidth(),
-                    bitmapCache.get(componentInfo.getLayer()).getHeight(), maxWidth, maxHeight);
+            int[] dimensions = ImageUtils.computeFitSize(bitmapCache.get(componentInfo.getComponentId()).getWidth(),
+                    bitmapCache.get(componentInfo.getComponentId()).getHeight(), maxWidth, maxHeight);
             resultImageView.getLayoutParams().width = dimensions[0];
             resultImageView.getLayoutParams().height = dimensions[1];
             resultImageView.setX(maxWidth / 2 - dimensions[0] / 2);
@@ -3293,7 +3293,7 @@ public class CreatePictureActivity extends BaseActivity
             // picture selection.
             resultImageView.setLayoutParams(new FrameLayout.LayoutParams(size, size));
             resultImageView.setImageResource(R.drawable.gallery);
-            resultImageView.setTag(componentInfo.getLayer());
+            resultImageView.setTag(componentInfo.getComponentId());
             resultImageView.setRotation(-rotation);
             resultImageView.setX((x2 - x) + (w2 / 2.0f) - size / 2);
             resultImageView.setY((y2 - y) + (h2 / 2.0f) - size / 2);

@@ -189,7 +189,7 @@ public class TemplatesTest {
         assertEquals("COLOR", saved.bgType);
         StickerInfo slot = db.queryComponents(saved.templateId, "SHAPE").get(0);
         File thumb = new File(saved.thumbUri);
-        File slotImage = new File(db.queryComponents(slot.layer, "IMAGE").get(0).drawableId);
+        File slotImage = new File(db.queryComponents(slot.componentId, "IMAGE").get(0).drawableId);
         assertTrue(slotImage.exists());
         assertEquals(Color.BLUE, BitmapFactory.decodeFile(thumb.getPath()).getPixel(150, 150));
 
@@ -216,7 +216,7 @@ public class TemplatesTest {
         assertEquals(0, my.getCount());
         assertTrue(db.queryTemplates("USER").isEmpty());
         assertTrue(db.queryComponents(saved.templateId, "SHAPE").isEmpty());
-        assertTrue(db.queryComponents(slot.layer, "IMAGE").isEmpty());
+        assertTrue(db.queryComponents(slot.componentId, "IMAGE").isEmpty());
         assertFalse(thumb.exists() || slotImage.exists());
     }
 }
