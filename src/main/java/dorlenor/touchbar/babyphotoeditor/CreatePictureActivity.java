@@ -1069,14 +1069,14 @@ public class CreatePictureActivity extends BaseActivity
 
     // Applies the results of the gallery, camera, crop, text and color screens to the editor views.
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent i) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only RESULT_OK results are applied; for any other result code, only 908 has an effect
         // (see the else branch).
-        super.onActivityResult(requestCode, resultCode, i);
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 9072) {
                 try {
-                    Bitmap b = ImageUtils.loadBitmapFromUri(i.getData(), this);
+                    Bitmap b = ImageUtils.loadBitmapFromUri(data.getData(), this);
                     if (b != null) {
                         // The slot's tag must be an Integer or null; any other tag type throws
                         // ClassCastException, which the catch below turns into the error dialog.
@@ -1201,7 +1201,7 @@ public class CreatePictureActivity extends BaseActivity
             }
             if (requestCode == 9073) {
                 try {
-                    Bitmap b = ImageUtils.loadBitmapFromUri(i.getData(), this);
+                    Bitmap b = ImageUtils.loadBitmapFromUri(data.getData(), this);
                     if (b != null) {
                         currentBitmap = b;
                         addImageView.setVisibility(View.GONE);
@@ -1237,7 +1237,7 @@ public class CreatePictureActivity extends BaseActivity
             }
             if (requestCode == 5073) {
                 try {
-                    Bitmap b = ImageUtils.loadBitmapFromUri(i.getData(), this);
+                    Bitmap b = ImageUtils.loadBitmapFromUri(data.getData(), this);
                     if (b != null) {
                         currentBitmap = b;
                         Intent intent = new Intent(this, QuoreCrop.class);
@@ -1296,41 +1296,41 @@ public class CreatePictureActivity extends BaseActivity
             if (requestCode == 908) {
                 // getExtras() must not be null here. Missing keys fall back to the defaults below,
                 // for example a 200dp box and empty text.
-                Bundle bundle = i.getExtras();
-                TextInfo ts = new TextInfo();
-                ts.x = bundle.getFloat("X", 0f);
-                ts.y = bundle.getFloat("Y", 0f);
-                ts.width = bundle.getInt("wi", (ImageUtils.dpToPx(this, 200)));
-                ts.height = bundle.getInt("he", (ImageUtils.dpToPx(this, 200)));
+                Bundle bundle = data.getExtras();
+                TextInfo textInfo = new TextInfo();
+                textInfo.x = bundle.getFloat("X", 0f);
+                textInfo.y = bundle.getFloat("Y", 0f);
+                textInfo.width = bundle.getInt("wi", (ImageUtils.dpToPx(this, 200)));
+                textInfo.height = bundle.getInt("he", (ImageUtils.dpToPx(this, 200)));
 
-                ts.text = bundle.getString("text", "");
-                ts.fontName = bundle.getString("fontName", "");
+                textInfo.text = bundle.getString("text", "");
+                textInfo.fontName = bundle.getString("fontName", "");
 
                 Log.d("===", selectedFontName);
 
-                ts.textColor = bundle.getInt("tColor", Color.parseColor("#4149b6"));
-                ts.textAlpha = bundle.getInt("tAlpha", 100);
+                textInfo.textColor = bundle.getInt("tColor", Color.parseColor("#4149b6"));
+                textInfo.textAlpha = bundle.getInt("tAlpha", 100);
 
-                ts.shadowColor = bundle.getInt("shadowColor", Color.parseColor("#7641b6"));
-                ts.shadowProgress = bundle.getInt("shadowProg", 5);
+                textInfo.shadowColor = bundle.getInt("shadowColor", Color.parseColor("#7641b6"));
+                textInfo.shadowProgress = bundle.getInt("shadowProg", 5);
 
-                ts.bgColor = bundle.getInt("bgColor", 0);
-                ts.bgDrawable = bundle.getString("bgDrawable", "0");
-                ts.bgAlpha = bundle.getInt("bgAlpha", 255);
+                textInfo.bgColor = bundle.getInt("bgColor", 0);
+                textInfo.bgDrawable = bundle.getString("bgDrawable", "0");
+                textInfo.bgAlpha = bundle.getInt("bgAlpha", 255);
 
-                ts.rotation = bundle.getFloat("rotation", 0);
+                textInfo.rotation = bundle.getFloat("rotation", 0);
 
                 // In edit mode the topmost child of stickerContainer is treated as the sticker being
                 // edited; it must be a StickerView or the cast throws.
                 if (isEditingText) {
                     RelativeLayout rl = stickerContainer;
                     final StickerView sticker = (StickerView) rl.getChildAt(rl.getChildCount() - 1);
-                    sticker.setTextInfo(ts, true);
+                    sticker.setTextInfo(textInfo, true);
                     isEditingText = false;
                 } else {
                     final StickerView s = new StickerView(this);
                     stickerContainer.addView(s);
-                    s.setTextInfo(ts, false);
+                    s.setTextInfo(textInfo, false);
                     s.listener = this;
                     s.setBorderVisibility(true);
                     clearImageFilters("");
@@ -1364,23 +1364,23 @@ public class CreatePictureActivity extends BaseActivity
                 }
             }
             if (requestCode == 9003) {
-                String str = i.getStringExtra("lang");
-                String str2 = i.getStringExtra("type");
+                String lang = data.getStringExtra("lang");
+                String type = data.getStringExtra("type");
                 // "type" must be present or this throws NullPointerException; only "main" updates
                 // imagePath, while language is always updated.
-                if (str2.equals("main")) {
-                    imagePath = str;
+                if (type.equals("main")) {
+                    imagePath = lang;
                 }
-                language = str;
+                language = lang;
                 // ViewSticker has set the language: show its stickers
                 onClick(findViewById(R.id.add_sticker));
             }
             if (requestCode == 45670) {
                 // A missing color yields -1, which as an ARGB int is opaque white, not the 0 that
                 // closes the panels.
-                int colorCode = i.getIntExtra("color", -1);
-                String way = i.getStringExtra("way");
-                int pos = i.getIntExtra("position", 0);
+                int colorCode = data.getIntExtra("color", -1);
+                String way = data.getStringExtra("way");
+                int pos = data.getIntExtra("position", 0);
                 // Color 0 closes the text and sticker panels instead of applying a color.
                 if (colorCode == 0) {
                     resetScrollLayout();
@@ -1447,7 +1447,7 @@ public class CreatePictureActivity extends BaseActivity
                 }
             }
             if (requestCode == 8624) {
-                int color = i.getIntExtra("color", -1);
+                int color = data.getIntExtra("color", -1);
                 applyColorBackground(color);
             }
         } else {
@@ -3039,26 +3039,26 @@ public class CreatePictureActivity extends BaseActivity
     public final void placeComponent(StickerInfo componentInfo, final TemplateDatabase db) {
 
         float x, y, w, h, rotation;
-        float f_x = componentInfo.getX();
-        float f_y = componentInfo.getY();
-        float f_w = componentInfo.getWidth();
-        float f_h = componentInfo.getHeight();
+        float origX = componentInfo.getX();
+        float origY = componentInfo.getY();
+        float origW = componentInfo.getWidth();
+        float origH = componentInfo.getHeight();
         // rectangle to square
-        if (f_w > f_h) {
+        if (origW > origH) {
             // Example: x=10, w=200, h=100 gives x=60, w=100, a square centred in the old
             // rectangle.
-            f_x += (f_w - f_h) / 2;
-            f_w = f_h;
-        } else if (f_h > f_w) {
-            f_y += (f_h - f_w) / 2;
-            f_h = f_w;
+            origX += (origW - origH) / 2;
+            origW = origH;
+        } else if (origH > origW) {
+            origY += (origH - origW) / 2;
+            origH = origW;
         }
         // Horizontal values use scaleX and vertical ones scaleFactor; the two can differ. Width
         // and height are truncated to whole pixels before rounding.
-        x = f_x * scaleX;
-        y = f_y * scaleFactor;
-        w = (int) (f_w * scaleX);
-        h = (int) (f_h * scaleFactor);
+        x = origX * scaleX;
+        y = origY * scaleFactor;
+        w = (int) (origW * scaleX);
+        h = (int) (origH * scaleFactor);
         rotation = componentInfo.getRotation();
         componentInfo.setX(x);
         componentInfo.setY(y);
