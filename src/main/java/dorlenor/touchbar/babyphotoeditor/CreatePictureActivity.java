@@ -511,8 +511,8 @@ public class CreatePictureActivity extends BaseActivity
                 stickerView.height = height;
                 // The scaled margin is subtracted from the scaled position, e.g. posX 40 and
                 // marginLeft 10 at ratio 2 give setX(80 - 20) = 60.
-                stickerView.setX((float) stickerView.componentInfo.x * widthRatio + (float) (stickerView.marginLeft * -1));
-                stickerView.setY((float) stickerView.componentInfo.y * heightRatio + (float) (stickerView.marginTop * -1));
+                stickerView.setX(stickerView.componentInfo.x * widthRatio + stickerView.marginLeft * -1);
+                stickerView.setY(stickerView.componentInfo.y * heightRatio + stickerView.marginTop * -1);
                 stickerView.listener = activity;
                 // Components come back with borders hidden, so nothing looks selected and
                 // nudgeBorders leaves them in place until one is selected.
@@ -524,8 +524,8 @@ public class CreatePictureActivity extends BaseActivity
                 float widthRatio = activity.scaleX;
                 float heightRatio = activity.scaleFactor;
                 // Unlike stickers, text positions are set with no margin correction.
-                stickerView.setX((float) stickerView.textInfo.x * widthRatio);
-                stickerView.setY((float) stickerView.textInfo.y * heightRatio);
+                stickerView.setX(stickerView.textInfo.x * widthRatio);
+                stickerView.setY(stickerView.textInfo.y * heightRatio);
                 height = (int) ((float) stickerView.textInfo.width * widthRatio);
                 stickerView.getLayoutParams().width = height;
                 stickerView.width = height;
@@ -720,10 +720,9 @@ public class CreatePictureActivity extends BaseActivity
         }
 
         // Load shape stickers for this frame from database
-        int frameIdVal = frameId;
         Context appCtx = activity.getApplicationContext();
         TemplateDatabase tplDb = new TemplateDatabase(appCtx);
-        ArrayList<StickerInfo> shapes = tplDb.queryComponents(frameIdVal, "SHAPE");
+        ArrayList<StickerInfo> shapes = tplDb.queryComponents(frameId, "SHAPE");
         tplDb.close();
 
         // Cut the shapes out of the bitmap
@@ -732,8 +731,7 @@ public class CreatePictureActivity extends BaseActivity
         // Maps template coordinates to bitmap pixels. For example, a 1080-pixel-wide
         // bitmap over a 540-wide template gives scaleX 2.0.
         activity.scaleX = newWidth / activity.currentTemplate.templateWidth;
-        float scale = newHeight / activity.currentTemplate.templateHeight;
-        activity.scaleFactor = scale;
+        activity.scaleFactor = newHeight / activity.currentTemplate.templateHeight;
 
         Bitmap output = Bitmap.createBitmap(
                 resultBitmap.getWidth(), resultBitmap.getHeight(), resultBitmap.getConfig());
@@ -822,17 +820,17 @@ public class CreatePictureActivity extends BaseActivity
                 activity.frameChanged = false;
                 stickerContainer.removeAllViews();
                 activity.backgroundLayer.removeAllViews();
-                activity.scaleAnimation.setAnimationListener(new OpenAnimationEndListenerAlt(activity, frameIdVal));
+                activity.scaleAnimation.setAnimationListener(new OpenAnimationEndListenerAlt(activity, frameId));
                 mainImageView.startAnimation(activity.scaleAnimation);
             } else {
                 mainImageView.getViewTreeObserver().addOnPreDrawListener(
-                        new OpenAnimationPreDrawListener(activity, frameIdVal));
+                        new OpenAnimationPreDrawListener(activity, frameId));
             }
         } else {
             // Below API 21 the views are always cleared and the animation always plays.
             stickerContainer.removeAllViews();
             activity.backgroundLayer.removeAllViews();
-            activity.scaleAnimation.setAnimationListener(new OpenAnimationEndListener(activity, frameIdVal));
+            activity.scaleAnimation.setAnimationListener(new OpenAnimationEndListener(activity, frameId));
             mainImageView.startAnimation(activity.scaleAnimation);
         }
     }
@@ -879,8 +877,7 @@ public class CreatePictureActivity extends BaseActivity
         float newWidth = (float) sourceBitmap.getWidth();
         float newHeight = (float) sourceBitmap.getHeight();
         scaleX = newWidth / currentTemplate.templateWidth;
-        float scale = newHeight / currentTemplate.templateHeight;
-        scaleFactor = scale;
+        scaleFactor = newHeight / currentTemplate.templateHeight;
 
         Bitmap output = Bitmap.createBitmap(
                 sourceBitmap.getWidth(), sourceBitmap.getHeight(), sourceBitmap.getConfig());
@@ -1092,14 +1089,13 @@ public class CreatePictureActivity extends BaseActivity
                         // The slot loses its click handler and from here on gets only the move,
                         // rotate and scale touch listener.
                         selectedImageView.setOnClickListener(null);
-                        ImageView view = selectedImageView;
                         MoveTouchListener moveListener = new MoveTouchListener();
                         moveListener.setRotateEnabled(true);
                         moveListener.setScaleEnabled(true);
                         moveListener.setCallback(touchCallback);
                         moveListener.setGestureDetector(createGestureDetector());
                         moveListener.setLayerState(newLayerState());
-                        view.setOnTouchListener(moveListener);
+                        selectedImageView.setOnTouchListener(moveListener);
 
                         selectedImageView.setLayoutParams(new FrameLayout.LayoutParams(b.getWidth(), b.getHeight()));
                         Log.i("texting", "X: " + selectedImageView.getX() + "  Y : " + selectedImageView.getY());
@@ -1163,14 +1159,13 @@ public class CreatePictureActivity extends BaseActivity
                         selectedImageView.setImageBitmap(b);
 
                         selectedImageView.setOnClickListener(null);
-                        ImageView view = selectedImageView;
                         MoveTouchListener moveListener = new MoveTouchListener();
                         moveListener.rotateEnabled = true;
                         moveListener.scaleEnabled = true;
                         moveListener.touchCallback = touchCallback;
                         moveListener.gestureDetector = createGestureDetector();
                         moveListener.layerState = newLayerState();
-                        view.setOnTouchListener(moveListener);
+                        selectedImageView.setOnTouchListener(moveListener);
                         selectedImageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout
                                 .LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                         FrameLayout parent = (FrameLayout) selectedImageView.getParent();
@@ -1323,8 +1318,7 @@ public class CreatePictureActivity extends BaseActivity
                 // In edit mode the topmost child of stickerContainer is treated as the sticker being
                 // edited; it must be a StickerView or the cast throws.
                 if (isEditingText) {
-                    RelativeLayout rl = stickerContainer;
-                    final StickerView sticker = (StickerView) rl.getChildAt(rl.getChildCount() - 1);
+                    final StickerView sticker = (StickerView) stickerContainer.getChildAt(stickerContainer.getChildCount() - 1);
                     sticker.setTextInfo(textInfo, true);
                     isEditingText = false;
                 } else {
@@ -2530,8 +2524,7 @@ public class CreatePictureActivity extends BaseActivity
         });
         this.titleText = (TextView) findViewById(R.id.txtheader);
         // A null typeface leaves the header in the default font.
-        Typeface typeface = null;
-        this.titleText.setTypeface(typeface);
+        this.titleText.setTypeface(null);
         this.tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
         this.imageViewPager = (ViewPager) findViewById(R.id.imageviewPager);
         this.pagerAdapter = new ImagePagerAdapter(this, getSupportFragmentManager(), this.languageSetting2);
