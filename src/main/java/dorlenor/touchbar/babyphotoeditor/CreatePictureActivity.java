@@ -3964,11 +3964,10 @@ public class CreatePictureActivity extends BaseActivity
             case DragEvent.ACTION_DROP:
                 Log.d("MOVE_TEST", "Dropped");
                 // Gets the item containing the dragged data
-                View v2 = (View) event.getLocalState();
+                View draggedView = (View) event.getLocalState();
 
-                // Dragged view == v2
                 // Destination view == v
-                ViewGroup owner = (ViewGroup) v2.getParent();
+                ViewGroup owner = (ViewGroup) draggedView.getParent();
                 MaskView dropTarget = (MaskView) v;
 
                 // Dropping back onto its own container leaves the layout unchanged.
@@ -3977,45 +3976,45 @@ public class CreatePictureActivity extends BaseActivity
                 }
                 // A view that still has a parent cannot be added elsewhere, so both views leave
                 // their containers before the addView calls below.
-                owner.removeView(v2); //remove the dragged view
+                owner.removeView(draggedView); //remove the dragged view
                 View oldView = dropTarget.getChildAt(0);
 
                 // Both rotations are read before any reset so that each view can take the other's
                 // angle.
-                float tarViewRot = v2.getRotation();
+                float draggedViewRot = draggedView.getRotation();
                 float oldViewRot = oldView.getRotation();
 
                 dropTarget.removeAllViews(); //removing the old items from new target view
 
                 // Scale and translation are reset so the moved view sits centred at natural size
                 // in its new container.
-                v2.setScaleX(1.0f);
-                v2.setScaleY(1.0f);
+                draggedView.setScaleX(1.0f);
+                draggedView.setScaleY(1.0f);
 
                 oldView.setScaleX(1.0f);
                 oldView.setScaleY(1.0f);
 
-                v2.setTranslationX(0);
-                v2.setTranslationY(0);
+                draggedView.setTranslationX(0);
+                draggedView.setTranslationY(0);
 
                 oldView.setTranslationX(0);
                 oldView.setTranslationY(0);
 
-                v2.setRotation(oldViewRot);
-                oldView.setRotation(tarViewRot);
+                draggedView.setRotation(oldViewRot);
+                oldView.setRotation(draggedViewRot);
 
                 // Each view gets its own LayoutParams object rather than one shared instance.
-                FrameLayout.LayoutParams tarParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                tarParams.gravity = Gravity.CENTER;
+                FrameLayout.LayoutParams draggedParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                draggedParams.gravity = Gravity.CENTER;
 
                 FrameLayout.LayoutParams oldParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 oldParams.gravity = Gravity.CENTER;
 
-                v2.setLayoutParams(tarParams);
+                draggedView.setLayoutParams(draggedParams);
                 oldView.setLayoutParams(oldParams);
 
                 // swap the two views between their containers
-                dropTarget.addView(v2);
+                dropTarget.addView(draggedView);
                 owner.addView(oldView);
 
                 break;
