@@ -3663,17 +3663,17 @@ public class CreatePictureActivity extends BaseActivity
      **/
     public final void applyBackgroundColor(int value) {
         for (int j = 0; j < stickerContainer.getChildCount(); j++) {
-            View mChildView = stickerContainer.getChildAt(j);
-            if (mChildView instanceof StickerView) {
-                StickerView mStickerView = (StickerView) mChildView;
+            View child = stickerContainer.getChildAt(j);
+            if (child instanceof StickerView) {
+                StickerView stickerView = (StickerView) child;
                 // Only StickerViews with their border showing count as selected, so unselected
                 // ones keep their background. A zero alpha is raised to 127 first so the new color
                 // doesn't stay invisible.
-                if (mStickerView.getBorderVisbilty()) {
+                if (stickerView.getBorderVisbilty()) {
                     if(bgAlphaSeekBar.getProgress() == 0)
                         bgAlphaSeekBar.setProgress(127);
-                    mStickerView.setBgAlpha(bgAlphaSeekBar.getProgress());
-                    mStickerView.setBgColor(value);
+                    stickerView.setBgAlpha(bgAlphaSeekBar.getProgress());
+                    stickerView.setBgColor(value);
                     bgColor = value;
 
                 }
@@ -3702,20 +3702,20 @@ public class CreatePictureActivity extends BaseActivity
      **/
     public final void applyStickerColor(int value) {
         for (int j = 0; j < stickerContainer.getChildCount(); j++) {
-            View mChildView = stickerContainer.getChildAt(j);
-            if (mChildView instanceof StickerView2) {
-                StickerView2 mStickerView = (StickerView2) mChildView;
+            View child = stickerContainer.getChildAt(j);
+            if (child instanceof StickerView2) {
+                StickerView2 stickerView = (StickerView2) child;
                 // Sticker images and text stickers take the color through different calls; the
                 // matching picker is updated so it shows the applied color.
-                if (mStickerView.getBorderVisbilty()) {
-                    mStickerView.setColor(value);
+                if (stickerView.getBorderVisbilty()) {
+                    stickerView.setColor(value);
                     stickerColor = value;
                     stickerColorPicker.setSelectedColor(value);
                 }
-            } else if (mChildView instanceof StickerView) {
-                StickerView mStickerView = (StickerView) mChildView;
-                if (mStickerView.getBorderVisbilty()) {
-                    mStickerView.setTextColor(value);
+            } else if (child instanceof StickerView) {
+                StickerView stickerView = (StickerView) child;
+                if (stickerView.getBorderVisbilty()) {
+                    stickerView.setTextColor(value);
                     textColor = value;
                     textColorPicker.setSelectedColor(value);
                 }
@@ -3730,15 +3730,15 @@ public class CreatePictureActivity extends BaseActivity
      **/
     public final void applyTextShadowColor(int value) {
         for (int j = 0; j < stickerContainer.getChildCount(); j++) {
-            View mChildView = stickerContainer.getChildAt(j);
-            if (mChildView instanceof StickerView) {
-                StickerView mStickerView = (StickerView) mChildView;
-                if (mStickerView.getBorderVisbilty()) {
+            View child = stickerContainer.getChildAt(j);
+            if (child instanceof StickerView) {
+                StickerView stickerView = (StickerView) child;
+                if (stickerView.getBorderVisbilty()) {
                     // A shadow strength of zero is raised to 5 so the new shadow color shows at
                     // once.
                     if(shadowSeekBar.getProgress() == 0)
                         shadowSeekBar.setProgress(5);
-                    mStickerView.setTextShadowColor(value);
+                    stickerView.setTextShadowColor(value);
                     shadowColor = value;
                 }
             }
