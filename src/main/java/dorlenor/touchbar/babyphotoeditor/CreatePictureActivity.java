@@ -2960,15 +2960,15 @@ public class CreatePictureActivity extends BaseActivity
      * consumed and UP consumes and clears it. Any exception ends in false, so the touch is left to
      * other handlers.
      */
-    public boolean handleStickerTouch(View v, MotionEvent e2) {
+    public boolean handleStickerTouch(View v, MotionEvent event) {
         try {
             Log.i("MOVE_TESTs", "touch test: " + v.getX() + " / " + v.getY());
             // Check for drag or scroll if gesture is already in progress
-            if (e2.getAction() == MotionEvent.ACTION_MOVE && isTransparentTouch) {
+            if (event.getAction() == MotionEvent.ACTION_MOVE && isTransparentTouch) {
                 return true; // Consume the event
             }
 
-            if (e2.getAction() == MotionEvent.ACTION_UP && isTransparentTouch) {
+            if (event.getAction() == MotionEvent.ACTION_UP && isTransparentTouch) {
                 isTransparentTouch = false;
                 return true;
             }
@@ -2984,8 +2984,8 @@ public class CreatePictureActivity extends BaseActivity
             matrix.postRotate(-rotation);
 
             // Offset of the touch from the view's own origin on screen, truncated to whole pixels.
-            float rawX = (int) (e2.getRawX() - location[0]);
-            float rawY = (int) (e2.getRawY() - location[1]);
+            float rawX = (int) (event.getRawX() - location[0]);
+            float rawY = (int) (event.getRawY() - location[1]);
 
             // Map the touch point into the view's unrotated coordinates
             float[] arr = {rawX, rawY};
@@ -2998,7 +2998,7 @@ public class CreatePictureActivity extends BaseActivity
 
             // A new gesture starts unset; a DOWN outside the bitmap returns below and leaves
             // isTransparentTouch false.
-            if (e2.getAction() == MotionEvent.ACTION_DOWN) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 isTransparentTouch = false; // Reset gesture state at the start
             }
 
@@ -3009,7 +3009,7 @@ public class CreatePictureActivity extends BaseActivity
             // A touch on a transparent pixel is consumed; ACTION_DOWN also remembers it
             boolean transparent = baseBitmap.getPixel(x, y) == Color.TRANSPARENT;
 
-            if (e2.getAction() == MotionEvent.ACTION_DOWN) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 isTransparentTouch = transparent;
             }
 
