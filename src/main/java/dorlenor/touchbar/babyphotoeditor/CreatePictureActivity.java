@@ -168,9 +168,9 @@ public class CreatePictureActivity extends BaseActivity
     public String savedImagePath;
     public LinearLayout backgroundTabLayout;
     public RelativeLayout userFramesTab;
-    public RelativeLayout filterPanel;
+    public RelativeLayout blurPanel;
     public RelativeLayout frameBrowsePanel;
-    public RelativeLayout adjustPanel;
+    public RelativeLayout textPanel;
     public RelativeLayout stickerPanel;
     public PagerSlidingTabStrip tabStrip;
     public RelativeLayout newFramesTab;
@@ -194,7 +194,7 @@ public class CreatePictureActivity extends BaseActivity
     public int extraTop;
     public RelativeLayout colorLayout;
     /** Panel shown for texture settings */
-    public RelativeLayout controlPanel;
+    public RelativeLayout tileSizePanel;
     public int extraWidth;
     public LottieAnimationView doneButton;
     public RelativeLayout animatedPanel;
@@ -254,7 +254,7 @@ public class CreatePictureActivity extends BaseActivity
     public ImagePagerAdapter pagerAdapter;
     /** Shadow color palette widget */
     public LineColorPicker shadowColorPicker;
-    public BackgroundListAdapter backgroundHelper;
+    public BackgroundListAdapter textBgAdapter;
     /** Blur slider */
     public SeekBar blurSeekBar;
     /** Sticker opacity slider */
@@ -267,7 +267,7 @@ public class CreatePictureActivity extends BaseActivity
     public Animation slideInAnim;
     public LinearLayout optionsLayout;
     public Animation hideAnimation;
-    public ImageButton controlsDownButton;
+    public ImageButton textUpDownButton;
     /** Animation played when the frame is replaced */
     public Animation scaleAnimation;
     public Button layerControlsButton;
@@ -288,8 +288,8 @@ public class CreatePictureActivity extends BaseActivity
      */
     public String[] backgroundKeys = new String[]{"b1", "b2", "b3", "b4", "b5", "b6", "b7", "b8", "b9", "b10", "b11", "b12", "b13", "b14", "b15", "b16", "b17", "b18", "b19", "b20", "b21", "b22", "b23", "b24", "b25", "b26", "b27", "b28", "b29", "b30"};
     /** Selected bitmap mode: 1 image, 2 color, 3 texture, 4 background image */
-    public int cropMode = 4;
-    public boolean isEditing = false;
+    public int backgroundType = 4;
+    public boolean isTransparentTouch = false;
     /**
      * Records the tapped placeholder as the view to fill, then opens the picture source dialog
      * with mode 1.
@@ -303,7 +303,7 @@ public class CreatePictureActivity extends BaseActivity
         }
     };
     /** Identifier of the current background (color value, texture or image name) */
-    public String pendingText = "";
+    public String backgroundValue = "";
     /** Drawable id of the selected texture, 0 when none */
     public int textureResId = 0;
     public List<TextStyleData> firstTemplates = new ArrayList<>();
@@ -511,8 +511,8 @@ public class CreatePictureActivity extends BaseActivity
                 stickerView.height = height;
                 // The scaled margin is subtracted from the scaled position, e.g. posX 40 and
                 // marginLeft 10 at ratio 2 give setX(80 - 20) = 60.
-                stickerView.setX((float) stickerView.componentInfo.x * widthRatio + (float) (stickerView.marginLeft * -1));
-                stickerView.setY((float) stickerView.componentInfo.y * heightRatio + (float) (stickerView.marginTop * -1));
+                stickerView.setX(stickerView.componentInfo.x * widthRatio + stickerView.marginLeft * -1);
+                stickerView.setY(stickerView.componentInfo.y * heightRatio + stickerView.marginTop * -1);
                 stickerView.listener = activity;
                 // Components come back with borders hidden, so nothing looks selected and
                 // nudgeBorders leaves them in place until one is selected.
@@ -524,8 +524,8 @@ public class CreatePictureActivity extends BaseActivity
                 float widthRatio = activity.scaleX;
                 float heightRatio = activity.scaleFactor;
                 // Unlike stickers, text positions are set with no margin correction.
-                stickerView.setX((float) stickerView.textInfo.x * widthRatio);
-                stickerView.setY((float) stickerView.textInfo.y * heightRatio);
+                stickerView.setX(stickerView.textInfo.x * widthRatio);
+                stickerView.setY(stickerView.textInfo.y * heightRatio);
                 height = (int) ((float) stickerView.textInfo.width * widthRatio);
                 stickerView.getLayoutParams().width = height;
                 stickerView.width = height;
@@ -551,7 +551,7 @@ public class CreatePictureActivity extends BaseActivity
     public static void applyBackgroundPattern(CreatePictureActivity activity, int resourceId, boolean resetBlur) {
         // A resource id of 0 is never a valid resource, so the call does nothing in that case.
         if (resourceId != 0) {
-            activity.controlPanel.setVisibility(View.VISIBLE);
+            activity.tileSizePanel.setVisibility(View.VISIBLE);
             // textureResId holds the resource id itself, not a position in a list.
             activity.textureResId = resourceId;
             // The background is square, screenWidth on each side.
@@ -571,8 +571,8 @@ public class CreatePictureActivity extends BaseActivity
             Canvas canvas = new Canvas(outputBitmap);
             canvas.drawRect(rect, paint);
             activity.baseBitmap = outputBitmap;
-            // cropConfig must be set before this runs; its templateId names the frame to cut.
-            activity.baseBitmap = activity.cutShapes(outputBitmap, activity.cropConfig.templateId);
+            // currentTemplate must be set before this runs; its templateId names the frame to cut.
+            activity.baseBitmap = activity.cutShapes(outputBitmap, activity.currentTemplate.templateId);
             if (resetBlur) {
                 activity.blurRadius = 0;
                 // The listener is detached while the progress is reset so setProgress does not
@@ -603,7 +603,7 @@ public class CreatePictureActivity extends BaseActivity
     public Bitmap scaledBitmap = null;
 
     /** Currently loaded template/crop data */
-    public TextStyleData cropConfig = null;
+    public TextStyleData currentTemplate = null;
     public boolean frameChanged = false;
     public int imageWidth;
     public int imageHeight;
@@ -614,7 +614,7 @@ public class CreatePictureActivity extends BaseActivity
      * the open animation.
      */
     public static void loadTemplate(CreatePictureActivity activity, TextStyleData component) {
-        activity.cropConfig = component;
+        activity.currentTemplate = component;
         int frameId = component.templateId;
         Log.i("testing", "FrameURI " + component.frameUri + "   Type " + component.category);
         Bitmap resultBitmap = null;
@@ -640,17 +640,17 @@ public class CreatePictureActivity extends BaseActivity
             }
             resultBitmap = Bitmap.createScaledBitmap(
                     srcBitmap, component.templateWidth, component.templateHeight, true);
-            activity.cropMode = 1;
-            activity.controlPanel.setVisibility(View.GONE);
+            activity.backgroundType = 1;
+            activity.tileSizePanel.setVisibility(View.GONE);
         } else {
             resultBitmap = null;
         }
 
         if (component.bgType.equals("COLOR")) {
-            activity.cropMode = 2;
-            activity.pendingText = component.bgDrawable;
+            activity.backgroundType = 2;
+            activity.backgroundValue = component.bgDrawable;
             for (int i = 0; i < activity.colorAdapter.colors.length; i++) {
-                if (Integer.parseInt(activity.pendingText) == Color.parseColor(activity.colorAdapter.colors[i])) {
+                if (Integer.parseInt(activity.backgroundValue) == Color.parseColor(activity.colorAdapter.colors[i])) {
                     activity.colorAdapter.selectedIndex = i;
                     break;
                 }
@@ -660,7 +660,7 @@ public class CreatePictureActivity extends BaseActivity
             // assigns when a text has no background drawable.
             activity.textureListAdapter.setSelection(500);
             activity.bgListAdapter.setSelection(500);
-            activity.controlPanel.setVisibility(View.GONE);
+            activity.tileSizePanel.setVisibility(View.GONE);
             resultBitmap = ImageUtils.createColorBitmap(
                     Integer.parseInt(component.bgDrawable), activity.screenWidth, activity.previewHeight);
             if (component.isSquare == 1) {
@@ -669,12 +669,12 @@ public class CreatePictureActivity extends BaseActivity
         }
 
         if (component.bgType.equals("TEXTURE")) {
-            activity.cropMode = 3;
-            activity.pendingText = component.bgDrawable;
-            activity.textureListAdapter.setSelectedName(activity.pendingText);
+            activity.backgroundType = 3;
+            activity.backgroundValue = component.bgDrawable;
+            activity.textureListAdapter.setSelectedName(activity.backgroundValue);
             activity.colorAdapter.setSelectedIndex(500);
             activity.bgListAdapter.setSelection(500);
-            activity.controlPanel.setVisibility(View.VISIBLE);
+            activity.tileSizePanel.setVisibility(View.VISIBLE);
             // The slider runs 10 below the tile size: a 60-pixel tile shows as progress 50.
             activity.sizeSeekBar.setProgress(component.textureProgress - 10);
             // textureResId keeps the texture's drawable id; it is 0 when the name does not
@@ -703,12 +703,12 @@ public class CreatePictureActivity extends BaseActivity
         }
 
         if (component.bgType.equals("BG_IMAGE")) {
-            activity.cropMode = 4;
-            activity.pendingText = component.bgDrawable;
-            activity.bgListAdapter.setSelectedName(activity.pendingText);
+            activity.backgroundType = 4;
+            activity.backgroundValue = component.bgDrawable;
+            activity.bgListAdapter.setSelectedName(activity.backgroundValue);
             activity.colorAdapter.setSelectedIndex(500);
             activity.textureListAdapter.setSelection(500);
-            activity.controlPanel.setVisibility(View.GONE);
+            activity.tileSizePanel.setVisibility(View.GONE);
             int drawableId = activity.getResources().getIdentifier(
                     component.bgDrawable, "drawable", activity.getPackageName());
             resultBitmap = ImageUtils.decodeSampledResource(
@@ -720,10 +720,9 @@ public class CreatePictureActivity extends BaseActivity
         }
 
         // Load shape stickers for this frame from database
-        int frameIdVal = frameId;
         Context appCtx = activity.getApplicationContext();
         TemplateDatabase tplDb = new TemplateDatabase(appCtx);
-        ArrayList<StickerInfo> shapes = tplDb.queryComponents(frameIdVal, "SHAPE");
+        ArrayList<StickerInfo> shapes = tplDb.queryComponents(frameId, "SHAPE");
         tplDb.close();
 
         // Cut the shapes out of the bitmap
@@ -731,9 +730,8 @@ public class CreatePictureActivity extends BaseActivity
         float newHeight = (float) resultBitmap.getHeight();
         // Maps template coordinates to bitmap pixels. For example, a 1080-pixel-wide
         // bitmap over a 540-wide template gives scaleX 2.0.
-        activity.scaleX = newWidth / activity.cropConfig.templateWidth;
-        float scale = newHeight / activity.cropConfig.templateHeight;
-        activity.scaleFactor = scale;
+        activity.scaleX = newWidth / activity.currentTemplate.templateWidth;
+        activity.scaleFactor = newHeight / activity.currentTemplate.templateHeight;
 
         Bitmap output = Bitmap.createBitmap(
                 resultBitmap.getWidth(), resultBitmap.getHeight(), resultBitmap.getConfig());
@@ -822,17 +820,17 @@ public class CreatePictureActivity extends BaseActivity
                 activity.frameChanged = false;
                 stickerContainer.removeAllViews();
                 activity.backgroundLayer.removeAllViews();
-                activity.scaleAnimation.setAnimationListener(new OpenAnimationEndListenerAlt(activity, frameIdVal));
+                activity.scaleAnimation.setAnimationListener(new OpenAnimationEndListenerAlt(activity, frameId));
                 mainImageView.startAnimation(activity.scaleAnimation);
             } else {
                 mainImageView.getViewTreeObserver().addOnPreDrawListener(
-                        new OpenAnimationPreDrawListener(activity, frameIdVal));
+                        new OpenAnimationPreDrawListener(activity, frameId));
             }
         } else {
             // Below API 21 the views are always cleared and the animation always plays.
             stickerContainer.removeAllViews();
             activity.backgroundLayer.removeAllViews();
-            activity.scaleAnimation.setAnimationListener(new OpenAnimationEndListener(activity, frameIdVal));
+            activity.scaleAnimation.setAnimationListener(new OpenAnimationEndListener(activity, frameId));
             mainImageView.startAnimation(activity.scaleAnimation);
         }
     }
@@ -841,19 +839,19 @@ public class CreatePictureActivity extends BaseActivity
     /** Applies solid color background. */
     public final void applyColorBackground(int colorValue) {
         // Stored as a decimal string, matching what the COLOR branch of loadTemplate parses.
-        pendingText = String.valueOf(colorValue);
-        cropMode = 2;
+        backgroundValue = String.valueOf(colorValue);
+        backgroundType = 2;
         // 0 marks that no texture is selected.
         textureResId = 0;
-        controlPanel.setVisibility(View.GONE);
+        tileSizePanel.setVisibility(View.GONE);
         canvasColor = colorValue;
         Bitmap colorBitmap = ImageUtils.createColorBitmap(colorValue, screenWidth, previewHeight);
-        if (cropConfig.isSquare == 1) {
+        if (currentTemplate.isSquare == 1) {
             colorBitmap = ImageUtils.cropToSquare(colorBitmap);
         }
         // The shapes are cut again at the current positions of the shape views, using the current
         // template's frame id.
-        baseBitmap = cutShapes(colorBitmap, cropConfig.templateId);
+        baseBitmap = cutShapes(colorBitmap, currentTemplate.templateId);
         // A new solid color starts without blur, and the slider is synced without firing its
         // callback.
         blurRadius = 0;
@@ -878,9 +876,8 @@ public class CreatePictureActivity extends BaseActivity
 
         float newWidth = (float) sourceBitmap.getWidth();
         float newHeight = (float) sourceBitmap.getHeight();
-        scaleX = newWidth / cropConfig.templateWidth;
-        float scale = newHeight / cropConfig.templateHeight;
-        scaleFactor = scale;
+        scaleX = newWidth / currentTemplate.templateWidth;
+        scaleFactor = newHeight / currentTemplate.templateHeight;
 
         Bitmap output = Bitmap.createBitmap(
                 sourceBitmap.getWidth(), sourceBitmap.getHeight(), sourceBitmap.getConfig());
@@ -998,7 +995,7 @@ public class CreatePictureActivity extends BaseActivity
             hideAllBorders();
         }
         if (view instanceof StickerView2) {
-            adjustPanel.setVisibility(View.GONE);
+            textPanel.setVisibility(View.GONE);
             stickerPanel.setVisibility(View.GONE);
             StickerView2 sv2 = (StickerView2) view;
             stickerColor = sv2.getImgColor();
@@ -1009,7 +1006,7 @@ public class CreatePictureActivity extends BaseActivity
             StickerView sv = (StickerView) view;
             TextInfo info = sv.getTextInfo();
             stickerPanel.setVisibility(View.GONE);
-            adjustPanel.setVisibility(View.GONE);
+            textPanel.setVisibility(View.GONE);
             // Select the text's font; a font missing from the list keeps the current selection
             FontGridAdapter fonts = fontAdapter;
             String fontName = info.fontName;
@@ -1036,7 +1033,7 @@ public class CreatePictureActivity extends BaseActivity
             // "0" means the text has no background drawable, and its bgColor is shown instead.
             // Otherwise the drawable is matched by resource id and the color picker is set to 0.
             if (!info.bgDrawable.equals("0")) {
-                BackgroundListAdapter backgrounds = backgroundHelper;
+                BackgroundListAdapter backgrounds = textBgAdapter;
                 int bgResId = getResources().getIdentifier(info.bgDrawable, "drawable", getPackageName());
                 for (int i = 0; i < backgrounds.imageIds.length; i++) {
                     if (bgResId == backgrounds.imageIds[i]) {
@@ -1048,8 +1045,8 @@ public class CreatePictureActivity extends BaseActivity
                 bgColorPicker.setSelectedColor(0);
             } else {
                 // 500 is the position used when no background drawable applies.
-                backgroundHelper.selectedPosition = 500;
-                backgroundHelper.notifyDataSetChanged();
+                textBgAdapter.selectedPosition = 500;
+                textBgAdapter.notifyDataSetChanged();
                 bgColorPicker.setSelectedColor(info.bgColor);
             }
             textAlphaSeekBar.setProgress(info.textAlpha);
@@ -1069,14 +1066,14 @@ public class CreatePictureActivity extends BaseActivity
 
     // Applies the results of the gallery, camera, crop, text and color screens to the editor views.
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent i) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only RESULT_OK results are applied; for any other result code, only 908 has an effect
         // (see the else branch).
-        super.onActivityResult(requestCode, resultCode, i);
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 9072) {
                 try {
-                    Bitmap b = ImageUtils.loadBitmapFromUri(i.getData(), this);
+                    Bitmap b = ImageUtils.loadBitmapFromUri(data.getData(), this);
                     if (b != null) {
                         // The slot's tag must be an Integer or null; any other tag type throws
                         // ClassCastException, which the catch below turns into the error dialog.
@@ -1092,14 +1089,13 @@ public class CreatePictureActivity extends BaseActivity
                         // The slot loses its click handler and from here on gets only the move,
                         // rotate and scale touch listener.
                         selectedImageView.setOnClickListener(null);
-                        ImageView view = selectedImageView;
                         MoveTouchListener moveListener = new MoveTouchListener();
                         moveListener.setRotateEnabled(true);
                         moveListener.setScaleEnabled(true);
                         moveListener.setCallback(touchCallback);
                         moveListener.setGestureDetector(createGestureDetector());
                         moveListener.setLayerState(newLayerState());
-                        view.setOnTouchListener(moveListener);
+                        selectedImageView.setOnTouchListener(moveListener);
 
                         selectedImageView.setLayoutParams(new FrameLayout.LayoutParams(b.getWidth(), b.getHeight()));
                         Log.i("texting", "X: " + selectedImageView.getX() + "  Y : " + selectedImageView.getY());
@@ -1163,14 +1159,13 @@ public class CreatePictureActivity extends BaseActivity
                         selectedImageView.setImageBitmap(b);
 
                         selectedImageView.setOnClickListener(null);
-                        ImageView view = selectedImageView;
                         MoveTouchListener moveListener = new MoveTouchListener();
                         moveListener.rotateEnabled = true;
                         moveListener.scaleEnabled = true;
                         moveListener.touchCallback = touchCallback;
                         moveListener.gestureDetector = createGestureDetector();
                         moveListener.layerState = newLayerState();
-                        view.setOnTouchListener(moveListener);
+                        selectedImageView.setOnTouchListener(moveListener);
                         selectedImageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout
                                 .LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                         FrameLayout parent = (FrameLayout) selectedImageView.getParent();
@@ -1201,7 +1196,7 @@ public class CreatePictureActivity extends BaseActivity
             }
             if (requestCode == 9073) {
                 try {
-                    Bitmap b = ImageUtils.loadBitmapFromUri(i.getData(), this);
+                    Bitmap b = ImageUtils.loadBitmapFromUri(data.getData(), this);
                     if (b != null) {
                         currentBitmap = b;
                         addImageView.setVisibility(View.GONE);
@@ -1237,7 +1232,7 @@ public class CreatePictureActivity extends BaseActivity
             }
             if (requestCode == 5073) {
                 try {
-                    Bitmap b = ImageUtils.loadBitmapFromUri(i.getData(), this);
+                    Bitmap b = ImageUtils.loadBitmapFromUri(data.getData(), this);
                     if (b != null) {
                         currentBitmap = b;
                         Intent intent = new Intent(this, QuoreCrop.class);
@@ -1268,9 +1263,9 @@ public class CreatePictureActivity extends BaseActivity
                 }
             }
             if (requestCode == 9083) {
-                // This needs cropConfig to be non-null and currentBitmap to still hold the picked
+                // This needs currentTemplate to be non-null and currentBitmap to still hold the picked
                 // image.
-                baseBitmap = cutShapes(scaledBitmap = ImageUtils.scaleToFit(currentBitmap, screenWidth, previewHeight), cropConfig.templateId);
+                baseBitmap = cutShapes(scaledBitmap = ImageUtils.scaleToFit(currentBitmap, screenWidth, previewHeight), currentTemplate.templateId);
                 blurRadius = 0;
                 // The listener is detached so that setting the progress does not fire this
                 // activity's seek callback; it is reattached right after.
@@ -1285,7 +1280,7 @@ public class CreatePictureActivity extends BaseActivity
                 params.height = baseBitmap.getHeight();
                 imageContainer.setLayoutParams(params);
                 imageContainer.setBackgroundColor(Color.TRANSPARENT);
-                cropMode = 1;
+                backgroundType = 1;
                 colorAdapter.setSelectedIndex(500);
                 textureListAdapter.setSelectedIndex(500);
                 bgListAdapter.setSelectedIndex(500);
@@ -1296,41 +1291,40 @@ public class CreatePictureActivity extends BaseActivity
             if (requestCode == 908) {
                 // getExtras() must not be null here. Missing keys fall back to the defaults below,
                 // for example a 200dp box and empty text.
-                Bundle bundle = i.getExtras();
-                TextInfo ts = new TextInfo();
-                ts.x = bundle.getFloat("X", 0f);
-                ts.y = bundle.getFloat("Y", 0f);
-                ts.width = bundle.getInt("wi", (ImageUtils.dpToPx(this, 200)));
-                ts.height = bundle.getInt("he", (ImageUtils.dpToPx(this, 200)));
+                Bundle bundle = data.getExtras();
+                TextInfo textInfo = new TextInfo();
+                textInfo.x = bundle.getFloat("X", 0f);
+                textInfo.y = bundle.getFloat("Y", 0f);
+                textInfo.width = bundle.getInt("wi", (ImageUtils.dpToPx(this, 200)));
+                textInfo.height = bundle.getInt("he", (ImageUtils.dpToPx(this, 200)));
 
-                ts.text = bundle.getString("text", "");
-                ts.fontName = bundle.getString("fontName", "");
+                textInfo.text = bundle.getString("text", "");
+                textInfo.fontName = bundle.getString("fontName", "");
 
                 Log.d("===", selectedFontName);
 
-                ts.textColor = bundle.getInt("tColor", Color.parseColor("#4149b6"));
-                ts.textAlpha = bundle.getInt("tAlpha", 100);
+                textInfo.textColor = bundle.getInt("tColor", Color.parseColor("#4149b6"));
+                textInfo.textAlpha = bundle.getInt("tAlpha", 100);
 
-                ts.shadowColor = bundle.getInt("shadowColor", Color.parseColor("#7641b6"));
-                ts.shadowProgress = bundle.getInt("shadowProg", 5);
+                textInfo.shadowColor = bundle.getInt("shadowColor", Color.parseColor("#7641b6"));
+                textInfo.shadowProgress = bundle.getInt("shadowProg", 5);
 
-                ts.bgColor = bundle.getInt("bgColor", 0);
-                ts.bgDrawable = bundle.getString("bgDrawable", "0");
-                ts.bgAlpha = bundle.getInt("bgAlpha", 255);
+                textInfo.bgColor = bundle.getInt("bgColor", 0);
+                textInfo.bgDrawable = bundle.getString("bgDrawable", "0");
+                textInfo.bgAlpha = bundle.getInt("bgAlpha", 255);
 
-                ts.rotation = bundle.getFloat("rotation", 0);
+                textInfo.rotation = bundle.getFloat("rotation", 0);
 
                 // In edit mode the topmost child of stickerContainer is treated as the sticker being
                 // edited; it must be a StickerView or the cast throws.
                 if (isEditingText) {
-                    RelativeLayout rl = stickerContainer;
-                    final StickerView sticker = (StickerView) rl.getChildAt(rl.getChildCount() - 1);
-                    sticker.setTextInfo(ts, true);
+                    final StickerView sticker = (StickerView) stickerContainer.getChildAt(stickerContainer.getChildCount() - 1);
+                    sticker.setTextInfo(textInfo, true);
                     isEditingText = false;
                 } else {
                     final StickerView s = new StickerView(this);
                     stickerContainer.addView(s);
-                    s.setTextInfo(ts, false);
+                    s.setTextInfo(textInfo, false);
                     s.listener = this;
                     s.setBorderVisibility(true);
                     clearImageFilters("");
@@ -1364,29 +1358,29 @@ public class CreatePictureActivity extends BaseActivity
                 }
             }
             if (requestCode == 9003) {
-                String str = i.getStringExtra("lang");
-                String str2 = i.getStringExtra("type");
+                String lang = data.getStringExtra("lang");
+                String type = data.getStringExtra("type");
                 // "type" must be present or this throws NullPointerException; only "main" updates
                 // imagePath, while language is always updated.
-                if (str2.equals("main")) {
-                    imagePath = str;
+                if (type.equals("main")) {
+                    imagePath = lang;
                 }
-                language = str;
+                language = lang;
                 // ViewSticker has set the language: show its stickers
                 onClick(findViewById(R.id.add_sticker));
             }
             if (requestCode == 45670) {
                 // A missing color yields -1, which as an ARGB int is opaque white, not the 0 that
                 // closes the panels.
-                int colorCode = i.getIntExtra("color", -1);
-                String way = i.getStringExtra("way");
-                int pos = i.getIntExtra("position", 0);
-                // Color 0 closes the adjust and sticker panels instead of applying a color.
+                int colorCode = data.getIntExtra("color", -1);
+                String way = data.getStringExtra("way");
+                int pos = data.getIntExtra("position", 0);
+                // Color 0 closes the text and sticker panels instead of applying a color.
                 if (colorCode == 0) {
                     resetScrollLayout();
-                    if (adjustPanel.getVisibility() == View.VISIBLE) {
-                        adjustPanel.startAnimation(hideAnimation);
-                        adjustPanel.setVisibility(View.GONE);
+                    if (textPanel.getVisibility() == View.VISIBLE) {
+                        textPanel.startAnimation(hideAnimation);
+                        textPanel.setVisibility(View.GONE);
                     }
                     if (stickerPanel.getVisibility() == View.VISIBLE) {
                         stickerPanel.startAnimation(hideAnimation);
@@ -1447,7 +1441,7 @@ public class CreatePictureActivity extends BaseActivity
                 }
             }
             if (requestCode == 8624) {
-                int color = i.getIntExtra("color", -1);
+                int color = data.getIntExtra("color", -1);
                 applyColorBackground(color);
             }
         } else {
@@ -1608,13 +1602,13 @@ public class CreatePictureActivity extends BaseActivity
                 // otherwise it opens with the slide-up animation.
                 if (seekbarHandle.getVisibility() == View.VISIBLE) {
                     upButton.setBackgroundResource(R.drawable.textlib_incup);
-                    filterPanel.startAnimation(hideAnimation);
+                    blurPanel.startAnimation(hideAnimation);
                     seekbarHandle.setVisibility(View.GONE);
                     return;
                 }
                 upButton.setBackgroundResource(R.drawable.textlib_decdwn);
                 seekbarHandle.setVisibility(View.VISIBLE);
-                filterPanel.startAnimation(slideInAnim);
+                blurPanel.startAnimation(slideInAnim);
                 return;
             case R.id.btn_bck:
                 onBackPressed();
@@ -1667,19 +1661,19 @@ public class CreatePictureActivity extends BaseActivity
             case R.id.btn_layControls: {
                 bottomLayout.setVisibility(View.VISIBLE);
                 stickerUpDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
-                controlsDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
+                textUpDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
                 bottomRightLayout.setVisibility(View.VISIBLE);
                 resetScrollLayout();
                 hideAllBorders();
                 // Each panel is animated out only when visible, so hidden panels don't replay the
                 // hide animation.
-                if (adjustPanel.getVisibility() == View.VISIBLE) {
-                    adjustPanel.startAnimation(hideAnimation);
-                    adjustPanel.setVisibility(View.GONE);
+                if (textPanel.getVisibility() == View.VISIBLE) {
+                    textPanel.startAnimation(hideAnimation);
+                    textPanel.setVisibility(View.GONE);
                 }
-                if (filterPanel.getVisibility() == View.VISIBLE) {
-                    filterPanel.startAnimation(hideAnimation);
-                    filterPanel.setVisibility(View.GONE);
+                if (blurPanel.getVisibility() == View.VISIBLE) {
+                    blurPanel.startAnimation(hideAnimation);
+                    blurPanel.setVisibility(View.GONE);
                 }
                 if (stickerPanel.getVisibility() == View.VISIBLE) {
                     stickerPanel.startAnimation(hideAnimation);
@@ -1890,25 +1884,25 @@ public class CreatePictureActivity extends BaseActivity
             case R.id.btn_up_down1: {
                 lastView = currentView;
                 resetScrollLayout();
-                adjustPanel.requestLayout();
-                adjustPanel.postInvalidate();
+                textPanel.requestLayout();
+                textPanel.postInvalidate();
                 // Same toggle as the sticker panel, applied to the text panel and its own scroll
                 // tasks.
                 if (bottomRightLayout.getVisibility() == View.VISIBLE) {
-                    controlsDownButton.setBackgroundResource(R.drawable.textlib_incup);
-                    adjustPanel.startAnimation(hideAnimation);
+                    textUpDownButton.setBackgroundResource(R.drawable.textlib_incup);
+                    textPanel.startAnimation(hideAnimation);
                     bottomRightLayout.setVisibility(View.GONE);
-                    adjustPanel.requestLayout();
-                    adjustPanel.postInvalidate();
-                    adjustPanel.post(new TextScrollJob(this));
+                    textPanel.requestLayout();
+                    textPanel.postInvalidate();
+                    textPanel.post(new TextScrollJob(this));
                     return;
                 }
-                controlsDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
+                textUpDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
                 bottomRightLayout.setVisibility(View.VISIBLE);
-                adjustPanel.startAnimation(expandAnim);
-                adjustPanel.requestLayout();
-                adjustPanel.postInvalidate();
-                adjustPanel.post(new TextScrollTask(this));
+                textPanel.startAnimation(expandAnim);
+                textPanel.requestLayout();
+                textPanel.postInvalidate();
+                textPanel.post(new TextScrollTask(this));
                 return;
             }
             case R.id.cam:
@@ -2097,9 +2091,9 @@ public class CreatePictureActivity extends BaseActivity
                 animatedPanel.setVisibility(View.VISIBLE);
                 framePanel.setVisibility(View.GONE);
                 backgroundLayout.setVisibility(View.VISIBLE);
-                filterPanel.setVisibility(View.GONE);
+                blurPanel.setVisibility(View.GONE);
                 stickerPanel.setVisibility(View.GONE);
-                adjustPanel.setVisibility(View.GONE);
+                textPanel.setVisibility(View.GONE);
                 frameButton.setBackgroundResource(R.drawable.def_frm_inact);
                 return;
             case R.id.select_edit:
@@ -2130,9 +2124,9 @@ public class CreatePictureActivity extends BaseActivity
                 framePanel.startAnimation(slideInAnim);
                 framePanel.setVisibility(View.VISIBLE);
                 backgroundLayout.setVisibility(View.GONE);
-                filterPanel.setVisibility(View.GONE);
+                blurPanel.setVisibility(View.GONE);
                 stickerPanel.setVisibility(View.GONE);
-                adjustPanel.setVisibility(View.GONE);
+                textPanel.setVisibility(View.GONE);
                 frameButton.setBackgroundResource(R.drawable.def_frm_inact);
                 animatedPanel.setVisibility(View.VISIBLE);
                 animatedPanel.startAnimation(frameSlideAnim1);
@@ -2182,8 +2176,8 @@ public class CreatePictureActivity extends BaseActivity
             // sticker whose border is visible; textBgColor stays unchanged when none is selected.
             case R.id.txt_bg_none: {
                 bgAlphaSeekBar.setProgress(0);
-                backgroundHelper.selectedPosition = 500;
-                backgroundHelper.notifyDataSetChanged();
+                textBgAdapter.selectedPosition = 500;
+                textBgAdapter.notifyDataSetChanged();
                 int childCount = stickerContainer.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     View childAt = stickerContainer.getChildAt(i);
@@ -2228,7 +2222,7 @@ public class CreatePictureActivity extends BaseActivity
         this.imageContainer = (RelativeLayout) findViewById(R.id.main_rel);
         stickerContainer = (RelativeLayout) findViewById(R.id.txt_stkr_rel);
         stickerLayout = (RelativeLayout) findViewById(R.id.lay_sticker);
-        controlPanel = (RelativeLayout) findViewById(R.id.lay_handletails);
+        tileSizePanel = (RelativeLayout) findViewById(R.id.lay_handletails);
         this.bottomLayout = (LinearLayout) findViewById(R.id.seekbar_container);
         this.seekbarHandle = (LinearLayout) findViewById(R.id.seekbar_handle);
         this.backgroundLayer = (RelativeLayout) findViewById(R.id.shape_rel);
@@ -2248,7 +2242,7 @@ public class CreatePictureActivity extends BaseActivity
         dupliStickerLayout.setOnClickListener(this);
         editLayout.setOnClickListener(this);
         stickerUpDownButton = (ImageButton) findViewById(R.id.btn_up_down);
-        controlsDownButton = (ImageButton) findViewById(R.id.btn_up_down1);
+        textUpDownButton = (ImageButton) findViewById(R.id.btn_up_down1);
         backButton = (ImageButton) findViewById(R.id.btn_bck1);
         ImageButton stickerBackButton = (ImageButton) findViewById(R.id.btn_bck);
         backButton.setOnClickListener(this);
@@ -2273,9 +2267,9 @@ public class CreatePictureActivity extends BaseActivity
         touchRemoveLayout.setOnClickListener(this);
         centerRelative.setOnClickListener(this);
         bottomRightLayout = (LinearLayout) findViewById(R.id.lay_textEdit);
-        adjustPanel = (RelativeLayout) findViewById(R.id.lay_TextMain);
+        textPanel = (RelativeLayout) findViewById(R.id.lay_TextMain);
         stickerPanel = (RelativeLayout) findViewById(R.id.lay_StkrMain);
-        filterPanel = (RelativeLayout) findViewById(R.id.lay_SeekbarMain);
+        blurPanel = (RelativeLayout) findViewById(R.id.lay_SeekbarMain);
         slideInAnim = AnimationUtils.loadAnimation(this, R.anim.slide_up);
         hideAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_down);
         AnimationUtils.loadAnimation(this, R.anim.slide_up_down);
@@ -2309,12 +2303,12 @@ public class CreatePictureActivity extends BaseActivity
         gridView.setAdapter(fontAdapter);
         gridView.setOnItemClickListener(new FontSelectListener(this));
 
-        this.backgroundHelper = new BackgroundListAdapter(this, textureIds);
+        this.textBgAdapter = new BackgroundListAdapter(this, textureIds);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.txtBg_recylr);
         // A horizontal list, not reversed; every strip list on this screen uses the same layout.
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setHasFixedSize(true);
-        recyclerView.setAdapter(this.backgroundHelper);
+        recyclerView.setAdapter(this.textBgAdapter);
 
         ColorTapListener colorTapListener = new ColorTapListener(this, new ActivityHolder(this));
         recyclerView.addOnItemTouchListener(colorTapListener);
@@ -2433,12 +2427,12 @@ public class CreatePictureActivity extends BaseActivity
         textureListAdapter = new OptionBar(this, this.textureNames);
         textureListAdapter.listener = new OptionBar.ItemListener() {
             public void onItemClick(int position, String texture) {
-                pendingText = texture;
-                // pendingText holds the texture's drawable name. If the name matches no drawable,
+                backgroundValue = texture;
+                // backgroundValue holds the texture's drawable name. If the name matches no drawable,
                 // getIdentifier returns 0.
-                cropMode = 3;
+                backgroundType = 3;
                 CreatePictureActivity.applyBackgroundPattern(CreatePictureActivity.this,
-                        getResources().getIdentifier(pendingText, "drawable", getPackageName()), true);
+                        getResources().getIdentifier(backgroundValue, "drawable", getPackageName()), true);
                 // Lists the tap did not come from are given 500. Every handler here uses that same
                 // value, so it should stay consistent if changed.
                 colorAdapter.setSelectedIndex(500);
@@ -2453,11 +2447,11 @@ public class CreatePictureActivity extends BaseActivity
         this.bgListAdapter = new OptionBar(this, this.backgroundKeys);
         this.bgListAdapter.listener = new OptionBar.ItemListener() {
             public void onItemClick(int position, String bgKey) {
-                pendingText = bgKey;
-                cropMode = 4;
+                backgroundValue = bgKey;
+                backgroundType = 4;
                 int resId = getResources().getIdentifier(bgKey, "drawable", getPackageName());
                 textureResId = 0;
-                controlPanel.setVisibility(View.GONE);
+                tileSizePanel.setVisibility(View.GONE);
                 // The resource is decoded at roughly screen size, cropped to a square, then scaled
                 // to fit screenWidth x previewHeight. The steps must run in that order, so the
                 // square crop happens before the fit.
@@ -2466,9 +2460,9 @@ public class CreatePictureActivity extends BaseActivity
                 baseBitmap = ImageUtils.cropToSquare(baseBitmap);
                 baseBitmap = ImageUtils.scaleToFit(
                         baseBitmap, screenWidth, previewHeight);
-                // Requires cropConfig to be set before a background is tapped, since its templateId is
+                // Requires currentTemplate to be set before a background is tapped, since its templateId is
                 // read here. The field starts out null.
-                baseBitmap = cutShapes(baseBitmap, cropConfig.templateId);
+                baseBitmap = cutShapes(baseBitmap, currentTemplate.templateId);
                 blurRadius = 0;
                 // The listener is detached while the progress is reset to 0. Otherwise setProgress
                 // would call back into onProgressChanged and blur the image again mid-update. It
@@ -2530,8 +2524,7 @@ public class CreatePictureActivity extends BaseActivity
         });
         this.titleText = (TextView) findViewById(R.id.txtheader);
         // A null typeface leaves the header in the default font.
-        Typeface typeface = null;
-        this.titleText.setTypeface(typeface);
+        this.titleText.setTypeface(null);
         this.tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
         this.imageViewPager = (ViewPager) findViewById(R.id.imageviewPager);
         this.pagerAdapter = new ImagePagerAdapter(this, getSupportFragmentManager(), this.languageSetting2);
@@ -2563,7 +2556,7 @@ public class CreatePictureActivity extends BaseActivity
         // so a DEFAULT launch index of 0 means a blank canvas and index n maps to items.get(n - 1).
         // The DEFAULT query must return at least one row, otherwise remove(0) throws and the
         // screen never finishes creating.
-        this.cropConfig = this.items.remove(0);
+        this.currentTemplate = this.items.remove(0);
         defaultFrameAdapter = new StickerAdapter2(this, this.items, false);
         defaultFrameAdapter.listener = new StickerAdapter2.ItemListener() {
             // Each template list clears the selection of the other two lists when tapped. Those
@@ -2839,13 +2832,13 @@ public class CreatePictureActivity extends BaseActivity
         }
 
         if (isSticker2) {
-            adjustPanel.setVisibility(View.GONE);
+            textPanel.setVisibility(View.GONE);
             stickerPanel.setVisibility(View.GONE);
             resetScrollLayout();
         }
 
         if (sticker instanceof StickerView) {
-            adjustPanel.setVisibility(View.GONE);
+            textPanel.setVisibility(View.GONE);
             stickerPanel.setVisibility(View.GONE);
             resetScrollLayout();
         }
@@ -2962,21 +2955,21 @@ public class CreatePictureActivity extends BaseActivity
     }
 
     /**
-     * Decides whether a touch on a sticker view is consumed. isEditing remembers whether the
+     * Decides whether a touch on a sticker view is consumed. isTransparentTouch remembers whether the
      * ACTION_DOWN landed on a transparent pixel of baseBitmap; while it is set, MOVE events are
      * consumed and UP consumes and clears it. Any exception ends in false, so the touch is left to
      * other handlers.
      */
-    public boolean handleStickerTouch(View v, MotionEvent e2) {
+    public boolean handleStickerTouch(View v, MotionEvent event) {
         try {
             Log.i("MOVE_TESTs", "touch test: " + v.getX() + " / " + v.getY());
             // Check for drag or scroll if gesture is already in progress
-            if (e2.getAction() == MotionEvent.ACTION_MOVE && isEditing) {
+            if (event.getAction() == MotionEvent.ACTION_MOVE && isTransparentTouch) {
                 return true; // Consume the event
             }
 
-            if (e2.getAction() == MotionEvent.ACTION_UP && isEditing) {
-                isEditing = false;
+            if (event.getAction() == MotionEvent.ACTION_UP && isTransparentTouch) {
+                isTransparentTouch = false;
                 return true;
             }
 
@@ -2991,8 +2984,8 @@ public class CreatePictureActivity extends BaseActivity
             matrix.postRotate(-rotation);
 
             // Offset of the touch from the view's own origin on screen, truncated to whole pixels.
-            float rawX = (int) (e2.getRawX() - location[0]);
-            float rawY = (int) (e2.getRawY() - location[1]);
+            float rawX = (int) (event.getRawX() - location[0]);
+            float rawY = (int) (event.getRawY() - location[1]);
 
             // Map the touch point into the view's unrotated coordinates
             float[] arr = {rawX, rawY};
@@ -3004,9 +2997,9 @@ public class CreatePictureActivity extends BaseActivity
             int y = (int) arr[1];
 
             // A new gesture starts unset; a DOWN outside the bitmap returns below and leaves
-            // isEditing false.
-            if (e2.getAction() == MotionEvent.ACTION_DOWN) {
-                isEditing = false; // Reset gesture state at the start
+            // isTransparentTouch false.
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                isTransparentTouch = false; // Reset gesture state at the start
             }
 
             if (x < 0 || y < 0 || x > baseBitmap.getWidth() || y > baseBitmap.getHeight()) {
@@ -3016,8 +3009,8 @@ public class CreatePictureActivity extends BaseActivity
             // A touch on a transparent pixel is consumed; ACTION_DOWN also remembers it
             boolean transparent = baseBitmap.getPixel(x, y) == Color.TRANSPARENT;
 
-            if (e2.getAction() == MotionEvent.ACTION_DOWN) {
-                isEditing = transparent;
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                isTransparentTouch = transparent;
             }
 
             return transparent;
@@ -3039,26 +3032,26 @@ public class CreatePictureActivity extends BaseActivity
     public final void placeComponent(StickerInfo componentInfo, final TemplateDatabase db) {
 
         float x, y, w, h, rotation;
-        float f_x = componentInfo.getX();
-        float f_y = componentInfo.getY();
-        float f_w = componentInfo.getWidth();
-        float f_h = componentInfo.getHeight();
+        float origX = componentInfo.getX();
+        float origY = componentInfo.getY();
+        float origW = componentInfo.getWidth();
+        float origH = componentInfo.getHeight();
         // rectangle to square
-        if (f_w > f_h) {
+        if (origW > origH) {
             // Example: x=10, w=200, h=100 gives x=60, w=100, a square centred in the old
             // rectangle.
-            f_x += (f_w - f_h) / 2;
-            f_w = f_h;
-        } else if (f_h > f_w) {
-            f_y += (f_h - f_w) / 2;
-            f_h = f_w;
+            origX += (origW - origH) / 2;
+            origW = origH;
+        } else if (origH > origW) {
+            origY += (origH - origW) / 2;
+            origH = origW;
         }
         // Horizontal values use scaleX and vertical ones scaleFactor; the two can differ. Width
         // and height are truncated to whole pixels before rounding.
-        x = f_x * scaleX;
-        y = f_y * scaleFactor;
-        w = (int) (f_w * scaleX);
-        h = (int) (f_h * scaleFactor);
+        x = origX * scaleX;
+        y = origY * scaleFactor;
+        w = (int) (origW * scaleX);
+        h = (int) (origH * scaleFactor);
         rotation = componentInfo.getRotation();
         componentInfo.setX(x);
         componentInfo.setY(y);
@@ -3117,15 +3110,15 @@ public class CreatePictureActivity extends BaseActivity
         final ImageView resultImageView = new ImageView(CreatePictureActivity.this);
         resultImageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        // Only the first IMAGE row for this layer is loaded. With no rows, any bitmap already
+        // Only the first IMAGE row for this component is loaded. With no rows, any bitmap already
         // cached for the id is still used below.
-        final ArrayList<StickerInfo> data = db.queryComponents(componentInfo.getLayer(), "IMAGE");
+        final ArrayList<StickerInfo> data = db.queryComponents(componentInfo.getComponentId(), "IMAGE");
 
         if (data.size() > 0) { // this is an image for the component
             try {
                 // On success this falls through to the common path after the if. Only the failure
                 // handlers return early.
-                bitmapCache.put(componentInfo.getLayer(),
+                bitmapCache.put(componentInfo.getComponentId(),
                         ImageUtils.loadBitmapFromUri(Uri.parse(new File(data.get(0).getDrawableId()).getPath()), CreatePictureActivity.this));
             } catch (IOException e1) {
                 e1.printStackTrace();
@@ -3138,10 +3131,10 @@ public class CreatePictureActivity extends BaseActivity
                 componentImageView.postInvalidate();
                 // A failed load leaves any earlier cached bitmap for this id in place. So the
                 // previous picture is shown if there is one, otherwise the placeholder.
-                if (!bitmapCache.containsKey(componentInfo.getLayer())) {
+                if (!bitmapCache.containsKey(componentInfo.getComponentId())) {
                     resultImageView.setLayoutParams(new FrameLayout.LayoutParams(size, size));
                     resultImageView.setImageResource(R.drawable.gallery);
-                    resultImageView.setTag(componentInfo.getLayer());
+                    resultImageView.setTag(componentInfo.getComponentId());
                     // Counter-rotates the placeholder so the icon stays upright inside the rotated
                     // mask view.
                     resultImageView.setRotation(-rotation);
@@ -3151,8 +3144,8 @@ public class CreatePictureActivity extends BaseActivity
                     resultImageView.setY((y2 - y) + (h2 / 2.0f) - size / 2);
                     resultImageView.setOnClickListener(imageClickListener);
                 } else {
-                    resultImageView.setTag(componentInfo.getLayer());
-                    resultImageView.setImageBitmap(bitmapCache.get(componentInfo.getLayer()));
+                    resultImageView.setTag(componentInfo.getComponentId());
+                    resultImageView.setImageBitmap(bitmapCache.get(componentInfo.getComponentId()));
                     resultImageView.setOnClickListener(null);
                     MoveTouchListener moveTouchListener = new MoveTouchListener();
                     moveTouchListener.setMoveEnabled(true);
@@ -3165,8 +3158,8 @@ public class CreatePictureActivity extends BaseActivity
                     resultImageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     int maxWidth = (int) (w);
                     int maxHeight = (int) (h);
-                    int[] dimensions = ImageUtils.computeFitSize(bitmapCache.get(componentInfo.getLayer()).getWidth(),
-                            bitmapCache.get(componentInfo.getLayer()).getHeight(), maxWidth, maxHeight);
+                    int[] dimensions = ImageUtils.computeFitSize(bitmapCache.get(componentInfo.getComponentId()).getWidth(),
+                            bitmapCache.get(componentInfo.getComponentId()).getHeight(), maxWidth, maxHeight);
                     resultImageView.getLayoutParams().width = dimensions[0];
                     resultImageView.getLayoutParams().height = dimensions[1];
                     // Takes the smaller of the two ratios, the uniform scale that keeps the fitted
@@ -3203,17 +3196,17 @@ public class CreatePictureActivity extends BaseActivity
                 componentImageView.setRotation(rotation);
                 componentImageView.requestLayout();
                 componentImageView.postInvalidate();
-                if (!bitmapCache.containsKey(componentInfo.getLayer())) {
+                if (!bitmapCache.containsKey(componentInfo.getComponentId())) {
                     resultImageView.setLayoutParams(new FrameLayout.LayoutParams(size, size));
                     resultImageView.setImageResource(R.drawable.gallery);
-                    resultImageView.setTag(componentInfo.getLayer());
+                    resultImageView.setTag(componentInfo.getComponentId());
                     resultImageView.setRotation(-rotation);
                     resultImageView.setX((x2 - x) + (w2 / 2.0f) - size / 2);
                     resultImageView.setY((y2 - y) + (h2 / 2.0f) - size / 2);
                     resultImageView.setOnClickListener(imageClickListener);
                 } else {
-                    resultImageView.setTag(componentInfo.getLayer());
-                    resultImageView.setImageBitmap(bitmapCache.get(componentInfo.getLayer()));
+                    resultImageView.setTag(componentInfo.getComponentId());
+                    resultImageView.setImageBitmap(bitmapCache.get(componentInfo.getComponentId()));
                     resultImageView.setOnClickListener(null);
                     MoveTouchListener moveTouchListener = new MoveTouchListener();
                     moveTouchListener.setMoveEnabled(true);
@@ -3226,8 +3219,8 @@ public class CreatePictureActivity extends BaseActivity
                     resultImageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     int maxWidth = (int) (w);
                     int maxHeight = (int) (h);
-                    int[] dimensions = ImageUtils.computeFitSize(bitmapCache.get(componentInfo.getLayer()).getWidth(),
-                            bitmapCache.get(componentInfo.getLayer()).getHeight(), maxWidth, maxHeight);
+                    int[] dimensions = ImageUtils.computeFitSize(bitmapCache.get(componentInfo.getComponentId()).getWidth(),
+                            bitmapCache.get(componentInfo.getComponentId()).getHeight(), maxWidth, maxHeight);
                     resultImageView.getLayoutParams().width = dimensions[0];
                     resultImageView.getLayoutParams().height = dimensions[1];
                     float factor = ((float) maxWidth / dimensions[0] > (float) maxHeight / dimensions[1]) ? (float) maxHeight / dimensions[1] : (float) maxWidth / dimensions[0];
@@ -3260,9 +3253,9 @@ public class CreatePictureActivity extends BaseActivity
         componentImageView.postInvalidate();
         // A cached bitmap makes the image movable and scalable instead of clickable. Its touch
         // listener reports selection through touchCallback.
-        if (bitmapCache.containsKey(componentInfo.getLayer())) {
-            resultImageView.setTag(componentInfo.getLayer());
-            resultImageView.setImageBitmap(bitmapCache.get(componentInfo.getLayer()));
+        if (bitmapCache.containsKey(componentInfo.getComponentId())) {
+            resultImageView.setTag(componentInfo.getComponentId());
+            resultImageView.setImageBitmap(bitmapCache.get(componentInfo.getComponentId()));
             resultImageView.setOnClickListener(null);
             MoveTouchListener moveTouchListener = new MoveTouchListener();
             moveTouchListener.setMoveEnabled(true);
@@ -3275,8 +3268,8 @@ public class CreatePictureActivity extends BaseActivity
             resultImageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             int maxWidth = (int) (w);
             int maxHeight = (int) (h);
-            int[] dimensions = ImageUtils.computeFitSize(bitmapCache.get(componentInfo.getLayer()).getWidth(),
-                    bitmapCache.get(componentInfo.getLayer()).getHeight(), maxWidth, maxHeight);
+            int[] dimensions = ImageUtils.computeFitSize(bitmapCache.get(componentInfo.getComponentId()).getWidth(),
+                    bitmapCache.get(componentInfo.getComponentId()).getHeight(), maxWidth, maxHeight);
             resultImageView.getLayoutParams().width = dimensions[0];
             resultImageView.getLayoutParams().height = dimensions[1];
             resultImageView.setX(maxWidth / 2 - dimensions[0] / 2);
@@ -3293,7 +3286,7 @@ public class CreatePictureActivity extends BaseActivity
             // picture selection.
             resultImageView.setLayoutParams(new FrameLayout.LayoutParams(size, size));
             resultImageView.setImageResource(R.drawable.gallery);
-            resultImageView.setTag(componentInfo.getLayer());
+            resultImageView.setTag(componentInfo.getComponentId());
             resultImageView.setRotation(-rotation);
             resultImageView.setX((x2 - x) + (w2 / 2.0f) - size / 2);
             resultImageView.setY((y2 - y) + (h2 / 2.0f) - size / 2);
@@ -3315,7 +3308,7 @@ public class CreatePictureActivity extends BaseActivity
     public int startTranslateY;
     public float startScaleX;
     public SharedPreferences.Editor preferencesEditor;
-    public int lastSelection;
+    public int lastTextAlpha;
     public int lastEditTextId = 0;
     public boolean animationPlaying = false;
 
@@ -3367,7 +3360,7 @@ public class CreatePictureActivity extends BaseActivity
     public void showToolPanel() {
         bottomLayout.setVisibility(View.VISIBLE);
         stickerUpDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
-        controlsDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
+        textUpDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
         bottomRightLayout.setVisibility(View.VISIBLE);
         resetScrollLayout();
 
@@ -3376,9 +3369,9 @@ public class CreatePictureActivity extends BaseActivity
             stickerPanel.startAnimation(hideAnimation);
             stickerPanel.setVisibility(View.GONE);
         }
-        if(adjustPanel.getVisibility() == View.VISIBLE){
-            adjustPanel.startAnimation(hideAnimation);
-            adjustPanel.setVisibility(View.GONE);
+        if(textPanel.getVisibility() == View.VISIBLE){
+            textPanel.startAnimation(hideAnimation);
+            textPanel.setVisibility(View.GONE);
         }
 
     }
@@ -3411,7 +3404,7 @@ public class CreatePictureActivity extends BaseActivity
         }
         resetScrollLayout();
         stickerPanel.setVisibility(View.GONE);
-        adjustPanel.setVisibility(View.GONE);
+        textPanel.setVisibility(View.GONE);
     }
 
     public final void resetScrollLayout() {
@@ -3498,24 +3491,24 @@ public class CreatePictureActivity extends BaseActivity
 
         bottomLayout.setVisibility(View.VISIBLE);
         stickerUpDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
-        controlsDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
+        textUpDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
         bottomRightLayout.setVisibility(View.VISIBLE);
         resetScrollLayout();
-        if(adjustPanel.getVisibility() == View.VISIBLE){
-            adjustPanel.startAnimation(hideAnimation);
-            adjustPanel.setVisibility(View.GONE);
+        if(textPanel.getVisibility() == View.VISIBLE){
+            textPanel.startAnimation(hideAnimation);
+            textPanel.setVisibility(View.GONE);
         }
         if(animatedPanel.getVisibility() == View.VISIBLE){
             animatedPanel.startAnimation(hideAnimation);
             animatedPanel.setVisibility(View.GONE);
         }
-        // The filter panel slides in only if hidden; the control panel is hidden only when a main
+        // The blur panel slides in only if hidden; the tile size panel is hidden only when a main
         // image exists.
-        if (filterPanel.getVisibility() == View.GONE) {
-            filterPanel.setVisibility(View.VISIBLE);
-            filterPanel.startAnimation(slideInAnim);
+        if (blurPanel.getVisibility() == View.GONE) {
+            blurPanel.setVisibility(View.VISIBLE);
+            blurPanel.startAnimation(slideInAnim);
             if(hasImage) {
-                controlPanel.setVisibility(View.GONE);
+                tileSizePanel.setVisibility(View.GONE);
             }
         }
         // Borders are cleared before the contrast pass, which also drops the pending bitmap when
@@ -3621,24 +3614,24 @@ public class CreatePictureActivity extends BaseActivity
         if(lastView != currentView) {
             bottomLayout.setVisibility(View.VISIBLE);
             stickerUpDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
-            controlsDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
+            textUpDownButton.setBackgroundResource(R.drawable.textlib_decdwn);
             bottomRightLayout.setVisibility(View.VISIBLE);
         }
         if (v instanceof StickerView) {
-            if (adjustPanel.getVisibility() == View.GONE) {
-                adjustPanel.setVisibility(View.VISIBLE);
-                adjustPanel.startAnimation(slideInAnim);
+            if (textPanel.getVisibility() == View.GONE) {
+                textPanel.setVisibility(View.VISIBLE);
+                textPanel.startAnimation(slideInAnim);
                 // Posting waits for the panel's layout pass so textScrollView sees the view's
                 // final position.
-                adjustPanel.post(new Runnable() {
+                textPanel.post(new Runnable() {
                     public void run() {
                         textScrollView(v);
                     }
                 });
             }
-            // A saved selection of zero is not restored, so the seek bar keeps its value.
-            if (lastSelection != 0) {
-                textAlphaSeekBar.setProgress(lastSelection);
+            // A saved alpha of zero is not restored, so the seek bar keeps its value.
+            if (lastTextAlpha != 0) {
+                textAlphaSeekBar.setProgress(lastTextAlpha);
             }
         }
          if (v instanceof StickerView2) {
@@ -3655,9 +3648,9 @@ public class CreatePictureActivity extends BaseActivity
                     }
                 });
             }
-        } if (filterPanel.getVisibility() == View.VISIBLE) {
-            filterPanel.startAnimation(hideAnimation);
-            filterPanel.setVisibility(View.GONE);
+        } if (blurPanel.getVisibility() == View.VISIBLE) {
+            blurPanel.startAnimation(hideAnimation);
+            blurPanel.setVisibility(View.GONE);
         }
         // The animated panel is hidden without animation, whichever sticker type was picked.
         animatedPanel.setVisibility(View.GONE);
@@ -3670,17 +3663,17 @@ public class CreatePictureActivity extends BaseActivity
      **/
     public final void applyBackgroundColor(int value) {
         for (int j = 0; j < stickerContainer.getChildCount(); j++) {
-            View mChildView = stickerContainer.getChildAt(j);
-            if (mChildView instanceof StickerView) {
-                StickerView mStickerView = (StickerView) mChildView;
+            View child = stickerContainer.getChildAt(j);
+            if (child instanceof StickerView) {
+                StickerView stickerView = (StickerView) child;
                 // Only StickerViews with their border showing count as selected, so unselected
                 // ones keep their background. A zero alpha is raised to 127 first so the new color
                 // doesn't stay invisible.
-                if (mStickerView.getBorderVisbilty()) {
+                if (stickerView.getBorderVisbilty()) {
                     if(bgAlphaSeekBar.getProgress() == 0)
                         bgAlphaSeekBar.setProgress(127);
-                    mStickerView.setBgAlpha(bgAlphaSeekBar.getProgress());
-                    mStickerView.setBgColor(value);
+                    stickerView.setBgAlpha(bgAlphaSeekBar.getProgress());
+                    stickerView.setBgColor(value);
                     bgColor = value;
 
                 }
@@ -3709,20 +3702,20 @@ public class CreatePictureActivity extends BaseActivity
      **/
     public final void applyStickerColor(int value) {
         for (int j = 0; j < stickerContainer.getChildCount(); j++) {
-            View mChildView = stickerContainer.getChildAt(j);
-            if (mChildView instanceof StickerView2) {
-                StickerView2 mStickerView = (StickerView2) mChildView;
+            View child = stickerContainer.getChildAt(j);
+            if (child instanceof StickerView2) {
+                StickerView2 stickerView = (StickerView2) child;
                 // Sticker images and text stickers take the color through different calls; the
                 // matching picker is updated so it shows the applied color.
-                if (mStickerView.getBorderVisbilty()) {
-                    mStickerView.setColor(value);
+                if (stickerView.getBorderVisbilty()) {
+                    stickerView.setColor(value);
                     stickerColor = value;
                     stickerColorPicker.setSelectedColor(value);
                 }
-            } else if (mChildView instanceof StickerView) {
-                StickerView mStickerView = (StickerView) mChildView;
-                if (mStickerView.getBorderVisbilty()) {
-                    mStickerView.setTextColor(value);
+            } else if (child instanceof StickerView) {
+                StickerView stickerView = (StickerView) child;
+                if (stickerView.getBorderVisbilty()) {
+                    stickerView.setTextColor(value);
                     textColor = value;
                     textColorPicker.setSelectedColor(value);
                 }
@@ -3737,15 +3730,15 @@ public class CreatePictureActivity extends BaseActivity
      **/
     public final void applyTextShadowColor(int value) {
         for (int j = 0; j < stickerContainer.getChildCount(); j++) {
-            View mChildView = stickerContainer.getChildAt(j);
-            if (mChildView instanceof StickerView) {
-                StickerView mStickerView = (StickerView) mChildView;
-                if (mStickerView.getBorderVisbilty()) {
+            View child = stickerContainer.getChildAt(j);
+            if (child instanceof StickerView) {
+                StickerView stickerView = (StickerView) child;
+                if (stickerView.getBorderVisbilty()) {
                     // A shadow strength of zero is raised to 5 so the new shadow color shows at
                     // once.
                     if(shadowSeekBar.getProgress() == 0)
                         shadowSeekBar.setProgress(5);
-                    mStickerView.setTextShadowColor(value);
+                    stickerView.setTextShadowColor(value);
                     shadowColor = value;
                 }
             }
@@ -3903,7 +3896,7 @@ public class CreatePictureActivity extends BaseActivity
         switch (seekBar.getId()) {
             case R.id.seekBar2:
                 // Keeps the last text-alpha value from seekBar2.
-                lastSelection = progress;
+                lastTextAlpha = progress;
                 for (int i = 0; i < stickerContainer.getChildCount(); i++) {
                     View child2 = stickerContainer.getChildAt(i);
                     if (child2 instanceof StickerView && ((StickerView) child2).getBorderVisbilty()) {
@@ -3971,11 +3964,10 @@ public class CreatePictureActivity extends BaseActivity
             case DragEvent.ACTION_DROP:
                 Log.d("MOVE_TEST", "Dropped");
                 // Gets the item containing the dragged data
-                View v2 = (View) event.getLocalState();
+                View draggedView = (View) event.getLocalState();
 
-                // Dragged view == v2
                 // Destination view == v
-                ViewGroup owner = (ViewGroup) v2.getParent();
+                ViewGroup owner = (ViewGroup) draggedView.getParent();
                 MaskView dropTarget = (MaskView) v;
 
                 // Dropping back onto its own container leaves the layout unchanged.
@@ -3984,45 +3976,45 @@ public class CreatePictureActivity extends BaseActivity
                 }
                 // A view that still has a parent cannot be added elsewhere, so both views leave
                 // their containers before the addView calls below.
-                owner.removeView(v2); //remove the dragged view
+                owner.removeView(draggedView); //remove the dragged view
                 View oldView = dropTarget.getChildAt(0);
 
                 // Both rotations are read before any reset so that each view can take the other's
                 // angle.
-                float tarViewRot = v2.getRotation();
+                float draggedViewRot = draggedView.getRotation();
                 float oldViewRot = oldView.getRotation();
 
                 dropTarget.removeAllViews(); //removing the old items from new target view
 
                 // Scale and translation are reset so the moved view sits centred at natural size
                 // in its new container.
-                v2.setScaleX(1.0f);
-                v2.setScaleY(1.0f);
+                draggedView.setScaleX(1.0f);
+                draggedView.setScaleY(1.0f);
 
                 oldView.setScaleX(1.0f);
                 oldView.setScaleY(1.0f);
 
-                v2.setTranslationX(0);
-                v2.setTranslationY(0);
+                draggedView.setTranslationX(0);
+                draggedView.setTranslationY(0);
 
                 oldView.setTranslationX(0);
                 oldView.setTranslationY(0);
 
-                v2.setRotation(oldViewRot);
-                oldView.setRotation(tarViewRot);
+                draggedView.setRotation(oldViewRot);
+                oldView.setRotation(draggedViewRot);
 
                 // Each view gets its own LayoutParams object rather than one shared instance.
-                FrameLayout.LayoutParams tarParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                tarParams.gravity = Gravity.CENTER;
+                FrameLayout.LayoutParams draggedParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                draggedParams.gravity = Gravity.CENTER;
 
                 FrameLayout.LayoutParams oldParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 oldParams.gravity = Gravity.CENTER;
 
-                v2.setLayoutParams(tarParams);
+                draggedView.setLayoutParams(draggedParams);
                 oldView.setLayoutParams(oldParams);
 
                 // swap the two views between their containers
-                dropTarget.addView(v2);
+                dropTarget.addView(draggedView);
                 owner.addView(oldView);
 
                 break;

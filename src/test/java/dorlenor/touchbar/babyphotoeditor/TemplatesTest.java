@@ -119,7 +119,7 @@ public class TemplatesTest {
         QuoreMain main = templates().get();
         GridView grid = main.trendingFragment.firstPage.gridView;
         // templates 5, 4, 3: BG_IMAGE with two slots and a text, TEXTURE with a slot and a sticker, COLOR
-        int[] cropModes = {4, 3, 2}, slots = {2, 1, 1}, stickers = {1, 1, 0};
+        int[] backgroundTypes = {4, 3, 2}, slots = {2, 1, 1}, stickers = {1, 1, 0};
         for (int pos = 0; pos < 3; pos++) {
             View thumb = grid.getChildAt(pos).findViewById(R.id.thumbnail_image);
             grid.performItemClick(grid.getChildAt(pos), pos, pos);
@@ -136,7 +136,7 @@ public class TemplatesTest {
 
             CreatePictureActivity editor = settle(StartTest.open(CreatePictureActivity.class, intent));
             StartTest.screenshot(editor, "templates-editor-" + pos);
-            assertEquals(cropModes[pos], editor.cropMode);
+            assertEquals(backgroundTypes[pos], editor.backgroundType);
             Bitmap canvas = editor.baseBitmap;
             assertEquals(editor.screenWidth, canvas.getWidth());
             assertEquals(editor.screenWidth, canvas.getHeight());
@@ -189,7 +189,7 @@ public class TemplatesTest {
         assertEquals("COLOR", saved.bgType);
         StickerInfo slot = db.queryComponents(saved.templateId, "SHAPE").get(0);
         File thumb = new File(saved.thumbUri);
-        File slotImage = new File(db.queryComponents(slot.layer, "IMAGE").get(0).drawableId);
+        File slotImage = new File(db.queryComponents(slot.componentId, "IMAGE").get(0).drawableId);
         assertTrue(slotImage.exists());
         assertEquals(Color.BLUE, BitmapFactory.decodeFile(thumb.getPath()).getPixel(150, 150));
 
@@ -216,7 +216,7 @@ public class TemplatesTest {
         assertEquals(0, my.getCount());
         assertTrue(db.queryTemplates("USER").isEmpty());
         assertTrue(db.queryComponents(saved.templateId, "SHAPE").isEmpty());
-        assertTrue(db.queryComponents(slot.layer, "IMAGE").isEmpty());
+        assertTrue(db.queryComponents(slot.componentId, "IMAGE").isEmpty());
         assertFalse(thumb.exists() || slotImage.exists());
     }
 }
